@@ -1,0 +1,187 @@
+package com.zalsabex.glowcoloringapp;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class DownloadMusic extends AsyncTask<String, String, Boolean> {
+
+    String filePath;
+    private WeakReference<Context> context;
+    Context con;
+    View pro;
+    private int index;
+    File folderPath;
+    private WeakReference<DownloadCompletionInterface> listener;
+
+    public DownloadMusic(View prog, DownloadCompletionInterface listener, Context con1) {
+        context = new WeakReference<>(con1);
+        this.listener = new WeakReference<>(listener);
+        con = con1;
+        pro = prog;
+    }
+
+    private Boolean downloadZipFile(String url, String currentfileName) {
+        try {
+            URL mUrl = new URL(url);
+            HttpURLConnection urlConnection = (HttpURLConnection) mUrl.openConnection();
+            urlConnection.connect();
+            int fileLength = urlConnection.getContentLength();
+            int statusCode = urlConnection.getResponseCode();
+            InputStream inputStream = urlConnection.getInputStream();
+            long total = 0, count;
+            File f = new File(currentfileName);
+            f.createNewFile();
+            OutputStream output = new FileOutputStream(currentfileName);
+
+            byte data[] = new byte[4096];
+
+            while ((count = inputStream.read(data)) != -1) {
+                total += count;
+                // publishing the progress....
+                // After this onProgressUpdate will be called
+
+                publishProgress("" + (int) ((total * 100) / fileLength));
+
+                // writing data to file
+                output.write(data, 0, (int) count);
+
+                if (isCancelled()) {
+
+                    break;
+                }
+            }
+            try {
+
+                output.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private boolean unpackZip(String filename) {
+        String path = "";
+
+        try {
+            path = new File(filename).getParentFile().getPath();
+
+            FileInputStream fname = new FileInputStream(filename);
+
+            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fname));
+
+
+            ZipEntry entry;
+            String temp = "";
+
+            byte[] buffer = new byte[1024];
+
+            while ((entry = zis.getNextEntry()) != null) {
+                temp = entry.getName();
+                String DirectoryName = temp.substring(0, temp.indexOf("/"));
+
+                // top-level folder of the entry
+                folderPath = new File(path + "/" + DirectoryName);
+                if (!folderPath.exists()) folderPath.mkdir();
+
+
+                if (entry.isDirectory()) {
+                    File unzipFile = new File(path + "/" + entry.getName());
+                    unzipFile.mkdirs();
+                } else {
+                    FileOutputStream fileoutputstream = new FileOutputStream(path + "/" + entry.getName());
+                    int count;
+                    while ((count = zis.read(buffer)) != -1) {
+                        fileoutputstream.write(buffer, 0, count);
+                    }
+                    fileoutputstream.close();
+                    zis.closeEntry();
+                }
+            }
+            zis.close();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... param) {
+        index = 0;
+        filePath = param[1];
+        return downloadZipFile(param[0], param[1]);
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (folderPath != null && folderPath.exists()) {
+            folderPath.delete();
+        }
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        if (pro.getVisibility() == View.VISIBLE) {
+            pro.setVisibility(View.INVISIBLE);
+        }
+        boolean b = true;
+        try {
+            if (result) {
+                b = unpackZip(filePath);
+                if (b) {
+                    listener.get().onDownloadComplete();
+                }
+            } else {
+                listener.get().onDownloadFailed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+            pro.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+
+        super.onProgressUpdate(values);
+    }
+
+    public interface DownloadCompletionInterface {
+        public void onDownloadComplete();
+
+        public void onDownloadFailed();
+    }
+
+
+}

@@ -1,0 +1,226 @@
+package com.zalsabex.glowcoloringapp;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalsabex.glowcoloringapp.custombackground.CustomBackground;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+public class DrawBackgroundSettingActivity extends CustomBackground implements View.OnClickListener{
+
+    public static final int MY_PERMISSIONS_REQUEST_WRITE_CALENDAR = 123;
+    int flag;
+    SharedPreferences prefs;
+    public Intent resultIntent;
+    ScrollView scrollView;
+    private int backgroundColor;
+    public ImageButton colorPreview;
+
+    private boolean checkAndRequestPermissions() {
+        String[] arrayOfString = new String[3];
+        arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        arrayOfString[1] = "android.permission.READ_EXTERNAL_STORAGE";
+        arrayOfString[2] = "android.permission.CAMERA";
+        if ((Build.VERSION.SDK_INT < 23) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[0]) == 0) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[1]) == 0) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[2]) == 0)) {
+            return true;
+        } else if ((ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[0])) && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[1])) && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[2]))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Give Permission to access external storage..!!!");
+            builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                @TargetApi(16)
+                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    ActivityCompat.requestPermissions((Activity) DrawBackgroundSettingActivity.this.context, new String[]{
+                            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"
+                    }, 123);
+                }
+            });
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+            return false;
+        } else {
+            ActivityCompat.requestPermissions((Activity) this.context, new String[]{
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"
+            }, 123);
+            return false;
+        }
+    }
+
+    public void onActivityResult(int paramInt1, int paramInt2, Intent data) {
+        super.onActivityResult(paramInt1, paramInt2, data);
+        if ((paramInt1 == galleryRequestCode) && (paramInt2 == -1) && (data != null) && (data.getData() != null)) {
+            Bitmap localBitmap = loadBitmapFromUri(this, data.getData());
+            applyBackgroundBitmap(this, localBitmap);
+            CustomBackground.setBackgroundBitmap(localBitmap);
+            SharedPreferences.Editor localEditor = this.prefs.edit();
+            localEditor.putInt("BACKGROUND_MODE", 3);
+            localEditor.apply();
+            finish();
+            return;
+        }
+        if ((paramInt1 == cameraRequestCode) && (paramInt2 == -1)) {
+            Bitmap localBitmap = loadBitmapFromUri(this, CustomBackground.cameraImageUri);
+            applyBackgroundBitmap(this, localBitmap);
+            CustomBackground.setBackgroundBitmap(localBitmap);
+            SharedPreferences.Editor localEditor = this.prefs.edit();
+            localEditor.putInt("BACKGROUND_MODE", 3);
+            localEditor.apply();
+            finish();
+            return;
+        }
+    }
+
+    public void onBackPressed(){
+        super.onBackPressed();
+    }
+
+    public void onClick(View paramView) {
+        if (paramView == this.colorPickerButton) {
+            this.backgroundColor = this.prefs.getInt("BACKGROUND_COLOR", -1);
+            AmbilWarnaDialog localAmbilWarnaDialog = new AmbilWarnaDialog(this, this.backgroundColor, new ColorPickListener(this));
+            localAmbilWarnaDialog.getDialog().show();
+            return;
+        }
+        if (paramView == this.galleryButton) {
+            this.flag = 0;
+            if (checkAndRequestPermissions()) {
+                openGallery();
+            }
+            return;
+        }
+        if (paramView == this.cameraButton) {
+            this.flag = 1;
+            if (checkAndRequestPermissions()) {
+                openCamera(this);
+            }
+            return;
+        }
+    }
+
+    @SuppressLint({"NewApi"})
+    public void onCreate(android.os.Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_background_setting);
+        context = this;
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        prefs = getSharedPreferences("My_Flowers", 0);
+        backgroundColor = prefs.getInt("BACKGROUND_COLOR", -1);
+        onCreateView();
+        fback = findViewById(R.id.fback);
+        fback.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                DrawBackgroundSettingActivity.this.onBackPressed();
+            }
+        });
+        adapter = new DrawItem(this, grassImages);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        recyclerView.setNestedScrollingEnabled(false);
+        scrollView.smoothScrollTo(0, 0);
+        colorPreview.setBackgroundColor(backgroundColor);
+        colorPickerButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+        galleryButton.setOnClickListener(this);
+        resultIntent = new Intent();
+        try{
+            getSupportActionBar().hide();
+        }catch(NullPointerException e){
+            Log.e(DrawFunctionsActivity.TAG, e.toString());
+        }
+    }
+
+    public View onCreateView(String paramString, Context paramContext, AttributeSet paramAttributeSet) {
+        return super.onCreateView(paramString, paramContext, paramAttributeSet);
+    }
+
+    public View onCreateView(View paramView, String data, Context paramContext, AttributeSet paramAttributeSet) {
+        return super.onCreateView(paramView, data, paramContext, paramAttributeSet);
+    }
+
+    public void onCreateView() {
+        colorPreview = findViewById(R.id.imgColorPicker);
+        colorPickerButton = findViewById(R.id.btnColorPicker);
+        recyclerView = findViewById(R.id.recycleView);
+        scrollView = findViewById(R.id.scrollView);
+        galleryButton = findViewById(R.id.ibGallery);
+        cameraButton = findViewById(R.id.ibCamera);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        switch (paramMenuItem.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(paramMenuItem);
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+    }
+
+    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+        if (paramInt != MY_PERMISSIONS_REQUEST_WRITE_CALENDAR | paramArrayOfInt.length <= 0 || (paramArrayOfInt[0] != PackageManager.PERMISSION_GRANTED || (paramArrayOfInt[1] != PackageManager.PERMISSION_GRANTED || paramArrayOfInt[2] != PackageManager.PERMISSION_GRANTED))) {
+            return;
+        }
+        if (flag == 1) {
+            openCamera(this);
+            return;
+        }
+        openGallery();
+    }
+
+    public Context context;
+    private ImageView colorPickerButton;
+    private ImageView galleryButton;
+    private ImageView cameraButton;
+    ImageView fback;
+    RecyclerView recyclerView;
+    DrawItem adapter;
+
+    class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
+        final DrawBackgroundSettingActivity activity;
+        ColorPickListener(DrawBackgroundSettingActivity param1BackgroundSettingActivity) {
+            this.activity = param1BackgroundSettingActivity;
+        }
+        public void onCancel(AmbilWarnaDialog param1AmbilWarnaDialog) {
+        }
+        public void onOk(AmbilWarnaDialog param1AmbilWarnaDialog, int param1Int) {
+            activity.colorPreview.setBackgroundColor(param1Int);
+            SharedPreferences.Editor localEditor = activity.prefs.edit();
+            localEditor.putInt("BACKGROUND_MODE", 1);
+            localEditor.putInt("BACKGROUND_COLOR", param1Int);
+            localEditor.apply();
+            activity.setResult(-1, activity.resultIntent);
+            activity.finish();
+        }
+    }
+    public static Integer[] grassImages = {
+            R.drawable.grass_11,R.drawable.grass_12, R.drawable.grass_13,
+            R.drawable.grass_14,R.drawable.grass_15, R.drawable.grass_16,
+            R.drawable.grass_17,R.drawable.grass_18, R.drawable.grass_19};
+
+}
