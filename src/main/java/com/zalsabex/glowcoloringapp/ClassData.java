@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ClassData {
-    public static final String[] brushNames = new String[]{"NONE","ERASER", "MAGIC_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE",
+    public static final String[] brushKeys = new String[]{"NONE","ERASER", "MAGIC_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE",
             "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE",
             "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE",
             "SIMPLE", "BITMAP", "ART", "CRAYON", "STAR", "PENCIL"};
 
-    public static void saveBrushState(Context c, int currentBrush, int opacity, int brushSize,
+    public static void saveBrushSettings(Context c, int currentBrush, int opacity, int brushSize,
                                       boolean colorfulMode, int currentColor) {
         SharedPreferences.Editor editor = c.getSharedPreferences("My_Flowers", Context.MODE_PRIVATE).edit();
         editor.putInt("CURRENT_BRUSH", currentBrush);
         editor.putInt("CURRENT_OPACITY", opacity);
-        editor.putInt(ClassData.brushNames[currentBrush], brushSize);
+        editor.putInt(ClassData.brushKeys[currentBrush], brushSize);
         editor.putBoolean("COLORFUL_MODE", colorfulMode);
         if (!colorfulMode) {
             editor.putInt("CURRENT_COLOR_F", currentColor);

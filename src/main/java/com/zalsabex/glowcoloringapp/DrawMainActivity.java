@@ -51,7 +51,7 @@ import com.teltevo.utils.Global;
 import com.teltevo.utils.Prefmanager;
 import com.jallavo.basedraw.asm.StyleFactory;
 import com.jallavo.basedraw.asm.StyleFactory.StyleType;
-import com.jallavo.basedraw.processdata.DrawingHistory;
+import com.jallavo.basedraw.processdata.UndoManager;
 
 import hari.bounceview.BounceView;
 
@@ -123,16 +123,16 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 		drawingView = (MyDrawingView) findViewById(R.id.drawingView);
 		backImage = (ImageView) findViewById(R.id.imgBackground);
-		undoButton.setClickable(DrawingHistory.getInstance().canUndo());
-		redoButton.setClickable(DrawingHistory.getInstance().canRedo());
-		if (DrawingHistory.getInstance().canUndo()) {
+		undoButton.setClickable(UndoManager.getInstance().canUndo());
+		redoButton.setClickable(UndoManager.getInstance().canRedo());
+		if (UndoManager.getInstance().canUndo()) {
 			flag = true;
 			undoButton.setAlpha(1);
 		} else {
 			flag = false;
 			undoButton.setAlpha(0.5f);
 		}
-		if (DrawingHistory.getInstance().canRedo()) {
+		if (UndoManager.getInstance().canRedo()) {
 			redoButton.setAlpha(1);
 		} else {
 			redoButton.setAlpha(0.5f);
@@ -1335,9 +1335,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			ll_eraser_size.setVisibility(View.GONE);
 
 		} else if (view == this.undoButton) {
-			DrawingHistory.getInstance().undo(getApplicationContext());
+			UndoManager.getInstance().undo(getApplicationContext());
 		} else if (view == this.redoButton) {
-			DrawingHistory.getInstance().redo(getApplicationContext());
+			UndoManager.getInstance().redo(getApplicationContext());
 		} else if (view == this.newButton) {
 			openDailog();
 		} else if (view == this.clearButton) {
@@ -1590,7 +1590,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		stopService(new Intent(getApplicationContext(), SoundService.class));
 		saveBrushState();
 		DrawShortData.recycleBitmaps();
-		DrawingHistory.getInstance().release();
+		UndoManager.getInstance().release();
 		new DrawingCacheThread(this).run();
 		System.runFinalization();
 		Runtime.getRuntime().gc();
@@ -1603,7 +1603,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		stopService(new Intent(getApplicationContext(), SoundService.class));
 		saveBrushState();
 		DrawShortData.recycleBitmaps();
-		DrawingHistory.getInstance().release();
+		UndoManager.getInstance().release();
 		new DrawingCacheThread(this).run();
 		System.runFinalization();
 		System.gc();
@@ -1662,7 +1662,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		stopService(new Intent(getApplicationContext(), SoundService.class));
 		saveBrushState();
 		DrawShortData.recycleBitmaps();
-		DrawingHistory.getInstance().release();
+		UndoManager.getInstance().release();
 		new DrawingCacheThread(this).run();
 		Runtime.getRuntime().gc();
 		System.gc();

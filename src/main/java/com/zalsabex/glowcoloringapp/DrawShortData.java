@@ -109,7 +109,7 @@ public class DrawShortData {
             loadedBitmaps = null;
         }
     }
-    public static Bitmap[] loadBitmaps(Context context, int divide) {
+    public static Bitmap[] loadBrushBitmaps(Context context, int divide) {
         int[] imageResources = null;
         switch (divide) {
             case 2:

@@ -11,10 +11,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.jallavo.basedraw.Toolbar;
-import com.jallavo.basedraw.asm.BrushFactory;
+import com.jallavo.basedraw.asm.SnapshotState;
+import com.jallavo.basedraw.asm.StyleFactory;
 import com.jallavo.basedraw.asm.Label;
 import com.jallavo.basedraw.processdata.UndoManager;
-import com.jallavo.basedraw.processdata.UndoStep;
+import com.jallavo.basedraw.processdata.HistoryAction;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -35,7 +36,7 @@ public class MyDrawingView extends Toolbar {
 
     private IntBuffer undoSurfaceBuffer = null;
 
-    private Map<BrushFactory.BrushStyle, Object> styleParams;
+    private Map<SnapshotState.StateKey, Object> styleParams;
 
     private boolean colorfulMode;
 
@@ -118,7 +119,7 @@ public class MyDrawingView extends Toolbar {
     }
     public void initDefaults() {
         paint = new Paint(Paint.DITHER_FLAG);
-        brush = BrushFactory.createBrush(BrushFactory.BrushStyle.FLOWER_STYLE);
+        brush = StyleFactory.createStyle(StyleFactory.StyleType.FLOWER_STYLE);
         setOpacity(255);
     }
 
@@ -134,10 +135,10 @@ public class MyDrawingView extends Toolbar {
         if(undoSurfaceBuffer!=null){
             setUndoSurfaceBuffer(undoSurfaceBuffer);
             strokeActive = false;
-            BrushFactory.resetState();
+            SnapshotState.resetState();
             styleParams = new HashMap<>();
-            BrushFactory.saveState(styleParams);
-            UndoManager.getInstance().steps.clear();
+            SnapshotState.capture(styleParams);
+            UndoManager.getInstance().history.clear();
             UndoManager.getInstance().currentIndex = -1;
             UndoManager.getInstance().undoRes(false,context);
             UndoManager.getInstance().redoRes(false,context);
@@ -181,7 +182,7 @@ public class MyDrawingView extends Toolbar {
                     undoSurfaceBuffer = null;
                     undoSurfaceBuffer = copySurfacePixels(undoSurfaceBuffer);
                     styleParams = new HashMap<>();
-                    BrushFactory.saveState(styleParams);
+                    SnapshotState.capture(styleParams);
                     strokeActive = true;
                     brush.setStartPoint(x, y);
                     brush.startStroke(canvas, x, y);
@@ -195,7 +196,7 @@ public class MyDrawingView extends Toolbar {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    UndoManager.getInstance().addStep(new UndoStep(undoSurfaceBuffer, styleParams,this),context);
+                    UndoManager.getInstance().addAction(new HistoryAction(undoSurfaceBuffer, styleParams,this),context);
                     break;
 
                 default:

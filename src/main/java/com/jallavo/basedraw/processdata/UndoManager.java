@@ -47,8 +47,8 @@ public class UndoManager {
         if (history.size() > 0) {
             undoEnabled = true;
             undoRes(true, context);
-            DrawMainActivity.drawActionButton.setEnabled(true);
-            DrawMainActivity.drawActionButton.setAlpha(1f);
+            DrawMainActivity.clearButton.setEnabled(true);
+            DrawMainActivity.clearButton.setAlpha(1f);
         }
         redoEnabled = false;
     }
@@ -94,6 +94,10 @@ public class UndoManager {
         currentIndex = -1;
         undoEnabled = false;
         redoEnabled = false;
+    }
+
+    public void release() {
+        clear();
     }
 
     public boolean canUndo() {
