@@ -1,0 +1,6 @@
+package com.teltevo.base;
+
+import androidx.fragment.app.DialogFragment;
+
+public abstract class BaseDialogFragment<T> extends DialogFragment {
+}
