@@ -988,7 +988,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
-                        int inSampleSize = CustomBackground.m10451a(options);
+                        int inSampleSize = CustomBackground.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = inSampleSize;
                         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
@@ -1021,7 +1021,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
-                        options.inSampleSize = CustomBackground.m10451a(options);
+                        options.inSampleSize = CustomBackground.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
                         setLayoutParams(bitmap);

@@ -700,6 +700,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         }
 
         setContentView(R.layout.activity_fillpaint);
+        if (getIntent().getStringExtra("image") != null)
+            share.resultant_bitmap = BitmapFactory.decodeFile(Uri.parse(GlobalData.getPathColor(getIntent().getStringExtra("image"), this)).getPath());
         color_array = getApplicationContext().getResources().getStringArray(R.array.colors1);
 
         InitViews();

@@ -106,7 +106,7 @@ public class Gallery2Activity extends AppCompatActivity{
                 GlobalData.setMusic(getResources().getString(R.string.alert), Gallery2Activity.this);
             try{
                 String path2 = act.getResources().getString(R.string.FontdinerdotcomHuggable);
-                path2 = GlobalData.getMusic(path2, act);
+                path2 = GlobalData.getMusic(path2, act).getPath();
                 Typeface tf = Typeface.createFromFile(path2);
                 final Dialog popup = new Dialog(Gallery2Activity.this);
                 popup.setCancelable(false);

@@ -122,7 +122,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             JSONObject object1 = jsonArray.getJSONObject(i);
                             ImageObject.dataobj tempData = new ImageObject.dataobj();
                             tempData.app_id = object1.getString("app_id");
-                            tempData.imageId = object1.getString("id");
+                            tempData.id = object1.getString("id");
                             tempData.category = object1.getString("category");
                             tempData.type = object1.getString("type");
                             JSONArray jsonArraySteps = object1.getJSONArray("steps");
@@ -140,9 +140,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                                 images.add(imageobj);
                                 String[] positionString = step.position_string.split(",");
                                 try {
-                                    if (!database.CheckIsDataAlreadyInDBorNot("tbl_svgdata", tempData.imageId, String.valueOf(x + 1)))
+                                    if (!database.CheckIsDataAlreadyInDBorNot("tbl_svgdata", tempData.id, String.valueOf(x + 1)))
                                         try {
-                                            database.insertData(tempData.app_id, tempData.imageId, imageobj.imagePath, x + 1, 0, "Null", "Blob", positionString[x], "Null", 0);
+                                            database.insertData(tempData.app_id, tempData.id, imageobj.imagePath, x + 1, 0, "Null", "Blob", positionString[x], "Null", 0);
                                         } catch (Exception e) {
                                         }
                                 } catch (Exception e) {
@@ -481,7 +481,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         obj = (new Gson()).fromJson(mPrefs.getString("offlineObject" + share.app_id, ""), ImageObject.class);
         if (obj != null) {
             String path =  getFolder(ctx, "ZipData") + File.separator + share.subCategoryName.get(share.clicked_pos) + File.separator + share.subCategoryName.get(share.clicked_pos) + ".png";
-            go2MainActivity(obj.data.get(0).imageId, obj.data.get(0).steps.get(0).imagesPath.size() - 1, path);
+            go2MainActivity(obj.data.get(0).id, obj.data.get(0).steps.get(0).imagesPath.size() - 1, path);
             flag = false;
             popup.dismiss();
         }
@@ -506,7 +506,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         obj = (new Gson()).fromJson(mPrefs.getString("offlineObject" + share.app_id, ""), ImageObject.class);
         String path = share.subCategoryName.get(share.clicked_pos) + ".png";
         if (obj != null) {
-            Intent intent1 = new Intent(ctx, PaintActivity.class);
+            Intent intent1 = new Intent(ctx, FillPaintActivity.class);
             intent1.putExtra("image", path);
             intent1.putExtra("title", "Flower");
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

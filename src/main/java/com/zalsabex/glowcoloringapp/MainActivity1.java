@@ -208,7 +208,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         String Musicname = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
-                act);
+                act).getPath();
 
         Typeface mfont = Typeface.createFromFile(Musicname);
 
@@ -263,7 +263,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         String Musicname = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
-                act);
+                act).getPath();
 
         Typeface mfont = Typeface.createFromFile(Musicname);
 
@@ -689,7 +689,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         String Musicname = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
-                act);
+                act).getPath();
 
         Typeface mfont = Typeface.createFromFile(Musicname);
 
@@ -940,7 +940,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             String Musicname = GlobalData.getMusic(
                     act.getResources().getString(
                             R.string.FontdinerdotcomHuggable),
-                    act);
+                    act).getPath();
 
             Typeface mfont = Typeface.createFromFile(Musicname);
             final Dialog popup = new Dialog(this);
@@ -1203,7 +1203,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         String Musicname = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
-                act);
+                act).getPath();
 
         Typeface mfont = Typeface.createFromFile(Musicname);
 

@@ -196,7 +196,7 @@ public class MyPhotosActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, StartActivity.class);
         finish();
         startActivity(intent);
     }

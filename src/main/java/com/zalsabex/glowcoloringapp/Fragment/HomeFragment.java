@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalsabex.glowcoloringapp.Adapter.HomeAdapter;
 import com.zalsabex.glowcoloringapp.CustomDrawActivity;
 import com.zalsabex.glowcoloringapp.Database.DBAdapter;
-import com.zalsabex.glowcoloringapp.Model.CommonItem;
+import com.zalsabex.glowcoloringapp.Model.CommonData;
 import com.zalsabex.glowcoloringapp.Model.ImageObject;
-import com.zalsabex.glowcoloringapp.PaintActivity;
+import com.zalsabex.glowcoloringapp.FillPaintActivity;
 import com.zalsabex.glowcoloringapp.R;
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
 import com.zalsabex.glowcoloringapp.Share.SharedPrefs;
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     obj = new Gson().fromJson(objPath,ImageObject.class);
 
                     if (obj != null) {
-                        Intent intent = new Intent(context, PaintActivity.class);
+                        Intent intent = new Intent(context, FillPaintActivity.class);
                         intent.putExtra("title", "Flower");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);//next screen
@@ -244,7 +244,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         share.all_list.clear();
         for(int i=0;i<share.datalist.size();i++)
         {
-            CommonItem commonItem =new CommonItem();
+            CommonData commonItem =new CommonData();
             commonItem.category=share.datalist.get(i).category;
             commonItem.type=share.datalist.get(i).type;
             commonItem.steps=share.datalist.get(i).steps;

@@ -9,6 +9,6 @@ public class common {
     public String categoryName;
 
 
-    public static String storagePrefix = GlobalData.str + SharedPrefs.str;
+    public static String livePrefix = GlobalData.str + SharedPrefs.str;
 
 }

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.zalsabex.glowcoloringapp.ApiCall.Categorydatum;
 import com.zalsabex.glowcoloringapp.ApiCall.Drawingdatum;
-import com.zalsabex.glowcoloringapp.Model.CommonItem;
+import com.zalsabex.glowcoloringapp.Model.CommonData;
 import com.zalsabex.glowcoloringapp.Model.ImageObject;
 import com.zalsabex.glowcoloringapp.Model.common;
 
@@ -23,7 +23,7 @@ public class share {
     public static final int NOTIFICATION_ID = 100;
     public static final int NOTIFICATION_ID_BIG_IMAGE = 101;
 
-    public static ArrayList<CommonItem> all_list = new ArrayList<>();
+    public static ArrayList<CommonData> all_list = new ArrayList<>();
     public static int app_id = 1;
 
     public static int current_id = 6;

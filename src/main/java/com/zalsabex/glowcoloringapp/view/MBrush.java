@@ -108,7 +108,7 @@ public class MBrush {
         strokeDistance += 1;
         if (strokeDistance > 1) {
             for (int i = 0; i < mirror.lines; i++) {
-                step_1_3(canvas, mirror.pointsX[i], mirror.pointsY[i]);
+                step_1_3(canvas, mirror.flX[i], mirror.flY[i]);
             }
             strokeDistance = 0;
         }
@@ -132,7 +132,7 @@ public class MBrush {
         }
 
         for (int i = 0; i < mirror.lines; i++) {
-            step_2_3(canvas, mirror.pointsX[i], mirror.pointsY[i]);
+            step_2_3(canvas, mirror.flX[i], mirror.flY[i]);
         }
     }
 
@@ -151,7 +151,7 @@ public class MBrush {
             }
 
             for (int i = 0; i < mirror.lines; i++) {
-                step_3_3(canvas, mirror.pointsX[i], mirror.pointsY[i]);
+                step_3_3(canvas, mirror.flX[i], mirror.flY[i]);
             }
             strokeDistance = 0;
         }
