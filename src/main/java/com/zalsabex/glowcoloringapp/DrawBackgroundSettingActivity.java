@@ -73,9 +73,9 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
 
     public void onActivityResult(int paramInt1, int paramInt2, Intent data) {
         super.onActivityResult(paramInt1, paramInt2, data);
-        if ((paramInt1 == galleryRequestCode) && (paramInt2 == -1) && (data != null) && (data.getData() != null)) {
-            Bitmap localBitmap = loadBitmapFromUri(this, data.getData());
-            applyBackgroundBitmap(this, localBitmap);
+        if ((paramInt1 == REQUEST_PICK_IMAGE) && (paramInt2 == -1) && (data != null) && (data.getData() != null)) {
+            Bitmap localBitmap = loadScaledBitmap(this, data.getData());
+            saveDrawing(this, localBitmap);
             CustomBackground.setBackgroundBitmap(localBitmap);
             SharedPreferences.Editor localEditor = this.prefs.edit();
             localEditor.putInt("BACKGROUND_MODE", 3);
@@ -83,9 +83,9 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
             finish();
             return;
         }
-        if ((paramInt1 == cameraRequestCode) && (paramInt2 == -1)) {
-            Bitmap localBitmap = loadBitmapFromUri(this, CustomBackground.cameraImageUri);
-            applyBackgroundBitmap(this, localBitmap);
+        if ((paramInt1 == REQUEST_CAPTURE_IMAGE) && (paramInt2 == -1)) {
+            Bitmap localBitmap = loadScaledBitmap(this, captureUri);
+            saveDrawing(this, localBitmap);
             CustomBackground.setBackgroundBitmap(localBitmap);
             SharedPreferences.Editor localEditor = this.prefs.edit();
             localEditor.putInt("BACKGROUND_MODE", 3);
@@ -109,14 +109,14 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
         if (paramView == this.galleryButton) {
             this.flag = 0;
             if (checkAndRequestPermissions()) {
-                openGallery();
+                pickImageFromGallery();
             }
             return;
         }
         if (paramView == this.cameraButton) {
             this.flag = 1;
             if (checkAndRequestPermissions()) {
-                openCamera(this);
+                dispatchTakePicture(this);
             }
             return;
         }
@@ -187,10 +187,10 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
             return;
         }
         if (flag == 1) {
-            openCamera(this);
+            dispatchTakePicture(this);
             return;
         }
-        openGallery();
+        pickImageFromGallery();
     }
 
     public Context context;

@@ -111,7 +111,7 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                images.remove(path);
+                                images.remove(position);
                                 new File(path).delete();
                                 notifyDataSetChanged();
                             }

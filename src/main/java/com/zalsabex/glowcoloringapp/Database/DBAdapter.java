@@ -367,6 +367,7 @@ public class DBAdapter {
             values.put("img_paint", img_paint);
             values.put("img_paint_back", img_paint_back);
             values.put("prev_path", prev_path);
+            database.update("tbl_svgdata", values, "app_id=? and image_id=?", new String[]{app_id, image_id});
 
         } catch (Throwable th) {
         }
@@ -395,6 +396,9 @@ public class DBAdapter {
         }
 
         public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbl_svgdata (app_id TEXT, image_id TEXT, svg_path TEXT, position INTEGER, count INTEGER, img_paint BLOB, img_paint_back BLOB, step_count INTEGER, prev_path TEXT, is_fav INTEGER, UNIQUE(app_id, image_id, position));");
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbl_fav (fav_path TEXT UNIQUE, is_fav INTEGER);");
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbl_category (app_id TEXT UNIQUE, cat_name TEXT, cat_icon TEXT);");
         }
 
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -144,7 +144,7 @@ public class GalleryFragment extends Fragment {
                                 GlobalData.setMusic(getContext().getResources().getString(R.string.complate), getContext());
                             }
                             Intent intent = new Intent(getContext(), PlayActivity.class);
-                            intent.putExtra("fileName", pngFileNames.get(position));
+                            intent.putExtra("fileName", pngFileNames.get(position - 1));
                             intent.putExtra("flag", false);
                             startActivityForResult(intent, 0);
                             mAdapter.notifyDataSetChanged();

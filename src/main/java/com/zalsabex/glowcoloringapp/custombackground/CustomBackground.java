@@ -37,6 +37,7 @@ public class CustomBackground extends AppCompatActivity {
     public Uri captureUri = null;
     public static int scaledWidth;
     public static int scaledHeight;
+    private static Bitmap backgroundBitmap = null;
 
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -92,7 +93,14 @@ public class CustomBackground extends AppCompatActivity {
         return Math.round(maxDim / reqDimension);
     }
 
+    public static void setBackgroundBitmap(Bitmap bitmap) {
+        backgroundBitmap = bitmap;
+    }
+
     public static Bitmap loadSavedDrawing(Context context) {
+        if (backgroundBitmap != null) {
+            return backgroundBitmap;
+        }
         Bitmap b = null;
         try {
             String jpg = "my_flower_drawing.jpg";

@@ -546,7 +546,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	{
 		type = newtype;
 		Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		newPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : share.strokeWidth);
+		newPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : (float) share.strokeWidth);
 		newPaint.setColor(getColor());
 		newPaint.setStrokeJoin(Paint.Join.ROUND);
 		newPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -631,7 +631,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	{
 		mPaint = new Paint(newP);
 		mStrokePaint = new Paint(newP);
-		mStrokePaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : share.strokeWidth);
+		mStrokePaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : (float) share.strokeWidth);
 		mStrokePaint.setMaskFilter(new BlurMaskFilter(20f, BlurMaskFilter.Blur.NORMAL));
 		if (type == SIMPLE || type == EMBOSS || type == ERASER || type == CIRCLE_PAINT_FILL || type == MULTIPLE
 				|| type == CIRCLESTROCK || type == STAR_PAINT || type == SPLASH_PAINT || type == 14 || type == 15 
@@ -654,14 +654,14 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			mPaint.setColor(Color.TRANSPARENT);
 		if (type == ERASER)
 		{
-			mPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : share.strokeWidth);
+			mPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : (float) share.strokeWidth);
 			mPaint.setAlpha(0);
 			mPaint.setColor(Color.TRANSPARENT);
 			mPaint.setMaskFilter(null);
 		}
 		else if(type == ERASER)
-		mPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : share.strokeWidth);
+		mPaint.setStrokeWidth(this.type == ERASER ? share.eraseWidth + 3 : (float) share.strokeWidth);
 		else
-		mPaint.setStrokeWidth(share.strokeWidth);
+		mPaint.setStrokeWidth((float) share.strokeWidth);
 	}
 }

@@ -1,0 +1,4 @@
+package com.zalsabex.glowcoloringapp.Model;
+
+public class AdModel {
+}
