@@ -671,7 +671,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				backImage.setBackgroundResource(DrawBackgroundSettingActivity.grassImages[pattern]);
 				return;
 			case 3:
-				bitmap = CustomBackground.loadBackground(this);
+				bitmap = CustomBackground.loadSavedDrawing(this);
 				backImage.setScaleType(ScaleType.CENTER_CROP);
 				backImage.setImageBitmap(bitmap);
 				return;
@@ -1214,11 +1214,11 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				}
 				Bitmap bitmapOriginal = null;
 
-				bitmapOriginal = CustomBackground.decodeBitmap(getApplicationContext(), data.getData());
+				bitmapOriginal = CustomBackground.loadScaledBitmap(getApplicationContext(), data.getData());
 
 
-				CustomBackground.saveBackground(getApplicationContext(), bitmapOriginal);
-				CustomBackground.cacheBitmap(bitmapOriginal);
+				CustomBackground.saveDrawing(getApplicationContext(), bitmapOriginal);
+				CustomBackground.setBackgroundBitmap(bitmapOriginal);
 
 
 				Editor editor = this.preferences.edit();
@@ -1246,7 +1246,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				Uri imageUri = Uri.fromFile(f);
 				Log.d("FlowerDrawing", String.valueOf(imageUri));
 
-				bitmap = CustomBackground.decodeBitmap(getApplicationContext(), imageUri);
+				bitmap = CustomBackground.loadScaledBitmap(getApplicationContext(), imageUri);
 
 
 				ExifInterface ei = null;
@@ -1262,8 +1262,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 				bitmap = rotateBitmap(bitmap, orientation);
 
-				CustomBackground.saveBackground(getApplicationContext(), bitmap);
-				CustomBackground.cacheBitmap(bitmap);
+				CustomBackground.saveDrawing(getApplicationContext(), bitmap);
+				CustomBackground.setBackgroundBitmap(bitmap);
 				Editor editor2 = this.preferences.edit();
 				editor2.putInt("BACKGROUND_MODE", 3);
 				editor2.apply();
@@ -1644,7 +1644,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				this.backImage.setBackgroundResource(DrawBackgroundSettingActivity.grassImages[pattern]);
 				break;
 			case 3:
-				bitmap = CustomBackground.loadBackground(this);
+				bitmap = CustomBackground.loadSavedDrawing(this);
 				this.backImage.setScaleType(ScaleType.CENTER_CROP);
 				this.backImage.setImageBitmap(bitmap);
 				break;

@@ -10,7 +10,7 @@ import com.zalsabex.glowcoloringapp.Share.GlobalData;
 import java.io.File;
 
 public class SoundService extends Service {
-    private static final String MUSIC = "music.mp3";
+    private static final String MUSIC = "music.wav";
     MediaPlayer player;
 
     @Override
