@@ -1,12 +1,12 @@
 /*
  * Stands in for the app's content server, http://tnxpro.com/drawstickers/ (share.live is that + Urls.share1,
  * "glowdraw/"), which cannot be reached here. It serves the folder stubs/content under /drawstickers/ on
- * 127.0.0.1:80; stubs/hosts (-Djdk.net.hosts.file) points tnxpro.com here. A folder is zipped when its ".zip" is
+ * port 80 of the address that stubs/hosts (-Djdk.net.hosts.file) gives tnxpro.com, 127.0.0.1. A folder is zipped when its ".zip" is
  * asked for (top folder named after it, directory entries first); "x.php?..." answers with x.json.
  * glowdraw/RawData holds no files in git: its nine files (six sounds, the music, two fonts) are made here, the
  * sounds as short WAV tones and the fonts copied from Debian's DejaVu (package fonts-dejavu-core).
  * Start in-process with ContentServer.start(), or standalone from the project's root:
- *   java stubs/server/com/zalsabex/glowcoloringapp/stub/ContentServer.java
+ *   java -Djdk.net.hosts.file=stubs/hosts stubs/server/com/zalsabex/glowcoloringapp/stub/ContentServer.java
  */
 package com.zalsabex.glowcoloringapp.stub;
 
@@ -36,6 +36,8 @@ public class ContentServer {
 
     static final Path ROOT = Paths.get("stubs/content");
     static final String PREFIX = "/drawstickers/";
+    // listens where stubs/hosts points the content server's host
+    static final String HOST = "tnxpro.com";
     static final String FONTS = "/usr/share/fonts/truetype/dejavu/";
     static final Map<String, byte[]> made = new TreeMap<>();
     static HttpServer server;
@@ -52,7 +54,7 @@ public class ContentServer {
         made.put(raw + "music.wav", wav(440, 2000));
         made.put(raw + "RussoOneRegular.ttf", Files.readAllBytes(Paths.get(FONTS + "DejaVuSans-Bold.ttf")));
         made.put(raw + "FontdinerdotcomHuggable.ttf", Files.readAllBytes(Paths.get(FONTS + "DejaVuSans.ttf")));
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
         s.createContext(PREFIX, ContentServer::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);
