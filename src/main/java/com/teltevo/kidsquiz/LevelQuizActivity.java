@@ -157,8 +157,6 @@ public class LevelQuizActivity extends BaseActivity {
             }
             levelNo++;
             showLevel();
-        } else {
-            Global.showToast(LevelQuizActivity.this, "Wrong answer, try again");
         }
     }
 
