@@ -246,6 +246,7 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
             @Override
             public void onRewardedVideoCompleted() {
                 loadRewardedFBVideoAd();
+                prefmanager.setLong(Prefmanager.KEY_ADS_SEEN_TIME,System.currentTimeMillis());
                 updateCoins(10);
             }
         });

@@ -41,7 +41,7 @@ public class LevelQuizActivityTest {
     }
 
     /** Launcher, Start, myQuiz: the quiz screen the launcher starts, with its levels there. */
-    static LevelQuizActivity openQuizFromLauncher() {
+    public static LevelQuizActivity openQuizFromLauncher() {
         StartActivity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
         Waits.idleUntil(() -> launcher.findViewById(R.id.start).isClickable());
         launcher.findViewById(R.id.start).performClick();
