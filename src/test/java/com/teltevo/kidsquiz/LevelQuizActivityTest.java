@@ -1,19 +1,20 @@
 package com.teltevo.kidsquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
 import android.os.Vibrator;
-import android.text.Html;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teltevo.fragment.GeneralDialogFragment;
 import com.teltevo.utils.DBHelper;
 import com.teltevo.utils.Prefmanager;
 import com.zalsabex.glowcoloringapp.R;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
@@ -68,6 +71,7 @@ public class LevelQuizActivityTest {
         assertEquals("5", ((TextView) quiz.lnrans2.getChildAt(0)).getText().toString());
 
         tapAnswer(quiz, 0);
+        assertNull(ShadowToast.getLatestToast());
         Prefmanager prefs = new Prefmanager(quiz);
         assertEquals(1, prefs.getInt(Prefmanager.KEY_CURRENT_LEVEL));
         assertEquals("1", quiz.tvlevelno.getText().toString());
@@ -81,5 +85,40 @@ public class LevelQuizActivityTest {
         Intent again = new Intent(quiz, LevelQuizActivity.class).putExtra("levelNo", 2);
         LevelQuizActivity second = Robolectric.buildActivity(LevelQuizActivity.class, again).setup().get();
         assertEquals(2, second.quizLevel.getLevelNo());
+    }
+
+    @Test
+    public void aRightAnswerOnAPassedLevelMovesOnWithoutUnlockingMore() {
+        Prefmanager prefs = new Prefmanager(RuntimeEnvironment.getApplication());
+        prefs.setInt(Prefmanager.KEY_CURRENT_LEVEL, 3);
+        LevelQuizActivity quiz = CoinStoreTest.openQuiz(1);
+        tapAnswer(quiz, 1);
+        assertEquals("2", quiz.tvlevelno.getText().toString());
+        assertEquals(3, prefs.getInt(Prefmanager.KEY_CURRENT_LEVEL));
+    }
+
+    @Test
+    public void theLevelsButtonListsTheLevelsWhereAnUnlockedOneOpensAndALockedOneVibrates() {
+        LevelQuizActivity quiz = openQuizFromLauncher();
+        tapAnswer(quiz, 1);
+        quiz.findViewById(R.id.iv_levels).performClick();
+        Intent intent = shadowOf(quiz).getNextStartedActivity();
+        LevelsListActivity levels = Robolectric.buildActivity(LevelsListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = levels.recycler;
+        assertEquals(5, list.getAdapter().getItemCount());
+        ShadowVibrator vibrator = shadowOf((Vibrator) levels.getSystemService(Context.VIBRATOR_SERVICE));
+
+        list.getChildAt(2).performClick();
+        assertTrue(vibrator.isVibrating());
+        assertNull(shadowOf(levels).getNextStartedActivity());
+        assertFalse(levels.isFinishing());
+
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(levels).getNextStartedActivity();
+        assertEquals(LevelQuizActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("levelNo", 0));
+        assertTrue(levels.isFinishing());
+        assertTrue(quiz.isFinishing());
     }
 }
