@@ -39,7 +39,7 @@ public class GalleryActivity extends AppCompatActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(act, Gallery2Activity.class);
-                    intent.putExtra("position", position);
+                    intent.putExtra("position", position - 1);
                     act.startActivityForResult(intent, 0);
                     finish();
             }
