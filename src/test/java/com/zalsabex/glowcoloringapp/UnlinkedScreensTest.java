@@ -36,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /** Job 19: the screens nothing in the app opens, each started by its intent. */
@@ -51,7 +53,9 @@ public class UnlinkedScreensTest {
         // the app starts at its launcher, which readies share (and its server address) before any of these screens
         assertTrue(share.live.startsWith("http://"));
         ContentServer.start();
-        // FileProvider keeps its roots for the process; each test here has its own external storage folder
+        // GlobalData.IMAGE_PATH and FileProvider's roots are fixed once per process, on a phone as here, while
+        // each test here gets its own external storage folder: keep the one the process saw first
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(GlobalData.IMAGE_PATH).getParent());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
