@@ -1,0 +1,188 @@
+package com.zalsabex.glowcoloringapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.zalsabex.glowcoloringapp.Database.DBAdapter;
+import com.zalsabex.glowcoloringapp.Share.GlobalData;
+import com.zalsabex.glowcoloringapp.view.Linedraw;
+import java.io.File;
+
+import com.zalsabex.glowcoloringapp.Share.share;
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalsabex.glowcoloringapp.stub.ContentServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColouringTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static Dialog modeDialog() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Waits.idleUntil(() -> start.dataLoaded);
+        start.findViewById(R.id.start).performClick();
+        start.findViewById(R.id.draw).performClick();
+        CategoryActivity categories = next(start, CategoryActivity.class);
+        Waits.idleUntil(() -> categories.recyclerViewHome.getAdapter() != null);
+        assertEquals(12, categories.recyclerViewHome.getAdapter().getItemCount());
+        tap(categories.recyclerViewHome, 1);
+        HomePageActivity drawings = next(categories, HomePageActivity.class);
+        Waits.idleUntil(() -> drawings.recyclerViewHome.getAdapter() != null);
+        assertEquals(10, drawings.recyclerViewHome.getAdapter().getItemCount());
+        tap(drawings.recyclerViewHome, 1);
+        Waits.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.stepbtn) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void stroke(View paint) {
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 160, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 160, 0));
+    }
+
+    static <T extends Activity> T chooseMode(int button, Class<T> cls) {
+        Dialog modes = modeDialog();
+        modes.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(HomePageActivity.con, cls);
+    }
+
+    static int savedPictures() {
+        String[] files = new File(GlobalData.IMAGE_PATH).list();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void browseDownloadsTheDrawingStoresItsStepsAndOffersTheModes() {
+        Dialog modes = modeDialog();
+        assertTrue(modes.isShowing());
+        File star = new File(HomePageActivity.getFolder(RuntimeEnvironment.getApplication(), "ZipData"), "Star");
+        assertTrue(new File(star, "Star.png").exists());
+        assertEquals(2, new DBAdapter(RuntimeEnvironment.getApplication()).getPathData("6", "601").size());
+        assertNotNull(modes.findViewById(R.id.expertbtn));
+        assertNotNull(modes.findViewById(R.id.fillbtn));
+    }
+
+    @Test
+    public void stepByStepAnimatesEachOutlineThenTheTracingIsStoredAndSaved() {
+        MainActivity1 step = chooseMode(R.id.stepbtn, MainActivity1.class);
+        assertEquals(0, share.charCodeAltI);
+        step.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, share.charCodeAltI);
+        assertNotNull(share.bitmap);
+        assertTrue(MainActivity1.paintView.isEnabled());
+
+        step.findViewById(R.id.c2).performClick();
+        assertEquals(step.color_array[1], share.BG_COLOR);
+        stroke(MainActivity1.paintView);
+        assertEquals(1, Linedraw.path_list.size());
+        step.findViewById(R.id.btn_undo).performClick();
+        assertEquals(0, Linedraw.path_list.size());
+        step.findViewById(R.id.btn_redo).performClick();
+        assertEquals(1, Linedraw.path_list.size());
+        step.findViewById(R.id.iv_menu_eraser).performClick();
+        step.findViewById(R.id.iv_eraser_six).performClick();
+        assertTrue(Linedraw.is_Eraser);
+        assertEquals(27, share.eraseWidth);
+        step.findViewById(R.id.iv_menu_setting).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_size)).setProgress(40);
+        assertEquals(40, share.opacity, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+
+        int before = savedPictures();
+        step.findViewById(R.id.iv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
+        assertEquals(before + 1, savedPictures());
+        assertEquals(ViewSaveImagesActivity.class.getName(),
+                shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(new DBAdapter(step).getPaintBitmap("6", "601"));
+        assertEquals(1, share.count);
+    }
+
+    @Test
+    public void expertDrawsOverThePictureThenPaintOpensTheFillScreen() {
+        CustomDrawActivity expert = chooseMode(R.id.expertbtn, CustomDrawActivity.class);
+        assertTrue(expert.getIntent().getStringExtra("image").endsWith("Star/Star.png"));
+        stroke(CustomDrawActivity.paintView);
+        assertEquals(1, Linedraw.path_list.size());
+        assertTrue(CustomDrawActivity.flag);
+        expert.findViewById(R.id.iv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paintbtn).performClick();
+        assertNotNull(share.resultant_bitmap);
+        next(expert, FillPaintActivity.class);
+    }
+
+    @Test
+    public void fillPaintsThePictureWithColoursGlitterAndShapesThenSaves() {
+        FillPaintActivity fill = chooseMode(R.id.fillbtn, FillPaintActivity.class);
+        assertNotNull(share.resultant_bitmap);
+        fill.findViewById(R.id.iv_menu_pen1).performClick();
+        ViewGroup glitters = fill.findViewById(R.id.ll_view_colormenu1);
+        assertTrue(glitters.getChildCount() > 1);
+        glitters.getChildAt(1).performClick();
+        assertTrue(share.BG_COLOR1.startsWith("Gthumbs/"));
+        fill.findViewById(R.id.iv_menu_pen).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.heart).performClick();
+        assertEquals(3, FillPaintActivity.paintView.brushType);
+        fill.findViewById(R.id.iv_menu_setting).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_img_seekbar)).setProgress(8);
+        assertEquals(10, share.strokeWidth, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        stroke(FillPaintActivity.paintView);
+        fill.findViewById(R.id.btn_undo).performClick();
+        fill.findViewById(R.id.btn_redo).performClick();
+        fill.findViewById(R.id.iv_menu_eraser).performClick();
+        assertTrue(FillPaintActivity.paintView.is_Eraser);
+
+        int before = savedPictures();
+        fill.findViewById(R.id.iv_save).performClick();
+        Waits.idleUntil(() -> savedPictures() == before + 1);
+        Waits.idleUntil(fill::isFinishing);
+        assertEquals(ViewSaveImagesActivity.class.getName(),
+                shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+    }
+}
