@@ -53,10 +53,14 @@ public class ColouringTest {
     }
 
     static void tap(RecyclerView list, int position) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static Dialog modeDialog() {
