@@ -33,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ColouringTest {
 
     @Before
@@ -118,6 +120,9 @@ public class ColouringTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(1, share.charCodeAltI);
         assertNotNull(share.bitmap);
+        // the star's first outline is centred across: the drawing stays centred across while it is traced
+        assertEquals(share.zoom_left - (share.view_width - 320) / 2, MainActivity1.view_container.getX(), 0.5);
+        assertTrue(share.zoom_left > 0);
         assertTrue(MainActivity1.paintView.isEnabled());
 
         step.findViewById(R.id.c2).performClick();

@@ -247,7 +247,7 @@ public class PathView extends View {
                 if (share.start_x < share.zoomable_view_centerx) {
                     temp_distance = (share.zoom_left + share.zoomable_view_centerx) - share.start_x;
                     x = (int) (temp_distance);
-                } else if (share.start_x > share.zoomable_view_centerx) {
+                } else {
                     temp_distance = share.start_x - share.zoomable_view_centerx;
                     x = (int) (share.zoom_left - temp_distance);
                 }
@@ -256,7 +256,7 @@ public class PathView extends View {
                 if (share.start_y < share.zoomable_view_centery) {
                     temp_distance = share.zoomable_view_centery + share.zoom_top - share.start_y;
                     y = (int) (temp_distance);
-                } else if (share.start_y > share.zoomable_view_centery) {
+                } else {
                     temp_distance = share.start_y - share.zoomable_view_centery;
                     y = (int) (share.zoom_top - temp_distance);
                 }
