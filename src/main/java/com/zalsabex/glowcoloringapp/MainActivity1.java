@@ -479,19 +479,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             Linedraw.path_list.clear();
             if (share.prevBitmap != null) {
                 flag = false;
-                iv_full_img.setVisibility(View.VISIBLE);
                 paintView.clearAll();
-                share.charCodeAltI = 0;
-                share.bitmap = null;
-                iv_background.setImageBitmap(null);
-
-                dba.resetdata(String.valueOf(share.app_id), image_id);
-
-                is_from_reset = true;
-                finish();
-                overridePendingTransition(0, 0);
-                startActivity(getIntent());
-                overridePendingTransition(0, 0);
             } else {
                 if (share.count == 0) {
                     Glide.with(getApplicationContext()).load(img_url).into(iv_full_img);

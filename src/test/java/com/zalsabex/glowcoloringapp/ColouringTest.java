@@ -1,6 +1,7 @@
 package com.zalsabex.glowcoloringapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,8 +149,12 @@ public class ColouringTest {
         assertEquals(before + 1, savedPictures());
         assertEquals(ViewSaveImagesActivity.class.getName(),
                 shadowOf(step).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(new DBAdapter(step).getPaintBitmap("6", "601"));
+
+        MainActivity1 again = Robolectric.buildActivity(MainActivity1.class, step.getIntent()).setup().get();
+        assertFalse(again.isFinishing());
         assertEquals(1, share.count);
+        assertNotNull(share.prevBitmap);
+        assertNotNull(MainActivity1.iv_background.getDrawable());
     }
 
     @Test
