@@ -187,8 +187,11 @@ public class ColouringTest {
         assertEquals(10, share.strokeWidth, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         stroke(FillPaintActivity.paintView);
+        assertTrue(FillPaintActivity.flag);
         fill.findViewById(R.id.btn_undo).performClick();
+        assertFalse(FillPaintActivity.flag);
         fill.findViewById(R.id.btn_redo).performClick();
+        assertTrue(FillPaintActivity.flag);
         fill.findViewById(R.id.iv_menu_eraser).performClick();
         assertTrue(FillPaintActivity.paintView.is_Eraser);
 
