@@ -70,13 +70,14 @@ public final class StartMenu {
         return n;
     }
 
-    /** A one-finger stroke through the points (x0, y0, x1, y1, ...); the display draws a frame after each event. */
+    /** A finger goes down at (x0, y0), moves through the other points and lifts at the last; the display draws a frame after each event. */
     public static void stroke(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         Canvas frame = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < xy.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 8, action, xy[i], xy[i + 1], 0);
+        for (int i = 0; i <= xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int at = Math.min(i, xy.length - 2);
+            MotionEvent event = MotionEvent.obtain(t, t + i * 8, action, xy[at], xy[at + 1], 0);
             view.dispatchTouchEvent(event);
             event.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -1,0 +1,103 @@
+package com.zalsabex.glowcoloringapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.zalsabex.glowcoloringapp.Share.GlobalData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Job 8: flower drawing (Start menu flowersL, DrawMainActivity with MyDrawingView and the basedraw engine). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FlowerDrawingTest {
+
+    static final int[] BRUSHES = {R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9,
+            R.id.btn10, R.id.btn11, R.id.btn12, R.id.btn13, R.id.btn14, R.id.btn15, R.id.btn16, R.id.btn17, R.id.btn18};
+
+    static int painted(MyDrawingView view) {
+        return StartMenu.painted(view.getBitmap(), Color.TRANSPARENT);
+    }
+
+    @Test
+    public void everyBrushSetDrawsThenEraserUndoRedoBackgroundsAndSave() throws Exception {
+        DrawMainActivity activity = StartMenu.open(R.id.flowersL, DrawMainActivity.class);
+        MyDrawingView view = activity.drawingView;
+        ImageView background = activity.findViewById(R.id.imgBackground);
+        int before = 0;
+        for (int i = 0; i < BRUSHES.length; i++) {
+            activity.findViewById(BRUSHES[i]).performClick();
+            float y = 60 + i * 70;
+            StartMenu.stroke(view, 100, y, 300, y, 500, y);
+            assertTrue("brush set " + (i + 2), painted(view) > before);
+            before = painted(view);
+        }
+        assertTrue(activity.findViewById(R.id.clear_btn).isEnabled());
+
+        activity.findViewById(R.id.ibColorfulMode).performClick();
+        activity.findViewById(R.id.iv_menu_setting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((SeekBar) settings.findViewById(R.id.sbBrushSize)).setProgress(29);
+        ((SeekBar) settings.findViewById(R.id.sbOpacity)).setProgress(128);
+        settings.findViewById(R.id.done).performClick();
+        StartMenu.stroke(view, 700, 100, 700, 600, 700, 1100);
+        assertEquals(128, Color.alpha(view.getBitmap().getPixel(700, 600)), 2);
+
+        Bitmap drawn = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        activity.findViewById(R.id.era_btn).performClick();
+        activity.findViewById(R.id.iv_eraser_six).performClick();
+        assertTrue(drawn.getPixel(180, 410) != 0);
+        StartMenu.stroke(view, 180, 0, 180, 700, 180, 1300);
+        assertEquals(0, view.getBitmap().getPixel(180, 410));
+        assertTrue(painted(view) < StartMenu.painted(drawn, Color.TRANSPARENT));
+        DrawMainActivity.undoButton.performClick();
+        assertTrue(view.getBitmap().sameAs(drawn));
+        DrawMainActivity.redoButton.performClick();
+        assertEquals(0, view.getBitmap().getPixel(180, 410));
+        activity.findViewById(R.id.draw_btn).performClick();
+
+        activity.findViewById(R.id.new_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.color3).performClick();
+        assertEquals(0xffec8020, ((ColorDrawable) background.getBackground()).getColor());
+        activity.findViewById(R.id.new_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bg4).performClick();
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
+        activity.findViewById(R.id.new_btn).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.cameraL).performClick();
+        choose.findViewById(R.id.gallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, StartMenu.pickedPhoto(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xff00ff00, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(10, 10));
+        assertFalse(choose.isShowing());
+
+        File folder = new File(GlobalData.IMAGE_PATH);
+        int saved = folder.exists() ? folder.list().length : 0;
+        activity.findViewById(R.id.iv_save).performClick();
+        Waits.idleUntil(activity::isFinishing);
+        assertEquals(saved + 1, folder.list().length);
+        assertNotNull(StartMenu.next(activity, ViewSaveImagesActivity.class));
+    }
+}
