@@ -305,7 +305,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	}
 
 	private void saveBrushState() {
-		ClassData.saveBrushSettings(this, 3, opacitySize.getProgress(), brushSize.getProgress() + 1, drawingView.getColorfulMode(), drawingView.getPaintColor());
+		ClassData.saveBrushSettings(this, currentBrushMode, opacitySize.getProgress(), brushSize.getProgress() + 1, drawingView.getColorfulMode(), drawingView.getPaintColor());
 	}
 
 	private static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {

@@ -21,6 +21,7 @@ import com.zalsabex.glowcoloringapp.Share.GlobalData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +43,7 @@ public class FlowerDrawingTest {
 
     @Test
     public void everyBrushSetDrawsThenEraserUndoRedoBackgroundsAndSave() throws Exception {
-        DrawMainActivity activity = StartMenu.open(R.id.flowersL, DrawMainActivity.class);
+        DrawMainActivity activity = StartMenu.open(R.id.flowersL, DrawMainActivity.class).get();
         MyDrawingView view = activity.drawingView;
         ImageView background = activity.findViewById(R.id.imgBackground);
         int before = 0;
@@ -99,5 +100,26 @@ public class FlowerDrawingTest {
         Waits.idleUntil(activity::isFinishing);
         assertEquals(saved + 1, folder.list().length);
         assertNotNull(StartMenu.next(activity, ViewSaveImagesActivity.class));
+    }
+
+    @Test
+    public void theBrushTheBackgroundAndTheDrawingSurviveAPause() throws Exception {
+        ActivityController<DrawMainActivity> controller = StartMenu.open(R.id.flowersL, DrawMainActivity.class);
+        DrawMainActivity activity = controller.get();
+        MyDrawingView view = activity.drawingView;
+        activity.findViewById(R.id.btn2).performClick();
+        StartMenu.stroke(view, 100, 300, 500, 300, 900, 300);
+        activity.findViewById(R.id.new_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.color5).performClick();
+        Bitmap drawn = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+
+        controller.pause().stop().restart().start().resume();
+        assertTrue(view.getBitmap().sameAs(drawn));
+        ImageView background = activity.findViewById(R.id.imgBackground);
+        assertEquals(0xffda5612, ((ColorDrawable) background.getBackground()).getColor());
+        // the magic brush still scatters its flowers well off the finger's line
+        StartMenu.stroke(view, 100, 900, 500, 900, 900, 900);
+        Bitmap off = Bitmap.createBitmap(view.getBitmap(), 0, 940, view.getWidth(), 60);
+        assertTrue(StartMenu.painted(off, Color.TRANSPARENT) > 0);
     }
 }

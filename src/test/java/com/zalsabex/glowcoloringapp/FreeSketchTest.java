@@ -36,7 +36,7 @@ public class FreeSketchTest {
 
     @Test
     public void sketchWithBrushesEraserBackgroundsZoomThenSave() throws Exception {
-        DrawingActivity activity = StartMenu.open(R.id.customL, DrawingActivity.class);
+        DrawingActivity activity = StartMenu.open(R.id.customL, DrawingActivity.class).get();
         View sketch = activity.findViewById(R.id.sketchContainer);
         View panel = activity.mDrawingPanel;
         ImageView background = activity.findViewById(R.id.galleryImage);
@@ -97,7 +97,7 @@ public class FreeSketchTest {
 
     @Test
     public void undoAndRedoGiveBackEachStrokesPixels() throws Exception {
-        DrawingActivity activity = StartMenu.open(R.id.customL, DrawingActivity.class);
+        DrawingActivity activity = StartMenu.open(R.id.customL, DrawingActivity.class).get();
         View sketch = activity.findViewById(R.id.sketchContainer);
         View panel = activity.mDrawingPanel;
         Bitmap blank = StartMenu.frame(panel);

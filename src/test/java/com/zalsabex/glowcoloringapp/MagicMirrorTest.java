@@ -40,7 +40,7 @@ public class MagicMirrorTest {
 
     @Test
     public void mirroredStrokesUndoRedoClearSaveAndReplay() throws Exception {
-        MainActivity activity = StartMenu.open(R.id.patternL, MainActivity.class);
+        MainActivity activity = StartMenu.open(R.id.patternL, MainActivity.class).get();
         Bitmap picture = activity.magicDraw.gBitmap;
         activity.findViewById(R.id.mirror2).performClick();
         activity.findViewById(R.id.brush9).performClick();
@@ -63,7 +63,7 @@ public class MagicMirrorTest {
         Bitmap seen = picture.copy(Bitmap.Config.ARGB_8888, false);
 
         activity.findViewById(R.id.btn_play).performClick();
-        PlayActivity play = StartMenu.next(activity, PlayActivity.class);
+        PlayActivity play = StartMenu.next(activity, PlayActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(play.isPlay);
         assertTrue(play.magicDraw.gBitmap.sameAs(seen));
@@ -87,7 +87,7 @@ public class MagicMirrorTest {
 
     @Test
     public void clearWipesTheDrawingAndPlayThenHasNothingToShow() throws Exception {
-        MainActivity activity = StartMenu.open(R.id.patternL, MainActivity.class);
+        MainActivity activity = StartMenu.open(R.id.patternL, MainActivity.class).get();
         StartMenu.stroke(activity.gview, STROKE);
         assertTrue(halves(activity.magicDraw.gBitmap)[0] > 0);
         activity.btnClear.performClick();

@@ -17,6 +17,7 @@ import com.zalsabex.glowcoloringapp.stub.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ public final class StartMenu {
     }
 
     /** Starts the app, waits for its RawData, taps Start and then the menu button; returns the screen it opened. */
-    public static <T extends Activity> T open(int button, Class<T> screen) throws Exception {
+    public static <T extends Activity> ActivityController<T> open(int button, Class<T> screen) throws Exception {
         ContentServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -42,14 +43,14 @@ public final class StartMenu {
     }
 
     /** Runs the screen `from` started last, which must be `screen`. */
-    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError(screen.getSimpleName() + " not started: " + intent);
         }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return activity;
+        return controller;
     }
 
     /** What the view shows. */
