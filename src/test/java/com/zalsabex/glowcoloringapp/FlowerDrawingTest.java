@@ -20,7 +20,9 @@ import com.zalsabex.glowcoloringapp.Share.GlobalData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -121,5 +123,67 @@ public class FlowerDrawingTest {
         StartMenu.stroke(view, 100, 900, 500, 900, 900, 900);
         Bitmap off = Bitmap.createBitmap(view.getBitmap(), 0, 940, view.getWidth(), 60);
         assertTrue(StartMenu.painted(off, Color.TRANSPARENT) > 0);
+    }
+
+    /** The flower screen as a previous session left it: brush `brush` at `size`, rainbow on or off. */
+    static MyDrawingView screenWith(int brush, int size, boolean rainbow) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("My_Flowers", 0).edit().putInt("CURRENT_BRUSH", brush)
+                .putInt(ClassData.brushKeys[brush], size).putBoolean("COLORFUL_MODE", rainbow).commit();
+        return Robolectric.buildActivity(DrawMainActivity.class).setup().get().drawingView;
+    }
+
+    static int changed(Bitmap a, Bitmap b) {
+        int[] one = new int[a.getWidth() * a.getHeight()];
+        int[] two = new int[one.length];
+        a.getPixels(one, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+        b.getPixels(two, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+        int n = 0;
+        for (int i = 0; i < one.length; i++) {
+            if (one[i] != two[i]) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void undoAndRedoGiveBackThePixelsOfSmallAndOfCanvasWideStrokes() {
+        MyDrawingView view = screenWith(3, 60, false);
+        Bitmap blank = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        StartMenu.stroke(view, 100, 100, 300, 100);
+        Bitmap small = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        float[] zigzag = new float[4 * 15];
+        for (int row = 0; row < 15; row++) {
+            float y = 40 + row * 100;
+            zigzag[4 * row] = row % 2 == 0 ? 0 : view.getWidth();
+            zigzag[4 * row + 1] = y;
+            zigzag[4 * row + 2] = row % 2 == 0 ? view.getWidth() : 0;
+            zigzag[4 * row + 3] = y;
+        }
+        StartMenu.stroke(view, zigzag);
+        Bitmap wide = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        int pixels = view.getWidth() * view.getHeight();
+        // the small stroke is kept as a pixel diff, the wide one (over half the canvas) as the whole buffer
+        assertTrue(changed(blank, small) < pixels / 4);
+        assertTrue(changed(small, wide) > pixels / 2);
+
+        DrawMainActivity.undoButton.performClick();
+        assertTrue(view.getBitmap().sameAs(small));
+        DrawMainActivity.undoButton.performClick();
+        assertTrue(view.getBitmap().sameAs(blank));
+        DrawMainActivity.redoButton.performClick();
+        assertTrue(view.getBitmap().sameAs(small));
+        DrawMainActivity.redoButton.performClick();
+        assertTrue(view.getBitmap().sameAs(wide));
+        assertFalse(DrawMainActivity.redoButton.isEnabled());
+    }
+
+    @Test
+    public void undoTakesTheRainbowBackToWhereTheStrokeBegan() {
+        MyDrawingView view = screenWith(24, 20, true);
+        StartMenu.stroke(view, 100, 300, 500, 300, 900, 600);
+        Bitmap first = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(first.getPixel(500, 300) != first.getPixel(120, 300));
+        DrawMainActivity.undoButton.performClick();
+        StartMenu.stroke(view, 100, 300, 500, 300, 900, 600);
+        assertTrue(view.getBitmap().sameAs(first));
     }
 }
