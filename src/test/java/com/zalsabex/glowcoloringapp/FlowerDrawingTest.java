@@ -78,7 +78,12 @@ public class FlowerDrawingTest {
         assertTrue(view.getBitmap().sameAs(drawn));
         DrawMainActivity.redoButton.performClick();
         assertEquals(0, view.getBitmap().getPixel(180, 410));
+        activity.findViewById(R.id.clear_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(0, painted(view));
+        assertFalse(activity.findViewById(R.id.clear_btn).isEnabled());
         activity.findViewById(R.id.draw_btn).performClick();
+        StartMenu.stroke(view, 100, 100, 300, 100, 500, 100);
 
         activity.findViewById(R.id.new_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.color3).performClick();
@@ -96,11 +101,10 @@ public class FlowerDrawingTest {
         assertEquals(0xff00ff00, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(10, 10));
         assertFalse(choose.isShowing());
 
-        File folder = new File(GlobalData.IMAGE_PATH);
-        int saved = folder.exists() ? folder.list().length : 0;
-        activity.findViewById(R.id.iv_save).performClick();
-        Waits.idleUntil(activity::isFinishing);
-        assertEquals(saved + 1, folder.list().length);
+        Bitmap picture = StartMenu.save(activity, R.id.iv_save, new File(GlobalData.IMAGE_PATH));
+        assertEquals(0xff00ff00, picture.getPixel(600, 1000));
+        // the half-opaque white flowers over the green photo
+        assertEquals(0x80, Color.red(picture.getPixel(300, 100)), 2);
         assertNotNull(StartMenu.next(activity, ViewSaveImagesActivity.class));
     }
 

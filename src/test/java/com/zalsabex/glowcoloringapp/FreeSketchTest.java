@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -87,11 +88,10 @@ public class FreeSketchTest {
 
         StartMenu.stroke(sketch, 500, 500, 600, 600, 700, 800, 700, 900);
         File folder = new File(GlobalData.IMAGE_PATH);
-        int saved = folder.exists() ? folder.list().length : 0;
-        activity.findViewById(R.id.btn_save).performClick();
-        Waits.idleUntil(activity::isFinishing);
-        assertEquals(saved + 1, folder.list().length);
         assertEquals("Glow Draw", folder.getName());
+        Bitmap picture = StartMenu.save(activity, R.id.btn_save, folder);
+        assertEquals(sketch.getWidth(), picture.getWidth());
+        assertTrue(StartMenu.painted(picture, Color.BLACK) > 100);
         assertNotNull(StartMenu.next(activity, ViewSaveImagesActivity.class));
     }
 

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,8 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The user's hands on the drawing screens: the launcher's Start menu, a finger, two fingers, the gallery. */
 public final class StartMenu {
@@ -118,5 +123,17 @@ public final class StartMenu {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new Intent().setData(Uri.fromFile(photo));
+    }
+
+    /** Taps `save` and waits until `screen` has finished; returns the one picture that appeared in `folder`. */
+    public static Bitmap save(Activity screen, int save, File folder) throws Exception {
+        List<String> before = folder.exists() ? Arrays.asList(folder.list()) : Collections.emptyList();
+        screen.findViewById(save).performClick();
+        Waits.idleUntil(screen::isFinishing);
+        File[] added = folder.listFiles((dir, name) -> !before.contains(name));
+        if (added.length != 1) throw new AssertionError("pictures saved: " + added.length);
+        try (FileInputStream in = new FileInputStream(added[0])) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 }

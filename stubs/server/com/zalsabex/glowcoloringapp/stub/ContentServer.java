@@ -43,7 +43,8 @@ public class ContentServer {
     static HttpServer server;
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
+        // Robolectric loads this class once per sandbox (e.g. per graphics mode) but the port is one per JVM
+        if (server != null || System.getProperty("contentServer.running") != null) return;
         String raw = "glowdraw/RawData/";
         made.put(raw + "btn_click.wav", wav(880, 80));
         made.put(raw + "popup.wav", wav(660, 120));
@@ -71,6 +72,7 @@ public class ContentServer {
             throw new IOException(e);
         }
         server = s;
+        System.setProperty("contentServer.running", "true");
     }
 
     public static void main(String[] args) throws Exception {
