@@ -60,6 +60,8 @@ public class MagicMirrorTest {
         StartMenu.stroke(activity.gview, 700, 900, 720, 920, 740, 950, 760, 990, 780, 1040, 800, 1100);
         int[] both = halves(picture);
         assertTrue(both[0] > drawn[0] && both[1] > drawn[1]);
+        // the rainbow colour walks round the hues along the stroke
+        assertTrue(picture.getPixel(712, 912) != picture.getPixel(792, 1072));
         Bitmap seen = picture.copy(Bitmap.Config.ARGB_8888, false);
 
         activity.findViewById(R.id.btn_play).performClick();
@@ -73,8 +75,9 @@ public class MagicMirrorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("tmp.png"));
-
         File folder = new File(Environment.getExternalStorageDirectory(), "Glow Magic");
+        assertTrue(new File(folder, ".tmp/tmp.png").length() > 0);
+
         activity.findViewById(R.id.btn_save).performClick();
         Waits.idleUntil(activity::isFinishing);
         String[] pictures = folder.list((dir, name) -> name.endsWith(".png"));
