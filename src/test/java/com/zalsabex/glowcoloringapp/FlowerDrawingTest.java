@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -91,13 +88,7 @@ public class FlowerDrawingTest {
         activity.findViewById(R.id.new_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bg4).performClick();
         assertTrue(background.getBackground() instanceof BitmapDrawable);
-        activity.findViewById(R.id.new_btn).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.cameraL).performClick();
-        choose.findViewById(R.id.gallery).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, StartMenu.pickedPhoto(activity));
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choose = StartMenu.pickPhoto(activity, R.id.new_btn);
         assertEquals(0xff00ff00, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(10, 10));
         assertFalse(choose.isShowing());
 

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -68,13 +65,7 @@ public class FreeSketchTest {
         activity.findViewById(R.id.aSketch_btnGallery).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bg2).performClick();
         assertTrue(background.getBackground() instanceof BitmapDrawable);
-        activity.findViewById(R.id.aSketch_btnGallery).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.cameraL).performClick();
-        choose.findViewById(R.id.gallery).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, StartMenu.pickedPhoto(activity));
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choose = StartMenu.pickPhoto(activity, R.id.aSketch_btnGallery);
         assertEquals(0xff00ff00, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(30, 20));
         assertFalse(choose.isShowing());
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,7 @@ import com.zalsabex.glowcoloringapp.stub.ContentServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,15 +116,22 @@ public final class StartMenu {
         }
     }
 
-    /** A green photo on the device, as the gallery app hands it back. */
-    public static Intent pickedPhoto(Activity activity) throws Exception {
+    /** Opens the background dialog with `button` and picks a green photo from the gallery; returns that dialog. */
+    public static Dialog pickPhoto(Activity activity, int button) throws Exception {
         File photo = new File(activity.getCacheDir(), "photo.png");
         Bitmap green = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         green.eraseColor(0xff00ff00);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return new Intent().setData(Uri.fromFile(photo));
+        activity.findViewById(button).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.cameraL).performClick();
+        choose.findViewById(R.id.gallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return choose;
     }
 
     /** Taps `save` and waits until `screen` has finished; returns the one picture that appeared in `folder`. */
