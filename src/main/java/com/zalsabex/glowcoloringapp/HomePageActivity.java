@@ -481,7 +481,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         obj = (new Gson()).fromJson(mPrefs.getString("offlineObject" + share.app_id, ""), ImageObject.class);
         if (obj != null) {
             String path =  getFolder(ctx, "ZipData") + File.separator + share.subCategoryName.get(share.clicked_pos) + File.separator + share.subCategoryName.get(share.clicked_pos) + ".png";
-            go2MainActivity(obj.data.get(0).id, obj.data.get(0).steps.get(0).imagesPath.size() - 1, path);
+            go2MainActivity(obj.data.get(0).id, obj.data.get(0).steps.get(0).imagesPath.size(), path);
             flag = false;
             popup.dismiss();
         }
@@ -624,7 +624,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDownloadFailed() {
-
+        flag = false;
     }
 
 }

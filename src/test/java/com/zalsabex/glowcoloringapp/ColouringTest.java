@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +68,7 @@ public class ColouringTest {
         list.layout(0, 0, 1080, 6000);
     }
 
-    static Dialog modeDialog() {
+    static HomePageActivity drawings() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Waits.idleUntil(() -> start.dataLoaded);
         start.findViewById(R.id.start).performClick();
@@ -74,11 +76,21 @@ public class ColouringTest {
         CategoryActivity categories = next(start, CategoryActivity.class);
         Waits.idleUntil(() -> categories.recyclerViewHome.getAdapter() != null);
         assertEquals(12, categories.recyclerViewHome.getAdapter().getItemCount());
-        tap(categories.recyclerViewHome, 1);
+        // the second category, "Love"
+        tap(categories.recyclerViewHome, 2);
         HomePageActivity drawings = next(categories, HomePageActivity.class);
         Waits.idleUntil(() -> drawings.recyclerViewHome.getAdapter() != null);
         assertEquals(10, drawings.recyclerViewHome.getAdapter().getItemCount());
-        tap(drawings.recyclerViewHome, 1);
+        return drawings;
+    }
+
+    static Dialog modeDialog() {
+        return modeDialog(drawings(), 1);
+    }
+
+    /** Taps the drawing at `position` and waits for the mode dialog that its download opens. */
+    static Dialog modeDialog(HomePageActivity drawings, int position) {
+        tap(drawings.recyclerViewHome, position);
         Waits.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.stepbtn) != null);
         return ShadowDialog.getLatestDialog();
@@ -95,6 +107,15 @@ public class ColouringTest {
         modes.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(HomePageActivity.con, cls);
+    }
+
+    /** Taps each swatch c1..c6 and checks that it paints the colour it shows. */
+    static void swatchesPaintWhatTheyShow(Activity screen) {
+        for (int swatch : new int[]{R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6}) {
+            screen.findViewById(swatch).performClick();
+            assertEquals(((ColorDrawable) screen.findViewById(swatch).getBackground()).getColor(),
+                    Color.parseColor(share.BG_COLOR));
+        }
     }
 
     static int savedPictures() {
@@ -114,6 +135,15 @@ public class ColouringTest {
     }
 
     @Test
+    public void afterADownloadFailsAnotherDrawingStillOpens() {
+        HomePageActivity drawings = drawings();
+        share.subcategoryId.set(1, "drawings/Missing.zip");
+        tap(drawings.recyclerViewHome, 1);
+        Waits.idleUntil(() -> !drawings.flag);
+        assertTrue(modeDialog(drawings, 2).isShowing());
+    }
+
+    @Test
     public void stepByStepAnimatesEachOutlineThenTheTracingIsStoredAndSaved() {
         MainActivity1 step = chooseMode(R.id.stepbtn, MainActivity1.class);
         assertEquals(0, share.charCodeAltI);
@@ -126,8 +156,7 @@ public class ColouringTest {
         assertTrue(share.zoom_left > 0);
         assertTrue(MainActivity1.paintView.isEnabled());
 
-        step.findViewById(R.id.c2).performClick();
-        assertEquals(step.color_array[1], share.BG_COLOR);
+        swatchesPaintWhatTheyShow(step);
         stroke(MainActivity1.paintView);
         assertEquals(1, Linedraw.path_list.size());
         step.findViewById(R.id.btn_undo).performClick();
@@ -155,12 +184,19 @@ public class ColouringTest {
         assertEquals(1, share.count);
         assertNotNull(share.prevBitmap);
         assertNotNull(MainActivity1.iv_background.getDrawable());
+        // the user left before the star's last outline, the inner pentagon centred at y 195: it animates now
+        again.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(195, share.start_y - share.zoom_top, 0.5);
+        assertEquals(View.GONE, MainActivity1.top_layer_pathview.getVisibility());
+        assertEquals(-1, share.charCodeAltI);
     }
 
     @Test
     public void expertDrawsOverThePictureThenPaintOpensTheFillScreen() {
         CustomDrawActivity expert = chooseMode(R.id.expertbtn, CustomDrawActivity.class);
         assertTrue(expert.getIntent().getStringExtra("image").endsWith("Star/Star.png"));
+        swatchesPaintWhatTheyShow(expert);
         stroke(CustomDrawActivity.paintView);
         assertEquals(1, Linedraw.path_list.size());
         assertTrue(CustomDrawActivity.flag);
@@ -174,6 +210,7 @@ public class ColouringTest {
     public void fillPaintsThePictureWithColoursGlitterAndShapesThenSaves() {
         FillPaintActivity fill = chooseMode(R.id.fillbtn, FillPaintActivity.class);
         assertNotNull(share.resultant_bitmap);
+        swatchesPaintWhatTheyShow(fill);
         fill.findViewById(R.id.iv_menu_pen1).performClick();
         ViewGroup glitters = fill.findViewById(R.id.ll_view_colormenu1);
         assertTrue(glitters.getChildCount() > 1);
