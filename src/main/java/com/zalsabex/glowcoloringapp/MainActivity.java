@@ -276,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnPlay.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 try {
-                    MainActivity.this.btnPlay.setClickable(false);
                     if (MainActivity.this.magicDraw.count <= 0 || MainActivity.this.mult == null) {
                         Toast makeText = Toast.makeText(MainActivity.this.getApplicationContext(), "Plz...Draw Something..", Toast.LENGTH_LONG);
                         makeText.show();
                         return;
                     }
+                    MainActivity.this.btnPlay.setClickable(false);
                     MainActivity.this.mult.saveTmp(MainActivity.this);
                     System.runFinalization();
                     Runtime.getRuntime().gc();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,7 +65,10 @@ public class CoinStoreTest {
     }
 
     static String lastMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
+        // light text on the dialog's dark background
+        assertEquals(Color.WHITE, message.getCurrentTextColor());
+        return message.getText().toString();
     }
 
     static int coins() {

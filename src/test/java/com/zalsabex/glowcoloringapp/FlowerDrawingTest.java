@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -118,6 +119,24 @@ public class FlowerDrawingTest {
         StartMenu.stroke(view, 100, 900, 500, 900, 900, 900);
         Bitmap off = Bitmap.createBitmap(view.getBitmap(), 0, 940, view.getWidth(), 60);
         assertTrue(StartMenu.painted(off, Color.TRANSPARENT) > 0);
+    }
+
+    @Test
+    public void thePencilDrawsInTheChosenColourOrTheRainbow() throws Exception {
+        DrawMainActivity activity = StartMenu.open(R.id.flowersL, DrawMainActivity.class).get();
+        MyDrawingView view = activity.drawingView;
+        ViewGroup row = (ViewGroup) activity.findViewById(R.id.btn18).getParent().getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        activity.findViewById(R.id.c2).performClick();
+        StartMenu.stroke(view, 100, 100, 500, 100);
+        activity.findViewById(R.id.c5).performClick();
+        StartMenu.stroke(view, 100, 300, 500, 300);
+        activity.findViewById(R.id.ibColorfulMode).performClick();
+        StartMenu.stroke(view, 100, 500, 500, 500, 900, 500);
+        Bitmap drawn = view.getBitmap();
+        assertEquals(0xffff3b30, drawn.getPixel(300, 100));
+        assertEquals(0xff46c8ff, drawn.getPixel(300, 300));
+        assertTrue(drawn.getPixel(120, 500) != drawn.getPixel(880, 500));
     }
 
     /** The flower screen as a previous session left it: brush `brush` at `size`, rainbow on or off. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,6 +43,9 @@ public class MagicMirrorTest {
     public void mirroredStrokesUndoRedoClearSaveAndReplay() throws Exception {
         MainActivity activity = StartMenu.open(R.id.patternL, MainActivity.class).get();
         Bitmap picture = activity.magicDraw.gBitmap;
+        View play = activity.findViewById(R.id.btn_play);
+        StartMenu.stroke(play, 5, 5);
+        assertEquals("Plz...Draw Something..", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.mirror2).performClick();
         activity.findViewById(R.id.brush9).performClick();
         activity.findViewById(R.id.c2).performClick();
@@ -63,13 +68,13 @@ public class MagicMirrorTest {
         assertTrue(picture.getPixel(712, 912) != picture.getPixel(792, 1072));
         Bitmap seen = picture.copy(Bitmap.Config.ARGB_8888, false);
 
-        activity.findViewById(R.id.btn_play).performClick();
-        PlayActivity play = StartMenu.next(activity, PlayActivity.class).get();
+        StartMenu.stroke(play, 5, 5);
+        PlayActivity replay = StartMenu.next(activity, PlayActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(play.isPlay);
-        assertTrue(play.magicDraw.gBitmap.sameAs(seen));
-        play.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(play).getNextStartedActivity();
+        assertFalse(replay.isPlay);
+        assertTrue(replay.magicDraw.gBitmap.sameAs(seen));
+        replay.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(replay).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
