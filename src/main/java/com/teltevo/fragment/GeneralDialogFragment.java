@@ -189,6 +189,7 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
                 @Override
                 public void onRewardedVideoClosed() {
                     Log.e(logTag, "Rewarded video ad closed!");
+                    adProcessing = false;
                 }
             };
             rewardedVideoAd.setAdListener(rewardedVideoAdListener);
@@ -225,7 +226,7 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                adProcessing = false;
             }
 
             @Override

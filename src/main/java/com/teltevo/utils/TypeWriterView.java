@@ -90,6 +90,13 @@ public class TypeWriterView extends androidx.appcompat.widget.AppCompatTextView 
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mCharacterAdder);
+        animating = false;
+        super.onDetachedFromWindow();
+    }
+
     public void removeAnimation() {
         mHandler.removeCallbacks(mCharacterAdder);
         animating = false;

@@ -30,6 +30,8 @@ public class SoundService extends Service {
                 player.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
         return START_NOT_STICKY;

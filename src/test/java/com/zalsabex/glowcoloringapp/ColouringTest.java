@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -22,6 +24,8 @@ import com.zalsabex.glowcoloringapp.Database.DBAdapter;
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
 import com.zalsabex.glowcoloringapp.view.Linedraw;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.zalsabex.glowcoloringapp.Share.share;
 import java.time.Duration;
@@ -190,6 +194,32 @@ public class ColouringTest {
         assertEquals(195, share.start_y - share.zoom_top, 0.5);
         assertEquals(View.GONE, MainActivity1.top_layer_pathview.getVisibility());
         assertEquals(-1, share.charCodeAltI);
+    }
+
+    @Test
+    public void aDragBesideTheStepDrawingReachesItWholeWhereTheFingerIs() {
+        chooseMode(R.id.stepbtn, MainActivity1.class);
+        View drawing = MainActivity1.view_container;
+        List<float[]> reached = new ArrayList<>();
+        drawing.setTouchDelegate(new TouchDelegate(new Rect(), drawing) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                reached.add(new float[]{event.getAction(), event.getX(), event.getY()});
+                return false;
+            }
+        });
+        // down, two moves and up in the zoom container's top left corner, beside the drawing
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_UP, 60}};
+        for (int[] step : drag) {
+            MainActivity1.ll_zoom_container.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], 20, 0));
+        }
+        assertEquals(drag.length, reached.size());
+        for (int i = 0; i < drag.length; i++) {
+            assertEquals(drag[i][0], reached.get(i)[0], 0);
+            assertEquals(drag[i][1] - drawing.getX(), reached.get(i)[1], 0.5);
+            assertEquals(20 - drawing.getY(), reached.get(i)[2], 0.5);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Switch;
 
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +72,13 @@ public class LauncherJobsTest {
     @Test
     public void theDuckButtonPlaysTheDuckSound() {
         StartActivity launcher = launcher();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         launcher.findViewById(R.id.ducbtn).performClick();
         assertEquals(List.of(sound(launcher, R.string.duck_sound)), played);
+        // once the sound has played, its player is released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

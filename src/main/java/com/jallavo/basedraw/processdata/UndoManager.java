@@ -82,7 +82,7 @@ public class UndoManager {
                 redoEnabled = false;
                 redoRes(false, context);
             }
-            if (history.size() > 1) {
+            if (history.size() > 0) {
                 undoEnabled = true;
             }
         }

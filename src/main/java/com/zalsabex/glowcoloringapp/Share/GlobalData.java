@@ -132,6 +132,7 @@ public class GlobalData {
             MediaPlayer audioPlayer = new MediaPlayer();
             audioPlayer.setDataSource(audioPath.getAbsolutePath().toString());
             audioPlayer.prepare();
+            audioPlayer.setOnCompletionListener(MediaPlayer::release);
             audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

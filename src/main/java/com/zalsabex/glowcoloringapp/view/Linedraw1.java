@@ -36,6 +36,7 @@ import com.zalsabex.glowcoloringapp.R;
 import com.zalsabex.glowcoloringapp.Share.share;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class Linedraw1 extends View implements View.OnTouchListener {
@@ -264,8 +265,8 @@ public class Linedraw1 extends View implements View.OnTouchListener {
 
     public static Bitmap loadAssetBitmap(Context context, String filePath) {
         Bitmap bmp = null;
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(filePath));
+        try (InputStream in = context.getAssets().open(filePath)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return bmp;
         }

@@ -104,6 +104,8 @@ public class Mult {
 		} catch (FileNotFoundException e) {        
         } catch (IOException e) {
         	e.printStackTrace();
+        } finally {
+        	try { fin.close(); } catch (IOException e) { }
         }
         }
 	
@@ -166,6 +168,8 @@ public class Mult {
 			      
 		      } catch (IOException e) {
 			            e.printStackTrace();
+		      } finally {
+			      try { fout.close(); } catch (IOException e) { }
 		                             }  
 		              
 	} 

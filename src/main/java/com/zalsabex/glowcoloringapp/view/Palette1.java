@@ -72,7 +72,7 @@ public class Palette1 {
 			//Random here
 			ind=0;
 			for(int i=0; i<100;i++){
-				ind=random.nextInt(4);
+				ind=random.nextInt(6);
 				if(ind != index) break;
 			}
 		}

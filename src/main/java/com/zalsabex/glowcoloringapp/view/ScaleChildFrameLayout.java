@@ -78,7 +78,6 @@ public class ScaleChildFrameLayout extends FrameLayout {
                 if (!contain) {
 
                     isDragging = true;
-                    relativeLayout.onTouchEvent(transformEvent(event, false));
 
                     // 计算缩放容器的坐标偏移量
                     offsetX = relativeLayout.getWidth() / 2f -
@@ -88,6 +87,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     offsetY = relativeLayout.getHeight() / 2f -
                             (relativeLayout.getTop() + relativeLayout.getTranslationY() + relativeLayout.getHeight() / 2f)
                                     / relativeLayout.getScaleX();
+                    relativeLayout.onTouchEvent(transformEvent(event, false));
                 }
 
                 // 所有按下事件均被接管
@@ -170,6 +170,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     return true;
                 } else {
                     relativeLayout.onTouchEvent(transformEvent(event, false));
+                    return true;
                 }
 
             default:
