@@ -1030,6 +1030,10 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	public void savecount() {
+		if (share.view_height <= 0) {
+			share.view_width = view_container.getWidth();
+			share.view_height = view_container.getHeight();
+		}
 		if (share.view_height > 0) {
 			createbit();
 		} else {
@@ -1039,6 +1043,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 					.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
+							ll_zoom_container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							share.view_width = view_container.getWidth();
 							share.view_height = view_container.getHeight();
 

@@ -168,7 +168,7 @@ public class DrawFunctionsActivity extends AppCompatActivity {
 
                         }
                     });
-                    GlobalData.editedImageUri = Uri.parse(path.getPath());
+                    GlobalData.editedImageUri = Uri.parse(file.getPath());
                     savedfilepath = GlobalData.editedImageUri.getPath();
                 } catch (Exception e) {
                     throw new IOException();

@@ -285,6 +285,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				break;
 		}
 		drawingView.setBrushData(currentBlush);
+		if (currentTextureBrushMode == null) {
+			currentTextureBrush = currentBrushMode >= 2 && currentBrushMode <= 18 ? currentBrushMode : 24;
+			currentTextureBrushMode = currentBrushMode == 2 ? StyleType.MAGIC_FLOWER : currentTextureBrush == 24 ? StyleType.PENCIL_BITMAP : StyleType.FLOWER_STYLE;
+		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.width2), (int) getResources().getDimension(R.dimen.width2));
 		params.bottomMargin = 10;
 		img.setLayoutParams(params);
@@ -1274,6 +1278,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				ChangeBG();
 			}
 		} catch (Exception e4) {
+			Toast.makeText(this, "Cannot retrieve selected image....", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1637,7 +1642,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				this.backImage.setImageBitmap(null);
 				this.backImage.setBackgroundResource(0);
 				this.backImage.setBackgroundColor(back_color);
-				return;
+				break;
 			case 2:
 				int pattern = this.preferences.getInt("BACKGROUND_PATTERN", 0);
 				this.backImage.setImageBitmap(null);

@@ -887,8 +887,6 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             flag = 1;
             try {
                 if (checkAndRequestPermissions()) {
-                    sketchViewContainer.resetScale();
-                    GlobalData.bitmapPhoto = DrawingActivity.getBitmapFromView(sketchViewContainer);
                     File myDir = new File(GlobalData.IMAGE_PATH);
                     myDir.mkdirs();
                     File file = new File(myDir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg");
@@ -902,7 +900,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
-                        GlobalData.editedImageUri = Uri.parse(myDir.getPath());
+                        GlobalData.editedImageUri = Uri.parse(file.getPath());
                     } catch (Exception e) {
                         throw new IOException();
                     }
@@ -944,6 +942,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.show();
+            sketchViewContainer.resetScale();
+            GlobalData.bitmapPhoto = DrawingActivity.getBitmapFromView(sketchViewContainer);
         }
     }
 

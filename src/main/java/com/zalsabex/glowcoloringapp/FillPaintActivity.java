@@ -367,6 +367,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            iv_save.setClickable(true);
         }
     }
 
@@ -745,6 +746,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
 
         } else {
             Toast.makeText(this, "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
+            iv_save.setClickable(true);
         }
     }
 
@@ -909,7 +911,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                                 }
                             });
 
-                    GlobalData.editedImageUri = Uri.parse(storagePathFile.getPath());
+                    GlobalData.editedImageUri = Uri.parse(outputFile.getPath());
 
                 } catch (Exception e) {
                     throw new IOException();
@@ -930,7 +932,10 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
 
                 if (pd.isShowing())
                     pd.dismiss();
-                if (!is_saved) {
+                if (savedfilepath == null) {
+                    Toast.makeText(FillPaintActivity.this, "Fail to save image!", Toast.LENGTH_SHORT).show();
+                    iv_save.setClickable(true);
+                } else if (!is_saved) {
 
                     if (savedfilepath.length() != 0) {
                         Toast.makeText(FillPaintActivity.this, "" + getResources().getString(R.string.saved_successfully), Toast.LENGTH_SHORT).show();

@@ -771,14 +771,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void onBackPressed() {
-        if (this.magicDraw.count > 0) {
+        if (this.magicDraw != null && this.magicDraw.count > 0) {
             showExit();
             return;
         }
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
-        this.timer.cancel();
+        if (this.timer != null) this.timer.cancel();
         super.onBackPressed();
     }
 
@@ -993,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
-        this.timer.cancel();
+        if (this.timer != null) this.timer.cancel();
         stopService(new Intent(getApplicationContext(), SoundService.class));
         super.onDestroy();
     }
@@ -1150,7 +1150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 MainActivity.isChange = 0;
                                 return;
                             case 3:
-                                MainActivity.this.dialogWait.hide();
+                                MainActivity.this.dialogWait.dismiss();
                                 MainActivity.this.modeWait = 0;
                                 if (share.sound) {
                                     GlobalData.setMusic(MainActivity.this.act.getResources().getString(R.string.complate), MainActivity.this.act);

@@ -495,7 +495,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-
+            finish();
         }
     }
 
@@ -1100,6 +1100,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             InitViewAction();
             InitSVG();
         } catch (Exception e) {
+            finish();
         }
     }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -268,5 +269,15 @@ public class ColouringTest {
         Waits.idleUntil(fill::isFinishing);
         assertEquals(ViewSaveImagesActivity.class.getName(),
                 shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fillSaveCanBeTappedAgainAfterTheStoragePermissionWasRefused() {
+        FillPaintActivity fill = chooseMode(R.id.fillbtn, FillPaintActivity.class);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        fill.findViewById(R.id.iv_save).performClick();
+        fill.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(fill.findViewById(R.id.iv_save).isClickable());
     }
 }

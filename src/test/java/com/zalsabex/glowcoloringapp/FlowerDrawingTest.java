@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -119,6 +121,24 @@ public class FlowerDrawingTest {
         StartMenu.stroke(view, 100, 900, 500, 900, 900, 900);
         Bitmap off = Bitmap.createBitmap(view.getBitmap(), 0, 940, view.getWidth(), 60);
         assertTrue(StartMenu.painted(off, Color.TRANSPARENT) > 0);
+
+        // the screen made anew, as when the phone is turned: the drawing comes back
+        drawn = view.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap again = controller.get().drawingView.getBitmap();
+        assertTrue(Bitmap.createBitmap(again, 0, 0, drawn.getWidth(), drawn.getHeight()).sameAs(drawn));
+    }
+
+    @Test
+    public void afterTheEraserTheDrawButtonGivesBackTheBrushAPreviousSessionLeft() {
+        MyDrawingView view = screenWith(24, 20, false);
+        DrawMainActivity activity = (DrawMainActivity) view.getContext();
+        activity.findViewById(R.id.c2).performClick();
+        activity.findViewById(R.id.era_btn).performClick();
+        activity.findViewById(R.id.draw_btn).performClick();
+        StartMenu.stroke(view, 100, 100, 500, 100);
+        assertEquals(0xffff3b30, view.getBitmap().getPixel(300, 100));
     }
 
     @Test
