@@ -972,8 +972,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     stopService(new Intent(getApplicationContext(), SoundService.class));
                 }
-                File file = new File(Environment.getExternalStorageDirectory().toString());
-                for (File temp : file.listFiles()) {
+                File[] files = new File(Environment.getExternalStorageDirectory().toString()).listFiles();
+                File file = null;
+                for (File temp : files != null ? files : new File[0]) {
                     if (temp.getName().equals("temp.jpg")) {
                         file = temp;
                         break;
@@ -999,7 +1000,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                             e.printStackTrace();
                             exif = null;
                         }
-                        setLayoutParams(DrawingActivity.rotateBitmap(bitmap, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
+                        setLayoutParams(DrawingActivity.rotateBitmap(bitmap, exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
                         return;
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
@@ -1039,12 +1040,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                     handleCropResult(data);
                     return;
                 }
-                if (resultCode == 96) {
-                    handleCropError(data);
-                }
                 return;
             }
             Toast.makeText(this, "Cannot retrieve selected image....", Toast.LENGTH_SHORT).show();
+        } else if (resultCode == 96) {
+            handleCropError(data);
         }
     }
 

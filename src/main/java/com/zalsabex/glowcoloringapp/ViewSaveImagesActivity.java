@@ -246,7 +246,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
             if (GlobalData.saveList.size() > 0) {
                 intent2.putExtra(Intent.EXTRA_STREAM, getUri(new File(GlobalData.saveList.get(GlobalData.selectGalleryImgPos).getPath()), this));
             }
-            intent2.setType("image/jpeg");
+            intent2.setType("image/png");
             intent = Intent.createChooser(intent2, "Share Picture");
         } else {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana"));
@@ -270,7 +270,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                 intent2.putExtra(Intent.EXTRA_STREAM, getUri(new File(GlobalData.saveList.get(GlobalData.selectGalleryImgPos).getPath()), this));
             }
             intent2.putExtra(Intent.EXTRA_TEXT, "Make more pics with app link \n https://play.google.com/store/apps/details?id=" + getPackageName());
-            intent2.setType("image/jpeg");
+            intent2.setType("image/png");
             intent2.addFlags(1);
             intent = Intent.createChooser(intent2, "Share Picture");
         }
@@ -282,7 +282,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
             if (appInstalledOrNot("com.whatsapp")) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.whatsapp");
-                intent.setType("image/jpeg");
+                intent.setType("image/png");
                 intent.putExtra("android.intent.extra.TEXT", "Make more pics with app link \n https://play.google.com/store/apps/details?id=" + getPackageName());
                 if (GlobalData.saveList.size() > 0) {
                     intent.putExtra(Intent.EXTRA_STREAM, getUri(new File(GlobalData.saveList.get(GlobalData.selectGalleryImgPos).getPath()), this));
@@ -367,7 +367,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
         if (v == iv_share_image) {
             Intent shareintent = new Intent(Intent.ACTION_SEND);
             shareintent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-            shareintent.setType("image/jpeg");
+            shareintent.setType("image/png");
             shareintent.putExtra("android.intent.extra.TEXT", "Make more pics with app link \n https://play.google.com/store/apps/details?id=" + getPackageName());
             if (GlobalData.saveList.size() > 0) {
                 shareintent.putExtra(Intent.EXTRA_STREAM, getUri(new File(GlobalData.saveList.get(GlobalData.selectGalleryImgPos).getPath()), this));

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
+import com.zalsabex.glowcoloringapp.custombackground.OrClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /** Job 8: flower drawing (Start menu flowersL, DrawMainActivity with MyDrawingView and the basedraw engine). */
 @RunWith(RobolectricTestRunner.class)
@@ -219,5 +224,29 @@ public class FlowerDrawingTest {
         DrawMainActivity.undoButton.performClick();
         StartMenu.stroke(view, 100, 300, 500, 300, 900, 600);
         assertTrue(view.getBitmap().sameAs(first));
+    }
+
+    /** A photo's first bytes: SOI, when `jfif` a JFIF segment with a 1x1 white thumbnail, then EXIF in Motorola or
+     *  Intel byte order whose one entry is the orientation. */
+    static ByteArrayInputStream photo(boolean jfif, boolean motorola, int orientation) {
+        ByteBuffer jpeg = ByteBuffer.allocate(64).put(new byte[]{(byte) 0xff, (byte) 0xd8});
+        if (jfif) jpeg.put(new byte[]{(byte) 0xff, (byte) 0xe0, 0, 19, 'J', 'F', 'I', 'F', 0, 1, 1, 0, 0, 1, 0, 1, 1, 1,
+                (byte) 0xff, (byte) 0xff, (byte) 0xff});
+        jpeg.put(new byte[]{(byte) 0xff, (byte) 0xe1, 0, 34, 'E', 'x', 'i', 'f', 0, 0})
+                .put(motorola ? new byte[]{'M', 'M'} : new byte[]{'I', 'I'});
+        jpeg.order(motorola ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN).putShort((short) 42).putInt(8)
+                .putShort((short) 1).putShort((short) 0x0112).putShort((short) 3).putInt(1)
+                .putShort((short) orientation).putShort((short) 0).putInt(0).put(new byte[]{(byte) 0xff, (byte) 0xd9});
+        return new ByteArrayInputStream(Arrays.copyOf(jpeg.array(), jpeg.position()));
+    }
+
+    @Test
+    public void aPhotosOwnOrientationIsReadInEitherByteOrderAndPastAJfifSegment() {
+        assertEquals(90, OrClass.getOrientation(photo(false, false, 6)));
+        assertEquals(90, OrClass.getOrientation(photo(false, true, 6)));
+        assertEquals(180, OrClass.getOrientation(photo(true, true, 3)));
+        assertEquals(270, OrClass.getOrientation(photo(true, false, 8)));
+        assertEquals(0, OrClass.getOrientation(photo(true, true, 1)));
+        assertEquals(0, OrClass.getOrientation(photo(false, false, 1)));
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,10 @@ public class SavedWorkTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView gallery = sketches.findViewById(R.id.grid);
         assertEquals(2, gallery.getAdapter().getCount());
+        // a tap on the ad tile beside its picture: the wait ends
+        gallery.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         gallery.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent play = shadowOf(sketches).getNextStartedActivity();
@@ -116,6 +121,25 @@ public class SavedWorkTest {
 
         tabs.setSelectedItemId(R.id.action_item3);
         assertEquals(2, grid(sketches).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPictureScrolledIntoTheAdTilesPlaceKeepsItsDeleteAndShare() throws Exception {
+        for (int day = 10; day < 30; day++) picture(new File(GlobalData.IMAGE_PATH, "202601" + day + "_100000.jpeg"));
+        RecyclerView grid = grid(mySketches());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 400);
+        // a finger drags the list up, a row at a time
+        for (int step = 0; step < 50; step++) {
+            grid.scrollBy(0, 40);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
+                if (grid.getChildAdapterPosition(tile) == 0) continue;
+                assertEquals(View.VISIBLE, tile.findViewById(R.id.iv_delete).getVisibility());
+                assertEquals(View.VISIBLE, tile.findViewById(R.id.iv_item_share).getVisibility());
+            }
+        }
     }
 
     @Test

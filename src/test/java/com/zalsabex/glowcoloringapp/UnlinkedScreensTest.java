@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -136,6 +137,7 @@ public class UnlinkedScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundSettingSetsAColourAPatternOrAPhoto() throws Exception {
         DrawBackgroundSettingActivity colour = Robolectric.buildActivity(DrawBackgroundSettingActivity.class).setup().get();
         SharedPreferences prefs = colour.getSharedPreferences("My_Flowers", 0);
@@ -167,6 +169,16 @@ public class UnlinkedScreensTest {
         assertEquals(3, prefs.getInt("BACKGROUND_MODE", 0));
         assertEquals(90, CustomBackground.loadSavedDrawing(photo).getWidth());
         assertTrue(photo.isFinishing());
+
+        // a chosen file that is no picture does not bring the screen down
+        DrawBackgroundSettingActivity notes = Robolectric.buildActivity(DrawBackgroundSettingActivity.class).setup().get();
+        notes.findViewById(R.id.ibGallery).performClick();
+        File text = new File(notes.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(notes).receiveResult(shadowOf(notes).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(text)));
     }
 
     @Test

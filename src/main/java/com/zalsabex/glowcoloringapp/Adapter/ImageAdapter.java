@@ -105,7 +105,7 @@ public class ImageAdapter extends BaseAdapter {
 
     if(position ==0) {
 
-      if(Global.MY_SKETCH_AD_POINT % 2 ==0){
+      if(Global.MY_SKETCH_AD_POINT % 3 ==0){
         Glide.with(context).load(R.drawable.my_skech_ad_3).placeholder(R.drawable.my_skech_ad_3).error(R.drawable.my_skech_ad_3).into(ib);
         ib.setOnClickListener(new View.OnClickListener() {
           @Override

@@ -86,6 +86,8 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
                 }
 
             } else {
+                holder.iv_delete.setVisibility(View.VISIBLE);
+                holder.iv_item_share.setVisibility(View.VISIBLE);
                 holder.images.setPadding(4, 4, 13, 14);
                 holder.images.setBackground(activity.getResources().getDrawable(R.drawable.template_thumb));
 

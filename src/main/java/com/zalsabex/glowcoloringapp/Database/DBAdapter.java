@@ -80,6 +80,8 @@ public class DBAdapter {
                 if (img_paint_back_byte != null) {
                     share.bitmap = BitmapFactory.decodeByteArray(img_paint_back_byte, 0, img_paint_back_byte.length);
 
+                } else {
+                    share.bitmap = null;
                 }
                 if (share.bitmap != null) {
                     if (MainActivity1.iv_background != null) {
@@ -99,6 +101,7 @@ public class DBAdapter {
                 }
             }
 
+            cursor.close();
             close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,6 +129,7 @@ public class DBAdapter {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
         close();
         return pathList;
 
@@ -150,6 +154,7 @@ public class DBAdapter {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         close();
         return stepList;
 
@@ -170,6 +175,7 @@ public class DBAdapter {
 
         Cursor cursor = database.rawQuery(Data, new String[]{app_id, image_id});
         int ros = cursor.getCount();
+        cursor.close();
         close();
         return ros;
     }
@@ -204,8 +210,10 @@ public class DBAdapter {
             Cursor cursor = database.rawQuery(insertQuery, new String[]{app_id, image_id});
 
             if (cursor.getCount() > 0) {
+                cursor.close();
                 return true;
             } else {
+                cursor.close();
                 close();
                 return false;
             }
@@ -223,9 +231,11 @@ public class DBAdapter {
             Cursor cursor = database.rawQuery(insertQuery, new String[]{String.valueOf(fav_path)});
 
             if (cursor.getCount() > 0) {
+                cursor.close();
                 close();
                 return true;
             } else {
+                cursor.close();
                 close();
                 return false;
             }

@@ -184,7 +184,7 @@ public class FavFragment extends Fragment implements FragmentCommunicator {
             }
         }
 
-        if (GlobalData.saveList.size() == 0) {
+        if (GlobalData.saveList.size() <= 1) {
             iv_nophoto.setVisibility(View.VISIBLE);
             rv_gallery.setVisibility(View.GONE);
         } else {

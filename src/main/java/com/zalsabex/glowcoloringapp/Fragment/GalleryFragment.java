@@ -151,6 +151,7 @@ public class GalleryFragment extends Fragment {
                             hideDailog();
 
                         } catch (Exception e) {
+                            hideDailog();
                         }
 
                     }

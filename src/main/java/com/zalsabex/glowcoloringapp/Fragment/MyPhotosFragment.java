@@ -257,7 +257,7 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
 
             }
 
-            if (GlobalData.saveList.size() == 0) {
+            if (GlobalData.saveList.size() <= 1) {
                 iv_nophoto.setVisibility(View.VISIBLE);
                 rv_gallery.setVisibility(View.GONE);
             } else {

@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ClassBS {
@@ -30,9 +31,14 @@ public class ClassBS {
         Matrix m = new Matrix();
         Cursor cursor = null;
         try {
-            ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
+            try {
+                ExifInterface exif = new ExifInterface(path);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+            } catch (IOException e) {
+                // not a file path (a content URI's path): the media store or the stream tells below
+            }
             if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:

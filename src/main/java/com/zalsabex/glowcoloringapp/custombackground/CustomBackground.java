@@ -124,6 +124,9 @@ public class CustomBackground extends AppCompatActivity {
         try {
             // Load bitmap into memory.
             Bitmap origBmp = decodeSampledBitmap(context, uri);
+            if (origBmp == null) {
+                return null;
+            }
 
             // Scale bitmap to required dimensions.
             boolean required = computeScaledSize(origBmp.getWidth(), origBmp.getHeight(), maxDim);     // required = is scaling required.

@@ -49,6 +49,7 @@ public class OrClass {
 
                 // Could be OK for other segment types
                 if (segmentType != 0xE1 || length < 6) {
+                    skip(is, length);
                     continue;
                 }
 
@@ -56,7 +57,8 @@ public class OrClass {
                     length -= 6;
 
                     if (pack(buf, 0, 4, false) != 0x45786966
-                            || pack(buf, 4, 2, false) == 0) {
+                            || pack(buf, 4, 2, false) != 0) {
+                        skip(is, length);
                         continue;
                     }
                 }
@@ -82,22 +84,23 @@ public class OrClass {
                 return 0;
             }
 
-            int offset = pack(exifData, 4, 4, true) + 2;
+            boolean littleEndian = endianness == 0x49492A00;
+            int offset = pack(exifData, 4, 4, littleEndian) + 2;
 
             // Check offset
             if (offset >= 10 && offset <= length) {
                 int remaining = length - offset;
 
                 // Get the number of directory entries contained in this EXIF block
-                int numDirEntries = pack(exifData, offset - 2, 2, true);
+                int numDirEntries = pack(exifData, offset - 2, 2, littleEndian);
 
                 // Check for OrientationTag
                 while (numDirEntries > 0 && remaining >= 12) {
-                    int tag = pack(exifData, offset, 2, true);
+                    int tag = pack(exifData, offset, 2, littleEndian);
 
                     // We are only interested in orientation
                     if (tag == 0x0112) {
-                        int val = pack(exifData, offset + 8, 2, true);
+                        int val = pack(exifData, offset + 8, 2, littleEndian);
 
                         switch (val) {
                             case 2:
@@ -113,8 +116,11 @@ public class OrClass {
                             case 6:
                                 return 90;
 
-                            default:
+                            case 8:
                                 return 270;
+
+                            default:
+                                return 0;
                         }
                     }
 
@@ -145,6 +151,13 @@ public class OrClass {
         }
 
         return ret;
+    }
+
+    private static void skip(InputStream is, int count) {
+        try {
+            is.skip(count);
+        } catch (IOException e) {
+        }
     }
 
     private static boolean read(InputStream is, byte[] buf, int count) {

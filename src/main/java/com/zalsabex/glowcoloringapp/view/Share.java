@@ -112,7 +112,7 @@ public class Share {
 		// отправляем
 		Intent shareIntent = new Intent (android.content.Intent.ACTION_SEND);
 		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, MESSAGE);
-		shareIntent.setType("image/jpeg");
+		shareIntent.setType("image/png");
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,  
 		message+"Download: https://market.android.com/details?id="+pack);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uriShare); 

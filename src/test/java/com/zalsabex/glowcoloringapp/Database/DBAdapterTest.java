@@ -63,10 +63,14 @@ public class DBAdapterTest {
         db.updateCountAndImg("6", "601", 2, png(1), null, "{}");
         assertNull(db.getPaintBitmap("6", "601"));
         assertEquals(2, share.count);
+        // no stored background: the last picture's background is not shown again
+        assertNull(share.bitmap);
 
+        db.updateCountAndImg("6", "601", 3, png(40), png(8), "{}");
         db.resetdata("6", "601");
         assertNull(db.getPaintBitmap("6", "601"));
         assertEquals(0, share.count);
+        assertNull(share.bitmap);
         assertEquals(2, db.gettablesize("6", "601"));
     }
 
