@@ -110,17 +110,19 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
                     share.categoryThumb.add(0, new Categorydatum());
 
-                    share.categoryThumb.add(5 + 2, new Categorydatum());
+                    if (share.categoryThumb.size() >= 5 + 2) share.categoryThumb.add(5 + 2, new Categorydatum());
 
-                    share.categoryThumb.add(9 + 2, new Categorydatum());
+                    if (share.categoryThumb.size() >= 9 + 2) share.categoryThumb.add(9 + 2, new Categorydatum());
 
                     share.subcategoryList.add(0, new Drawingdatum());
-                    share.subcategoryList.add(3 + 1, new Drawingdatum());
-                    share.subcategoryList.add(7 + 2, new Drawingdatum());
+                    if (share.subcategoryList.size() >= 3 + 1) share.subcategoryList.add(3 + 1, new Drawingdatum());
+                    if (share.subcategoryList.size() >= 7 + 2) share.subcategoryList.add(7 + 2, new Drawingdatum());
+                    share.is_start = false;
 
                     new LoadMethod().execute();
 
                 } catch (Exception e) {
+                    dialog.dismiss();
                 }
             }
 
@@ -183,7 +185,6 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     public void LoadData() {
         if (share.is_start) {
             if (NetworkManager.isInternetConnected(activity)) {
-                share.is_start = false;
                 getdata();
 
 
@@ -313,6 +314,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             inputStream = ucon.getInputStream();
                         }
+                        if (inputStream == null) continue;
                         FileOutputStream outStream = new FileOutputStream(destFile);
                         int lenghtOfFile = ucon.getContentLength();
                         byte[] buffer = new byte[1024];
@@ -322,6 +324,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                         }
                         //close the output stream when complete
                         outStream.close();
+                        inputStream.close();
+                        ucon.disconnect();
                         MediaScannerConnection.scanFile(context,
                                 new String[]{destFile.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -329,7 +333,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                     }
                                 });
                     } else {
-                        return null;
+                        continue;
                     }
                 }
             } catch (IOException e) {

@@ -101,7 +101,9 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
 
             while ((entry = zis.getNextEntry()) != null) {
                 temp = entry.getName();
-                String DirectoryName = temp.substring(0, temp.indexOf("/"));
+                if (!new File(path, temp).getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator))
+                    throw new IOException("Zip entry outside the target folder: " + temp);
+                String DirectoryName = temp.substring(0, temp.indexOf("/") + 1);
 
                 // top-level folder of the entry
                 folderPath = new File(path + "/" + DirectoryName);
@@ -134,7 +136,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     protected Boolean doInBackground(String... param) {
         index = 0;
         filePath = param[1];
-        return downloadZipFile(param[0], param[1]);
+        return downloadZipFile(param[0], param[1]) && unpackZip(param[1]);
     }
 
 
@@ -155,13 +157,9 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
         } catch (Exception e) {
 
         }
-        boolean b = true;
         try {
             if (result) {
-                b = unpackZip(filePath);
-                if (b) {
-                    listener.get().onDownloadComplete();
-                }
+                listener.get().onDownloadComplete();
             } else {
                 listener.get().onDownloadFailed();
             }

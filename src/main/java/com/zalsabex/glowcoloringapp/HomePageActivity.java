@@ -211,14 +211,14 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 share.subcategoryThumb.add(0, new String());
-                share.subcategoryThumb.add(4, new String());
-                share.subcategoryThumb.add(9, new String());
+                if (share.subcategoryThumb.size() >= 4) share.subcategoryThumb.add(4, new String());
+                if (share.subcategoryThumb.size() >= 9) share.subcategoryThumb.add(9, new String());
                 share.subcategoryId.add(0, new String());
-                share.subcategoryId.add(4, new String());
-                share.subcategoryId.add(9, new String());
+                if (share.subcategoryId.size() >= 4) share.subcategoryId.add(4, new String());
+                if (share.subcategoryId.size() >= 9) share.subcategoryId.add(9, new String());
                 share.subCategoryName.add(0, new String());
-                share.subCategoryName.add(4, new String());
-                share.subCategoryName.add(9, new String());
+                if (share.subCategoryName.size() >= 4) share.subCategoryName.add(4, new String());
+                if (share.subCategoryName.size() >= 9) share.subCategoryName.add(9, new String());
             } catch (Exception e) {
             }
             return null;
@@ -347,10 +347,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 if (HomeAdapter.flag == false) {
                     homeAdapter.notifyDataSetChanged();
                     HomeAdapter.flag = true;
+                    flag = false;
                     return;
                 }
                 downloadAsyncTask = new DownloadZipFile(this, this);
                 downloadAsyncTask.execute(zipUrl, filePath);
+            } else {
+                flag = false;
             }
         }
     }
@@ -479,7 +482,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     public void getNextData() {
         obj = (new Gson()).fromJson(mPrefs.getString("offlineObject" + share.app_id, ""), ImageObject.class);
-        if (obj != null) {
+        if (obj != null && !obj.data.isEmpty()) {
             String path =  getFolder(ctx, "ZipData") + File.separator + share.subCategoryName.get(share.clicked_pos) + File.separator + share.subCategoryName.get(share.clicked_pos) + ".png";
             go2MainActivity(obj.data.get(0).id, obj.data.get(0).steps.get(0).imagesPath.size(), path);
             flag = false;

@@ -214,6 +214,8 @@ public class MoreAppListActivity extends AppCompatActivity implements
     public void onDestroy()
     {
         isInForeGround = false;
+        hideDialog();
+        mProgressDialog = null;
         super.onDestroy();
     }
 

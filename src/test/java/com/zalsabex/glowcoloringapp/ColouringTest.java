@@ -3,17 +3,21 @@ package com.zalsabex.glowcoloringapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
@@ -21,12 +25,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalsabex.glowcoloringapp.ApiCall.Drawingdatum;
 import com.zalsabex.glowcoloringapp.Database.DBAdapter;
+import com.zalsabex.glowcoloringapp.Retrofit.ApiClient;
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
 import com.zalsabex.glowcoloringapp.view.Linedraw;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.zalsabex.glowcoloringapp.Share.share;
 import java.time.Duration;
@@ -73,18 +83,49 @@ public class ColouringTest {
         list.layout(0, 0, 1080, 6000);
     }
 
-    static HomePageActivity drawings() {
+    /** The launcher with its menu open. */
+    static StartActivity menu() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Waits.idleUntil(() -> start.dataLoaded);
         start.findViewById(R.id.start).performClick();
+        return start;
+    }
+
+    static CategoryActivity categories() {
+        StartActivity start = menu();
         start.findViewById(R.id.draw).performClick();
         CategoryActivity categories = next(start, CategoryActivity.class);
         Waits.idleUntil(() -> categories.recyclerViewHome.getAdapter() != null);
         assertEquals(12, categories.recyclerViewHome.getAdapter().getItemCount());
-        // the second category, "Love"
+        return categories;
+    }
+
+    /** Opens the categories from the launcher's menu, their list asked of `server` instead of the content server. */
+    static CategoryActivity categoriesFrom(StartActivity start, HttpServer server) throws Exception {
+        String live = share.live;
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        share.live = DownloadZipFileTest.url(server, "");
+        try {
+            start.findViewById(R.id.draw).performClick();
+            return next(start, CategoryActivity.class);
+        } finally {
+            share.live = live;
+            retrofit.set(null, null);
+        }
+    }
+
+    /** Opens the second category, "Love". */
+    static HomePageActivity drawings(CategoryActivity categories) {
         tap(categories.recyclerViewHome, 2);
         HomePageActivity drawings = next(categories, HomePageActivity.class);
         Waits.idleUntil(() -> drawings.recyclerViewHome.getAdapter() != null);
+        return drawings;
+    }
+
+    static HomePageActivity drawings() {
+        HomePageActivity drawings = drawings(categories());
         assertEquals(10, drawings.recyclerViewHome.getAdapter().getItemCount());
         return drawings;
     }
@@ -146,6 +187,91 @@ public class ColouringTest {
         tap(drawings.recyclerViewHome, 1);
         Waits.idleUntil(() -> !drawings.flag);
         assertTrue(modeDialog(drawings, 2).isShowing());
+    }
+
+    @Test
+    public void aTapWhileOfflineLeavesTheDrawingsOpenToLaterTaps() {
+        HomePageActivity drawings = drawings();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawings.recyclerViewHome.getAdapter().notifyDataSetChanged();
+        tap(drawings.recyclerViewHome, 1);
+        shadowOf(network).setActiveNetworkInfo(online);
+        // back online, the first tap shows the pictures again and the next one opens the drawing
+        tap(drawings.recyclerViewHome, 1);
+        assertTrue(modeDialog(drawings, 1).isShowing());
+    }
+
+    @Test
+    public void aCategoryWithFourDrawingsListsEachUnderItsOwnPicture() {
+        CategoryActivity categories = categories();
+        List<Drawingdatum> served = share.subcategoryList;
+        // Love keeps Star, Heart, House and Fish
+        share.subcategoryList = served.stream().filter(d -> !"2".equals(d.getCid()) || d.getId().compareTo("605") < 0)
+                .collect(Collectors.toList());
+        try {
+            HomePageActivity drawings = drawings(categories);
+            // Fish follows the picture kept at the fifth place
+            assertEquals(6, drawings.recyclerViewHome.getAdapter().getItemCount());
+            modeDialog(drawings, 5);
+            assertTrue(new File(HomePageActivity.getFolder(drawings, "ZipData"), "Fish/Fish.png").exists());
+        } finally {
+            share.subcategoryList = served;
+        }
+    }
+
+    @Test
+    public void aFailedCategoryListLetsGoOfItsDialogAndIsAskedForAgainWhenTheScreenReopens() throws Exception {
+        // as on a fresh start, the categories are asked for
+        share.categoryThumb.clear();
+        StartActivity start = menu();
+        HttpServer down = DownloadZipFileTest.serve(500, new byte[0]);
+        HttpServer oneCategory = DownloadZipFileTest.serve(200, ("{\"categorydata\":[{\"cid\":\"1\",\"cname\":\"Shapes\","
+                + "\"cthumb\":\"drawings/Star/Star.png\"}],\"drawingdata\":[{\"file Name\":\"Star\",\"id\":\"601\","
+                + "\"thumb\":\"drawings/Star/Star.png\",\"zip\":\"drawings/Star.zip\",\"cid\":\"1\"}]}").getBytes());
+        try {
+            CategoryActivity failed = categoriesFrom(start, down);
+            Waits.idleUntil(() -> !failed.dialog.isShowing());
+            CategoryActivity again = categoriesFrom(start, oneCategory);
+            Waits.idleUntil(() -> again.recyclerViewHome.getAdapter() != null);
+            assertEquals(2, again.recyclerViewHome.getAdapter().getItemCount());
+        } finally {
+            down.stop(0);
+            oneCategory.stop(0);
+            share.categoryThumb.clear();
+        }
+    }
+
+    @Test
+    public void theCategoryPicturesAreKeptAndAMissingOneIsFetchedAgain() {
+        File users = RuntimeEnvironment.getApplication().getDir("users", Context.MODE_PRIVATE);
+        // as on a fresh start, the categories are asked for
+        share.categoryThumb.clear();
+        categories();
+        assertTrue(new File(users, "Shapes.png").length() > 0);
+        assertTrue(new File(users, "Kids.png").delete());
+        share.categoryThumb.clear();
+        categories();
+        assertTrue(new File(users, "Kids.png").length() > 0);
+    }
+
+    @Test
+    public void aDrawingWithoutStepsOffersNoStepByStep() throws Exception {
+        HomePageActivity drawings = drawings();
+        Dialog first = modeDialog(drawings, 1);
+        first.findViewById(R.id.close).performClick();
+        // the drawing's data file holds no entry
+        Files.write(new File(HomePageActivity.getFolder(drawings, "ZipData"), "Star/Star.json").toPath(),
+                "{\"Star\":[]}".getBytes());
+        tap(drawings.recyclerViewHome, 1);
+        Waits.idleUntil(() -> ShadowDialog.getLatestDialog() != first);
+        Dialog modes = ShadowDialog.getLatestDialog();
+        HomePageActivity.counter = 0;
+        modes.findViewById(R.id.stepbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(modes.isShowing());
+        assertNull(shadowOf(drawings).getNextStartedActivity());
     }
 
     @Test

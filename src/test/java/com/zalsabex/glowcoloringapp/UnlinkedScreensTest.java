@@ -3,6 +3,7 @@ package com.zalsabex.glowcoloringapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -198,5 +201,15 @@ public class UnlinkedScreensTest {
         assertTrue(MoreAppListActivity.mProgressDialog.isShowing());
         apps.findViewById(R.id.iv_back).performClick();
         assertTrue(apps.isFinishing());
+    }
+
+    @Test
+    public void moreAppsOpenedAgainAfterItClosedShowsItsOwnLoadingDialog() {
+        ActivityController<MoreAppListActivity> first = Robolectric.buildActivity(MoreAppListActivity.class).setup();
+        ProgressDialog closed = MoreAppListActivity.mProgressDialog;
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MoreAppListActivity.class).setup();
+        assertNotSame(closed, MoreAppListActivity.mProgressDialog);
+        assertTrue(MoreAppListActivity.mProgressDialog.isShowing());
     }
 }

@@ -415,6 +415,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     editor.commit();
                 } catch (JSONException err) {
                     err.printStackTrace();
+                    temp_obj = null;
                 }
             }
 
@@ -425,7 +426,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (pd.isShowing()) pd.dismiss();
-            DisplayList(temp_obj,true);
+            if (temp_obj != null) DisplayList(temp_obj,true);
+            else hideDialog();
         }
 
         @Override
