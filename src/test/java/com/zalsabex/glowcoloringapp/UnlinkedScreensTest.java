@@ -116,13 +116,13 @@ public class UnlinkedScreensTest {
     @Test
     public void myPhotosListsTheSavedPicturesToOpenShareOrDelete() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(GlobalData.IMAGE_PATH, GlobalData.saveToPhoto(app, picture()));
+        String saved = GlobalData.saveToPhoto(app, picture());
         MyPhotosActivity photos = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the newest picture comes last
         int index = GlobalData.saveList.size() - 1;
         String path = GlobalData.saveList.get(index).getPath();
-        assertTrue(new File(path).exists());
+        assertEquals(saved, path);
         RecyclerView grid = photos.rv_gallery;
         grid.scrollToPosition(index);
         shadowOf(Looper.getMainLooper()).idle();

@@ -163,7 +163,7 @@ public class GlobalData {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
-            return myDir.getPath();
+            return file.getPath();
         } catch (Exception e) {
             throw new IOException();
         }
