@@ -19,7 +19,6 @@ import java.util.zip.ZipInputStream;
 
 public class DownloadMusic extends AsyncTask<String, String, Boolean> {
 
-    String filePath;
     private WeakReference<Context> context;
     Context con;
     View pro;
@@ -130,7 +129,6 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
     @Override
     protected Boolean doInBackground(String... param) {
         index = 0;
-        filePath = param[1];
         return downloadZipFile(param[0], param[1]) && unpackZip(param[1]);
     }
 

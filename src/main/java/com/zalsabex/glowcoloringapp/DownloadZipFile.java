@@ -22,7 +22,6 @@ import java.util.zip.ZipInputStream;
 
 public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
 
-    String filePath;
     private WeakReference<Context> context;
     Context con;
     Dialog dialog;
@@ -135,7 +134,6 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     @Override
     protected Boolean doInBackground(String... param) {
         index = 0;
-        filePath = param[1];
         return downloadZipFile(param[0], param[1]) && unpackZip(param[1]);
     }
 
