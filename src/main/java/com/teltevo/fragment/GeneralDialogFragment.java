@@ -493,10 +493,10 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.myFullscreenAlertDialogStyle);
         View mview = getLayoutInflater().inflate(R.layout.alert_message,null);
         builder.setView(mview);
-        final TextView tv_title=(TextView)mview.findViewById(R.id.tv_title);
-        final TextView tv_msg=(TextView)mview.findViewById(R.id.tv_msg);
-        final TextView tv_ok=(TextView)mview.findViewById(R.id.tv_ok);
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) mview.findViewById(R.id.lav_actionBar);
+        final TextView tv_title=mview.findViewById(R.id.tv_title);
+        final TextView tv_msg=mview.findViewById(R.id.tv_msg);
+        final TextView tv_ok=mview.findViewById(R.id.tv_ok);
+        final LottieAnimationView lottieAnimationView = mview.findViewById(R.id.lav_actionBar);
 
         tv_title.setText(title);
         tv_msg.setText(msg);

@@ -87,7 +87,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         mLayoutManager = new GridLayoutManager(this, 2);
         recyclerViewHome.setLayoutManager(mLayoutManager);
 
-        ll_no_internet_home = (LinearLayout) findViewById(R.id.ll_no_internet_home);
+        ll_no_internet_home = findViewById(R.id.ll_no_internet_home);
     }
 
     private void getdata() {

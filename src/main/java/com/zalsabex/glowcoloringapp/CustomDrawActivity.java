@@ -170,13 +170,13 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.reset_dialog);
 		dialog.show();
-		TextView txt1 = (TextView) dialog.findViewById(R.id.txt);
-		TextView txt = (TextView) dialog.findViewById(R.id.txt1);
+		TextView txt1 = dialog.findViewById(R.id.txt);
+		TextView txt = dialog.findViewById(R.id.txt1);
 		txt.setTypeface(face);
 
 		txt1.setTypeface(face);
 
-		ImageButton close = (ImageButton) dialog.findViewById(R.id.close);
+		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -185,7 +185,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 			}
 		});
-		ImageButton yes = (ImageButton) dialog.findViewById(R.id.yes);
+		ImageButton yes = dialog.findViewById(R.id.yes);
 		yes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -220,9 +220,9 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.save_dailog);
 		dialog.show();
-		TextView txt = (TextView) dialog.findViewById(R.id.txt);
+		TextView txt = dialog.findViewById(R.id.txt);
 		txt.setTypeface(face);
-		ImageButton savebtn = (ImageButton) dialog.findViewById(R.id.savebtn);
+		ImageButton savebtn = dialog.findViewById(R.id.savebtn);
 		savebtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -286,38 +286,38 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	// Find all screen layout id
 	private void findView() {
 
-		btn_next_step = (ImageButton) findViewById(R.id.btn_next_step);
+		btn_next_step = findViewById(R.id.btn_next_step);
 		btn_next_step.setVisibility(View.INVISIBLE);
-		ll_zoom_container = (ScaleChildFrameLayout) findViewById(R.id.ll_zoom_container);
-		iv_menu_eraser = (ImageView) findViewById(R.id.iv_menu_eraser);
-		ll_view_colormenu = (LinearLayout) findViewById(R.id.ll_view_colormenu);
-		ll_bottom_container = (RelativeLayout) findViewById(R.id.ll_bottom_container);
-		iv_menu_pen = (ImageView) findViewById(R.id.iv_menu_pen);
-		iv_menu_setting = (ImageButton) findViewById(R.id.iv_menu_setting);
-		iv_menu_reset = (ImageButton) findViewById(R.id.iv_menu_reset);
-		ll_list_container = (LinearLayout) findViewById(R.id.ll_list_container);
-		ll_middle_container = (LinearLayout) findViewById(R.id.ll_middle_container);
-		iv_save = (ImageButton) findViewById(R.id.iv_save);
-		iv_back = (ImageButton) findViewById(R.id.iv_back);
+		ll_zoom_container = findViewById(R.id.ll_zoom_container);
+		iv_menu_eraser = findViewById(R.id.iv_menu_eraser);
+		ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
+		ll_bottom_container = findViewById(R.id.ll_bottom_container);
+		iv_menu_pen = findViewById(R.id.iv_menu_pen);
+		iv_menu_setting = findViewById(R.id.iv_menu_setting);
+		iv_menu_reset = findViewById(R.id.iv_menu_reset);
+		ll_list_container = findViewById(R.id.ll_list_container);
+		ll_middle_container = findViewById(R.id.ll_middle_container);
+		iv_save = findViewById(R.id.iv_save);
+		iv_back = findViewById(R.id.iv_back);
 
-		btn_redo = (ImageButton) findViewById(R.id.btn_redo);
+		btn_redo = findViewById(R.id.btn_redo);
 
-		btn_undo = (ImageButton) findViewById(R.id.btn_undo);
+		btn_undo = findViewById(R.id.btn_undo);
 
-		ll_eraser_size = (LinearLayout) findViewById(R.id.ll_eraser_size);
+		ll_eraser_size = findViewById(R.id.ll_eraser_size);
 
-		iv_eraser_one = (ImageView) findViewById(R.id.iv_eraser_one);
+		iv_eraser_one = findViewById(R.id.iv_eraser_one);
 
-		iv_eraser_two = (ImageView) findViewById(R.id.iv_eraser_two);
+		iv_eraser_two = findViewById(R.id.iv_eraser_two);
 
-		iv_eraser_three = (ImageView) findViewById(R.id.iv_eraser_three);
+		iv_eraser_three = findViewById(R.id.iv_eraser_three);
 
-		iv_eraser_four = (ImageView) findViewById(R.id.iv_eraser_foure);
+		iv_eraser_four = findViewById(R.id.iv_eraser_foure);
 
-		iv_eraser_five = (ImageView) findViewById(R.id.iv_eraser_five);
-		iv_eraser_six = (ImageView) findViewById(R.id.iv_eraser_six);
+		iv_eraser_five = findViewById(R.id.iv_eraser_five);
+		iv_eraser_six = findViewById(R.id.iv_eraser_six);
 
-		iv_menu_color = (ImageView) findViewById(R.id.iv_menu_color);
+		iv_menu_color = findViewById(R.id.iv_menu_color);
 
 		iv_save.setEnabled(true);
 
@@ -325,14 +325,14 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 				R.layout.draw_view_xml, null);
 		ll_zoom_container.addView(view_container);
 
-		paintView = (Linedraw) view_container.findViewById(R.id.paintView);
+		paintView = view_container.findViewById(R.id.paintView);
 
 		iv_background = (ImageView) view_container
 				.findViewById(R.id.iv_background);
-		iv_opacity = (ImageView) view_container.findViewById(R.id.iv_opacity);
+		iv_opacity = view_container.findViewById(R.id.iv_opacity);
 		rll_paint = (RelativeLayout) view_container
 				.findViewById(R.id.rll_paint);
-		penView = (PenView) view_container.findViewById(R.id.penView);
+		penView = view_container.findViewById(R.id.penView);
 		pathView = (PathView) view_container
 				.findViewById(R.id.top_layer_pathview);
 		penView.setVisibility(View.GONE);
@@ -369,19 +369,19 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		iv_eraser_five.setOnClickListener(this);
 		iv_eraser_six.setOnClickListener(this);
 
-		c0 = (ImageButton) findViewById(R.id.c0);
+		c0 = findViewById(R.id.c0);
 
-		c1 = (ImageButton) findViewById(R.id.c1);
+		c1 = findViewById(R.id.c1);
 
-		c2 = (ImageButton) findViewById(R.id.c2);
+		c2 = findViewById(R.id.c2);
 
-		c3 = (ImageButton) findViewById(R.id.c3);
+		c3 = findViewById(R.id.c3);
 
-		c4 = (ImageButton) findViewById(R.id.c4);
+		c4 = findViewById(R.id.c4);
 
-		c5 = (ImageButton) findViewById(R.id.c5);
+		c5 = findViewById(R.id.c5);
 
-		c6 = (ImageButton) findViewById(R.id.c6);
+		c6 = findViewById(R.id.c6);
 
 		c0.setOnClickListener(this);
 
@@ -601,7 +601,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.setContentView(R.layout.expert_set);
 		BounceView.addAnimTo(dialog);
 		dialog.show();
-		iv_ads = (ImageView) dialog.findViewById(R.id.iv_ads);
+		iv_ads = dialog.findViewById(R.id.iv_ads);
 		MY_AD_POINT = prefmanager.getIntZero(Prefmanager.KEY_SETTING_AD);
 		if (MY_AD_POINT == 3)
 			prefmanager.setInt(Prefmanager.KEY_SETTING_AD, 1);
@@ -644,11 +644,11 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
-		TextView txt = (TextView) dialog.findViewById(R.id.Opacitytxt);
+		TextView txt = dialog.findViewById(R.id.Opacitytxt);
 		txt.setTypeface(face);
-		TextView txt1 = (TextView) dialog.findViewById(R.id.stroketxt);
+		TextView txt1 = dialog.findViewById(R.id.stroketxt);
 		txt1.setTypeface(face);
-		ImageButton close = (ImageButton) dialog.findViewById(R.id.close);
+		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -664,7 +664,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 			}
 		});
-		ImageButton done = (ImageButton) dialog.findViewById(R.id.done);
+		ImageButton done = dialog.findViewById(R.id.done);
 		done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -674,7 +674,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		SeekBar sb_size = (SeekBar) dialog.findViewById(R.id.sb_size);
+		SeekBar sb_size = dialog.findViewById(R.id.sb_size);
 		sb_size.setMax(70);
 		sb_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -776,11 +776,11 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.setContentView(R.layout.exit_dialog);
 			dialog.show();
-			TextView txt = (TextView) dialog.findViewById(R.id.txt);
-			TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+			TextView txt = dialog.findViewById(R.id.txt);
+			TextView txt1 = dialog.findViewById(R.id.txt1);
 			txt.setTypeface(face);
 			txt1.setTypeface(face);
-			ImageButton close = (ImageButton) dialog.findViewById(R.id.close);
+			ImageButton close = dialog.findViewById(R.id.close);
 			close.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -789,7 +789,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 				}
 			});
-			ImageButton yes = (ImageButton) dialog.findViewById(R.id.yes);
+			ImageButton yes = dialog.findViewById(R.id.yes);
 			yes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1074,7 +1074,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
-		TextView txt = (TextView) dialog.findViewById(R.id.titletxt);
+		TextView txt = dialog.findViewById(R.id.titletxt);
 
 		txt.setTypeface(face);
 		ImageButton simplePaint = (ImageButton) dialog
@@ -1090,7 +1090,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		ImageButton DashLine = (ImageButton) dialog.findViewById(R.id.DashPainr);
+		ImageButton DashLine = dialog.findViewById(R.id.DashPainr);
 
 		DashLine.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

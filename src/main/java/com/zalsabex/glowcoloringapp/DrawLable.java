@@ -10,6 +10,6 @@ class DrawLable extends RecyclerView.ViewHolder {
 
     public DrawLable(View paramView) {
         super(paramView);
-        thumbnail = (ImageView) paramView.findViewById(R.id.imgEffectType);
+        thumbnail = paramView.findViewById(R.id.imgEffectType);
     }
 }

@@ -36,7 +36,6 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -98,31 +97,31 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	@SuppressLint({"NewApi"})
 	private void init() {
-		drawButton = (ImageView) findViewById(R.id.draw_btn);
-		undoButton = (ImageButton) findViewById(R.id.undo_btn);
-		iv_menu_setting = (ImageButton) findViewById(R.id.iv_menu_setting);
+		drawButton = findViewById(R.id.draw_btn);
+		undoButton = findViewById(R.id.undo_btn);
+		iv_menu_setting = findViewById(R.id.iv_menu_setting);
 		iv_menu_setting.setOnClickListener(this);
-		redoButton = (ImageButton) findViewById(R.id.redo_btn);
-		newButton = (ImageView) findViewById(R.id.new_btn);
-		eraserSize = (ImageView) findViewById(R.id.era_btn);
-		clearButton = (ImageButton) findViewById(R.id.clear_btn);
+		redoButton = findViewById(R.id.redo_btn);
+		newButton = findViewById(R.id.new_btn);
+		eraserSize = findViewById(R.id.era_btn);
+		clearButton = findViewById(R.id.clear_btn);
 		clearButton.setAlpha(0.5f);
 		clearButton.setEnabled(false);
-		iv_back = (ImageButton) findViewById(R.id.iv_back);
-		iv_save = (ImageButton) findViewById(R.id.iv_save);
+		iv_back = findViewById(R.id.iv_back);
+		iv_save = findViewById(R.id.iv_save);
 		iv_save.setClickable(true);
-		ll_view_colormenu = (LinearLayout) findViewById(R.id.ll_view_colormenu);
-		ll_view_flower = (LinearLayout) findViewById(R.id.ll_view_flower);
-		ll_eraser_size = (LinearLayout) findViewById(R.id.ll_eraser_size);
-		iv_eraser_one = (ImageView) findViewById(R.id.iv_eraser_one);
-		iv_eraser_two = (ImageView) findViewById(R.id.iv_eraser_two);
-		iv_eraser_three = (ImageView) findViewById(R.id.iv_eraser_three);
-		iv_eraser_foure = (ImageView) findViewById(R.id.iv_eraser_foure);
-		iv_eraser_five = (ImageView) findViewById(R.id.iv_eraser_five);
-		iv_eraser_six = (ImageView) findViewById(R.id.iv_eraser_six);
+		ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
+		ll_view_flower = findViewById(R.id.ll_view_flower);
+		ll_eraser_size = findViewById(R.id.ll_eraser_size);
+		iv_eraser_one = findViewById(R.id.iv_eraser_one);
+		iv_eraser_two = findViewById(R.id.iv_eraser_two);
+		iv_eraser_three = findViewById(R.id.iv_eraser_three);
+		iv_eraser_foure = findViewById(R.id.iv_eraser_foure);
+		iv_eraser_five = findViewById(R.id.iv_eraser_five);
+		iv_eraser_six = findViewById(R.id.iv_eraser_six);
 
-		drawingView = (MyDrawingView) findViewById(R.id.drawingView);
-		backImage = (ImageView) findViewById(R.id.imgBackground);
+		drawingView = findViewById(R.id.drawingView);
+		backImage = findViewById(R.id.imgBackground);
 		undoButton.setClickable(UndoManager.getInstance().canUndo());
 		redoButton.setClickable(UndoManager.getInstance().canRedo());
 		if (UndoManager.getInstance().canUndo()) {
@@ -155,7 +154,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	private ImageButton findColorButton(int id) {
 		for (int i = 0; i < this.palette_rgb.length; i++) {
 			if (palette_rgb[i] == id) {
-				return (ImageButton) findViewById(paintColorsBtnId[i]);
+				return findViewById(paintColorsBtnId[i]);
 			}
 		}
 		return null;
@@ -175,7 +174,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		switch (currentBrushMode) {
 			case 2:
 				Bitmap[] bitmapArray;
-				img = (ImageButton) findViewById(R.id.btn2);
+				img = findViewById(R.id.btn2);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.MAGIC_FLOWER));
 				int flower = 2;
 				bitmapArray = DrawShortData.loadBrushBitmaps(this, flower);
@@ -183,103 +182,103 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				break;
 			case 3:
 				int flower1 = 3;
-				img = (ImageButton) findViewById(R.id.btn3);
+				img = findViewById(R.id.btn3);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower1);
 				break;
 			case 4:
 				int flower2 = 4;
-				img = (ImageButton) findViewById(R.id.btn4);
+				img = findViewById(R.id.btn4);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower2);
 				break;
 			case 5:
 				int flower3 = 5;
-				img = (ImageButton) findViewById(R.id.btn5);
+				img = findViewById(R.id.btn5);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower3);
 				break;
 			case 6:
 				int flower4 = 6;
-				img = (ImageButton) findViewById(R.id.btn6);
+				img = findViewById(R.id.btn6);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower4);
 				break;
 			case 7:
 				int flower5 = 7;
-				img = (ImageButton) findViewById(R.id.btn7);
+				img = findViewById(R.id.btn7);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower5);
 				break;
 			case 8:
 				int flower6 = 8;
-				img = (ImageButton) findViewById(R.id.btn8);
+				img = findViewById(R.id.btn8);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower6);
 				break;
 			case 9:
 				int flower7 = 9;
-				img = (ImageButton) findViewById(R.id.btn9);
+				img = findViewById(R.id.btn9);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower7);
 				break;
 			case 10:
 				int flower8 = 10;
-				img = (ImageButton) findViewById(R.id.btn10);
+				img = findViewById(R.id.btn10);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower8);
 				break;
 			case 11:
 				int flower9 = 11;
-				img = (ImageButton) findViewById(R.id.btn11);
+				img = findViewById(R.id.btn11);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower9);
 				break;
 			case 12:
 				int flower10 = 12;
-				img = (ImageButton) findViewById(R.id.btn12);
+				img = findViewById(R.id.btn12);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower10);
 				break;
 			case 13:
 				int flower11 = 13;
-				img = (ImageButton) findViewById(R.id.btn13);
+				img = findViewById(R.id.btn13);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower11);
 				break;
 			case 14:
 				int flower12 = 14;
-				img = (ImageButton) findViewById(R.id.btn14);
+				img = findViewById(R.id.btn14);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower12);
 				break;
 			case 15:
 				int flower13 = 15;
-				img = (ImageButton) findViewById(R.id.btn15);
+				img = findViewById(R.id.btn15);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower13);
 				break;
 			case 16:
 				int flower14 = 16;
-				img = (ImageButton) findViewById(R.id.btn16);
+				img = findViewById(R.id.btn16);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower14);
 				break;
 			case 17:
 				int flower15 = 17;
-				img = (ImageButton) findViewById(R.id.btn17);
+				img = findViewById(R.id.btn17);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower15);
 				break;
 			case 18:
 				int flower16 = 18;
-				img = (ImageButton) findViewById(R.id.btn18);
+				img = findViewById(R.id.btn18);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower16);
 				break;
 			default:
 				int flower17 = 24;
-				img = (ImageButton) findViewById(R.id.btn2);
+				img = findViewById(R.id.btn2);
 				drawingView.setStyle(StyleFactory.createStyle(StyleType.PENCIL_BITMAP));
 				currentBlush = DrawShortData.loadBrushBitmaps(this, flower17);
 				break;
@@ -297,7 +296,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		this.colorfulMode = prefs.getBoolean("COLORFUL_MODE", false);
 		if (this.colorfulMode) {
 			drawingView.setColorfulMode(true);
-			currPaint = (ImageButton) findViewById(R.id.ibColorfulMode);
+			currPaint = findViewById(R.id.ibColorfulMode);
 		} else {
 			img = findColorButton(prefs.getInt("CURRENT_COLOR_F", R.id.c1));
 			drawingView.setColorfulMode(false);
@@ -396,13 +395,13 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 		((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
-		((ImageView) popup.findViewById(R.id.colorpicker)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.colorpicker).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				OpenColorDailog(popup);
 			}
 		});
 		//bg
-		((CardView) popup.findViewById(R.id.color1)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -412,7 +411,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color2)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -422,7 +421,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color3)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color3).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -432,7 +431,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color5)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color5).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -442,7 +441,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color6)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color6).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -452,7 +451,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color7)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color7).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -462,7 +461,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color8)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color8).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -472,7 +471,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color9)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color9).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -482,7 +481,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color10)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color10).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -492,7 +491,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color11)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color11).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -502,7 +501,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color12)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color12).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -512,7 +511,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color13)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color13).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -522,7 +521,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color14)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color14).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -532,7 +531,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((CardView) popup.findViewById(R.id.color15)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.color15).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = preferences.edit();
 				editor.putInt("BACKGROUND_MODE", 1);
@@ -542,14 +541,14 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.cameraL)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.cameraL).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				((LinearLayout) popup.findViewById(R.id.cameraLL)).setVisibility(View.VISIBLE);
-				((LinearLayout) popup.findViewById(R.id.bgL)).setVisibility(View.INVISIBLE);
-				((ImageButton) popup.findViewById(R.id.closeL)).setVisibility(View.VISIBLE);
+				popup.findViewById(R.id.cameraLL).setVisibility(View.VISIBLE);
+				popup.findViewById(R.id.bgL).setVisibility(View.INVISIBLE);
+				popup.findViewById(R.id.closeL).setVisibility(View.VISIBLE);
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg1)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -559,7 +558,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg2)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -569,7 +568,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg3)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg3).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -579,7 +578,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg4)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg4).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -589,7 +588,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg5)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg5).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -599,7 +598,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg6)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg6).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -609,7 +608,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg7)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg7).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -619,7 +618,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg8)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg8).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -629,7 +628,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageView) popup.findViewById(R.id.bg9)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.bg9).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
@@ -639,19 +638,19 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				popup.dismiss();
 			}
 		});
-		((ImageButton) popup.findViewById(R.id.closeL)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.closeL).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				((LinearLayout) popup.findViewById(R.id.cameraLL)).setVisibility(View.INVISIBLE);
-				((LinearLayout) popup.findViewById(R.id.bgL)).setVisibility(View.VISIBLE);
-				((ImageButton) popup.findViewById(R.id.closeL)).setVisibility(View.INVISIBLE);
+				popup.findViewById(R.id.cameraLL).setVisibility(View.INVISIBLE);
+				popup.findViewById(R.id.bgL).setVisibility(View.VISIBLE);
+				popup.findViewById(R.id.closeL).setVisibility(View.INVISIBLE);
 			}
 		});
-		((ImageButton) popup.findViewById(R.id.camera)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.camera).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				takePhotoFromCamera();
 			}
 		});
-		((ImageButton) popup.findViewById(R.id.gallery)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.gallery).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				choosePhotoFromGallary();
 			}
@@ -738,312 +737,312 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		params1.bottomMargin = 0;
 		params.bottomMargin = 10;
 		params1.topMargin = (int) getResources().getDimension(R.dimen._10sp);
-		if (v == ((ImageButton) findViewById(R.id.btn2))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn3))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn4))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn5))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn6))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn7))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn8))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn9))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn10))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn11))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn12))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn13))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn14))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn15))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn16))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn17))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params1);
-		} else if (v == ((ImageButton) findViewById(R.id.btn18))) {
-			((ImageButton) findViewById(R.id.btn2)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn3)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn4)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn5)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn6)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn7)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn8)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn9)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn10)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn11)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn12)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn13)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn14)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn15)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn16)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn17)).setLayoutParams(params1);
-			((ImageButton) findViewById(R.id.btn18)).setLayoutParams(params);
+		if (v == findViewById(R.id.btn2)) {
+			findViewById(R.id.btn2).setLayoutParams(params);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn3)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn4)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn5)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn6)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn7)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn8)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn9)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn10)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn11)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn12)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn13)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn14)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn15)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn16)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn17)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params);
+			findViewById(R.id.btn18).setLayoutParams(params1);
+		} else if (v == findViewById(R.id.btn18)) {
+			findViewById(R.id.btn2).setLayoutParams(params1);
+			findViewById(R.id.btn3).setLayoutParams(params1);
+			findViewById(R.id.btn4).setLayoutParams(params1);
+			findViewById(R.id.btn5).setLayoutParams(params1);
+			findViewById(R.id.btn6).setLayoutParams(params1);
+			findViewById(R.id.btn7).setLayoutParams(params1);
+			findViewById(R.id.btn8).setLayoutParams(params1);
+			findViewById(R.id.btn9).setLayoutParams(params1);
+			findViewById(R.id.btn10).setLayoutParams(params1);
+			findViewById(R.id.btn11).setLayoutParams(params1);
+			findViewById(R.id.btn12).setLayoutParams(params1);
+			findViewById(R.id.btn13).setLayoutParams(params1);
+			findViewById(R.id.btn14).setLayoutParams(params1);
+			findViewById(R.id.btn15).setLayoutParams(params1);
+			findViewById(R.id.btn16).setLayoutParams(params1);
+			findViewById(R.id.btn17).setLayoutParams(params1);
+			findViewById(R.id.btn18).setLayoutParams(params);
 		}
 	}
 
@@ -1054,21 +1053,21 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			switch (v.getId()) {
 				case R.id.btn10:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn10));
+					setBtnMargin(findViewById(R.id.btn10));
 					currentTextureBrush = 10;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn11:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn11));
+					setBtnMargin(findViewById(R.id.btn11));
 					currentTextureBrush = 11;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn12:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn12));
+					setBtnMargin(findViewById(R.id.btn12));
 					currentTextureBrush = 12;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
@@ -1077,99 +1076,99 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 				case R.id.btn13:
 					currentTextureBrushMode = StyleType.MAGIC_FLOWER;
-					setBtnMargin((ImageButton) findViewById(R.id.btn13));
+					setBtnMargin(findViewById(R.id.btn13));
 					currentTextureBrush = 13;
 					this.drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn14:
 					currentTextureBrushMode = StyleType.MAGIC_FLOWER;
-					setBtnMargin((ImageButton) findViewById(R.id.btn14));
+					setBtnMargin(findViewById(R.id.btn14));
 					currentTextureBrush = 14;
 					this.drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn15:
 					currentTextureBrushMode = StyleType.MAGIC_FLOWER;
-					setBtnMargin((ImageButton) findViewById(R.id.btn15));
+					setBtnMargin(findViewById(R.id.btn15));
 					currentTextureBrush = 15;
 					this.drawingView.setStyle(StyleFactory.createStyle(StyleType.FLOWER_STYLE));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn16:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn16));
+					setBtnMargin(findViewById(R.id.btn16));
 					currentTextureBrush = 16;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn17:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn17));
+					setBtnMargin(findViewById(R.id.btn17));
 					currentTextureBrush = 17;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn18:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn18));
+					setBtnMargin(findViewById(R.id.btn18));
 					currentTextureBrush = 18;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn2:
 					currentTextureBrushMode = StyleType.MAGIC_FLOWER;
-					setBtnMargin((ImageButton) findViewById(R.id.btn2));
+					setBtnMargin(findViewById(R.id.btn2));
 					currentTextureBrush = 2;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn3:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn3));
+					setBtnMargin(findViewById(R.id.btn3));
 					currentTextureBrush = 3;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn4:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn4));
+					setBtnMargin(findViewById(R.id.btn4));
 					currentTextureBrush = 4;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn5:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn5));
+					setBtnMargin(findViewById(R.id.btn5));
 					currentTextureBrush = 5;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn6:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn6));
+					setBtnMargin(findViewById(R.id.btn6));
 					currentTextureBrush = 6;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn7:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn7));
-					setBtnMargin((ImageButton) findViewById(R.id.btn7));
+					setBtnMargin(findViewById(R.id.btn7));
+					setBtnMargin(findViewById(R.id.btn7));
 					currentTextureBrush = 7;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn8:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn8));
+					setBtnMargin(findViewById(R.id.btn8));
 					currentTextureBrush = 8;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 					break;
 				case R.id.btn9:
 					currentTextureBrushMode = StyleType.FLOWER_STYLE;
-					setBtnMargin((ImageButton) findViewById(R.id.btn9));
+					setBtnMargin(findViewById(R.id.btn9));
 					currentTextureBrush = 9;
 					this.drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 					currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
@@ -1300,12 +1299,12 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			popup.show();
 			((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 			((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
-			((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+			popup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					popup.dismiss();
 				}
 			});
-			((ImageButton) popup.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+			popup.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 
 
 				public void onClick(View v) {
@@ -1456,12 +1455,12 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		popup.show();
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 		((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
-		((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popup.dismiss();
 			}
 		});
-		((ImageButton) popup.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+		popup.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popup.dismiss();
 				Editor editor = preferences.edit();
@@ -1488,12 +1487,12 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		((TextView) popup1.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
 		((TextView) popup1.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
-		((ImageButton) popup1.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+		popup1.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popup1.dismiss();
 			}
 		});
-		((ImageButton) popup1.findViewById(R.id.done)).setOnClickListener(new OnClickListener() {
+		popup1.findViewById(R.id.done).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popup1.dismiss();
 			}
@@ -1521,9 +1520,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			popup1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			popup1.setContentView(R.layout.flower_set);
 			BounceView.addAnimTo(popup1);
-			brushSize = (SeekBar) popup1.findViewById(R.id.sbBrushSize);
-			opacitySize = (SeekBar) popup1.findViewById(R.id.sbOpacity);
-			iv_ads = (ImageView) popup1.findViewById(R.id.iv_ads);
+			brushSize = popup1.findViewById(R.id.sbBrushSize);
+			opacitySize = popup1.findViewById(R.id.sbOpacity);
+			iv_ads = popup1.findViewById(R.id.iv_ads);
 			//ads
 
 			MY_AD_POINT = prefmanager.getIntZero(Prefmanager.KEY_SETTING_AD);

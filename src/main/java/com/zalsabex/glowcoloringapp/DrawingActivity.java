@@ -177,11 +177,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         try {
             ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
             findViewById(R.id.galleryImage).setBackgroundResource(0);
-            ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#" + Integer.toHexString(selectedColor)));
+            findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#" + Integer.toHexString(selectedColor)));
         } catch (Exception ex) {
             ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
             findViewById(R.id.galleryImage).setBackgroundResource(0);
-            ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#FFFFFF"));
+            findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
     }
 
@@ -255,9 +255,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         BounceView.addAnimTo(popup);
         popup.show();
         Typeface tf1 = Typeface.createFromFile(GlobalData.getMusic(context.getResources().getString(R.string.FontdinerdotcomHuggable), context));
-        TextView txt = (TextView) popup.findViewById(R.id.txt);
+        TextView txt = popup.findViewById(R.id.txt);
         txt.setTypeface(tf1);
-        txt = (TextView) popup.findViewById(R.id.txt1);
+        txt = popup.findViewById(R.id.txt1);
         txt.setTypeface(tf1);
         ImageView colorpicker = popup.findViewById(R.id.colorpicker);
         colorpicker.setOnClickListener(new View.OnClickListener() {
@@ -273,8 +273,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#F4C735"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#F4C735"));
                 popup.dismiss();
             }
         });
@@ -285,8 +285,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#F99E28"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#F99E28"));
                 popup.dismiss();
             }
         });
@@ -297,8 +297,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#EC8020"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#EC8020"));
                 popup.dismiss();
             }
         });
@@ -309,8 +309,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#DA5612"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#DA5612"));
                 popup.dismiss();
             }
         });
@@ -321,8 +321,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#FF5C96"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#FF5C96"));
                 popup.dismiss();
             }
         });
@@ -333,8 +333,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#FB4885"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#FB4885"));
                 popup.dismiss();
             }
         });
@@ -345,8 +345,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#A156B4"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#A156B4"));
                 popup.dismiss();
             }
         });
@@ -357,8 +357,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#498BF9"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#498BF9"));
                 popup.dismiss();
             }
         });
@@ -369,8 +369,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#356CC9"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#356CC9"));
                 popup.dismiss();
             }
         });
@@ -381,8 +381,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#2196DA"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#2196DA"));
                 popup.dismiss();
             }
         });
@@ -393,8 +393,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#00BC9E"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#00BC9E"));
                 popup.dismiss();
             }
         });
@@ -405,8 +405,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#009A87"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#009A87"));
                 popup.dismiss();
             }
         });
@@ -417,8 +417,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#00CC77"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#00CC77"));
                 popup.dismiss();
             }
         });
@@ -429,114 +429,114 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.parseColor("#00AE65"));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.parseColor("#00AE65"));
                 popup.dismiss();
             }
         });
-        ImageView cameraL = (ImageView) popup.findViewById(R.id.cameraL);
+        ImageView cameraL = popup.findViewById(R.id.cameraL);
         cameraL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((LinearLayout) popup.findViewById(R.id.cameraLL)).setVisibility(View.VISIBLE);
-                ((LinearLayout) popup.findViewById(R.id.bgL)).setVisibility(View.INVISIBLE);
-                ((ImageButton) popup.findViewById(R.id.closeL)).setVisibility(View.VISIBLE);
+                popup.findViewById(R.id.cameraLL).setVisibility(View.VISIBLE);
+                popup.findViewById(R.id.bgL).setVisibility(View.INVISIBLE);
+                popup.findViewById(R.id.closeL).setVisibility(View.VISIBLE);
             }
         });
-        ImageView bg11 = (ImageView) popup.findViewById(R.id.bg1);
+        ImageView bg11 = popup.findViewById(R.id.bg1);
         bg11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_11));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_11));
                 popup.dismiss();
             }
         });
-        ImageView bg12 = (ImageView) popup.findViewById(R.id.bg2);
+        ImageView bg12 = popup.findViewById(R.id.bg2);
         bg12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_12));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_12));
                 popup.dismiss();
             }
         });
-        ImageView bg13 = (ImageView) popup.findViewById(R.id.bg3);
+        ImageView bg13 = popup.findViewById(R.id.bg3);
         bg13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_13));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_13));
                 popup.dismiss();
             }
         });
-        ImageView bg14 = (ImageView) popup.findViewById(R.id.bg4);
+        ImageView bg14 = popup.findViewById(R.id.bg4);
         bg14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_14));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_14));
                 popup.dismiss();
             }
         });
-        ImageView bg15 = (ImageView) popup.findViewById(R.id.bg5);
+        ImageView bg15 = popup.findViewById(R.id.bg5);
         bg15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_15));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_15));
                 popup.dismiss();
             }
         });
-        ImageView bg16 = (ImageView) popup.findViewById(R.id.bg6);
+        ImageView bg16 = popup.findViewById(R.id.bg6);
         bg16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_16));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_16));
                 popup.dismiss();
             }
         });
-        ImageView bg17 = (ImageView) popup.findViewById(R.id.bg7);
+        ImageView bg17 = popup.findViewById(R.id.bg7);
         bg17.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_17));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_17));
                 popup.dismiss();
             }
         });
-        ImageView bg18 = (ImageView) popup.findViewById(R.id.bg8);
+        ImageView bg18 = popup.findViewById(R.id.bg8);
         bg18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_18));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_18));
                 popup.dismiss();
             }
         });
-        ImageView bg19 = (ImageView) popup.findViewById(R.id.bg9);
+        ImageView bg19 = popup.findViewById(R.id.bg9);
         bg19.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_19));
+                findViewById(R.id.galleryImage).setBackgroundDrawable(getResources().getDrawable(R.drawable.grass_19));
                 popup.dismiss();
             }
         });
 
 
-        ImageButton closeL = (ImageButton) popup.findViewById(R.id.closeL);
+        ImageButton closeL = popup.findViewById(R.id.closeL);
 
         closeL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((LinearLayout) popup.findViewById(R.id.cameraLL)).setVisibility(View.INVISIBLE);
-                ((ImageButton) popup.findViewById(R.id.closeL)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) popup.findViewById(R.id.bgL)).setVisibility(View.VISIBLE);
+                popup.findViewById(R.id.cameraLL).setVisibility(View.INVISIBLE);
+                popup.findViewById(R.id.closeL).setVisibility(View.INVISIBLE);
+                popup.findViewById(R.id.bgL).setVisibility(View.VISIBLE);
             }
         });
-        ImageButton camera = (ImageButton) popup.findViewById(R.id.camera);
+        ImageButton camera = popup.findViewById(R.id.camera);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -544,7 +544,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         });
-        ImageButton gallery = (ImageButton) popup.findViewById(R.id.gallery);
+        ImageButton gallery = popup.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -735,16 +735,16 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.reset_dialog);
         popup.show();
-        TextView txt = (TextView) popup.findViewById(R.id.txt);
+        TextView txt = popup.findViewById(R.id.txt);
         txt.setTypeface(tf1);
-        txt = (TextView) popup.findViewById(R.id.txt1);
+        txt = popup.findViewById(R.id.txt1);
         txt.setTypeface(tf1);
-        ((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        popup.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popup.dismiss();
             }
         });
-        ((ImageButton) popup.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        popup.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popup.dismiss();
                 DrawingActivity.save = false;
@@ -755,8 +755,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 DrawingActivity.btn_undo.setEnabled(false);
                 DrawingActivity.btn_undo.setAlpha((float) 0.5);
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundColor(Color.BLACK);
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackgroundColor(Color.BLACK);
                 DrawingActivity.iv_menu_reset.setAlpha((float) 0.5);
                 DrawingActivity.iv_menu_reset.setEnabled(false);
             }
@@ -826,9 +826,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             });
         }
         Typeface tf1 = Typeface.createFromFile(GlobalData.getMusic(context.getResources().getString(R.string.FontdinerdotcomHuggable), context));
-        TextView stroketxt = (TextView) popup.findViewById(R.id.stroketxt);
+        TextView stroketxt = popup.findViewById(R.id.stroketxt);
         stroketxt.setTypeface(tf1);
-        ((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        popup.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (pos == 0) {
                     share.brushWidth = brush;
@@ -839,12 +839,12 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 popup.dismiss();
             }
         });
-        ((ImageButton) popup.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
+        popup.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 popup.dismiss();
             }
         });
-        SeekBar seekbar = (SeekBar) popup.findViewById(R.id.sb_img_seekbar);
+        SeekBar seekbar = popup.findViewById(R.id.sb_img_seekbar);
         seekbar.setMax(20);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1064,16 +1064,16 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setContentView(R.layout.exit_dialog);
             popup.show();
-            TextView txt = (TextView) popup.findViewById(R.id.txt);
+            TextView txt = popup.findViewById(R.id.txt);
             txt.setTypeface(tf1);
-            txt = (TextView) popup.findViewById(R.id.txt1);
+            txt = popup.findViewById(R.id.txt1);
             txt.setTypeface(tf1);
-            ((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+            popup.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     popup.dismiss();
                 }
             });
-            ((ImageButton) popup.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+            popup.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     popup.dismiss();
                     drawingPanel.remove();
@@ -1251,8 +1251,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         sketchViewContainer.post(new Runnable() {
             @Override
             public void run() {
-                ((ImageView) findViewById(R.id.galleryImage)).setBackground(null);
-                ((ImageView) findViewById(R.id.galleryImage)).setBackgroundDrawable(null);
+                findViewById(R.id.galleryImage).setBackground(null);
+                findViewById(R.id.galleryImage).setBackgroundDrawable(null);
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(bitmap);
             }
         });

@@ -516,7 +516,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 popup.dismiss();
             }
         });
-        SeekBar penseeker = (SeekBar) popup.findViewById(R.id.sb_img_seekbar);
+        SeekBar penseeker = popup.findViewById(R.id.sb_img_seekbar);
         penseeker.setMax(20);
         penseeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,7 +85,7 @@ public class Gallery2Activity extends AppCompatActivity{
 
         share_2 = new Share(this);
 
-        ((ImageView)findViewById(R.id.btn_play)).setOnClickListener(view -> {
+        findViewById(R.id.btn_play).setOnClickListener(view -> {
             if(pagerAdapter.fileNames.size()<=0){
                 act.finish();
                 return;
@@ -97,7 +96,7 @@ public class Gallery2Activity extends AppCompatActivity{
 
         });
 
-        ((ImageView)findViewById(R.id.btn_del)).setOnClickListener(view -> {
+        findViewById(R.id.btn_del).setOnClickListener(view -> {
             if(pagerAdapter.fileNames.size()<=0){
                 onBackPressed();
                 return;
@@ -156,11 +155,11 @@ public class Gallery2Activity extends AppCompatActivity{
             }
         });
 
-        ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(view -> {
+        findViewById(R.id.iv_back).setOnClickListener(view -> {
             finish();
         });
 
-        ((ImageView)findViewById(R.id.btn_share)).setOnClickListener(view -> {
+        findViewById(R.id.btn_share).setOnClickListener(view -> {
             share_2.sharePng(pagerAdapter.fileNames.get(focusedPage));
         });
 
@@ -168,10 +167,10 @@ public class Gallery2Activity extends AppCompatActivity{
 
         int position = getIntent().getExtras().getInt("position");
 
-        textView = (TextView) findViewById(R.id.text_dn);
+        textView = findViewById(R.id.text_dn);
         textView.setText("DN");
         pagerAdapter  = new MyPagerAdapter(this);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new MyPageChangeListener());
         viewPager.setOnTouchListener(new View.OnTouchListener() {

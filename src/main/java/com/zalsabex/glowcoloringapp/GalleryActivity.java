@@ -28,7 +28,7 @@ public class GalleryActivity extends AppCompatActivity{
         act.setResult(0);
         setContentView(R.layout.activity_gallery);
 
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
 
         mAdapter = new ImageAdapter(getApplicationContext(), getWindow().getWindowManager().getDefaultDisplay().getWidth());
         grid.setAdapter(mAdapter);

@@ -269,9 +269,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     private void findResources() {
         str = getIntent().getStringExtra("CategoryID");
-        recyclerViewHome = (RecyclerView) findViewById(R.id.recyclerViewHome);
-        ll_no_internet_home = (LinearLayout) findViewById(R.id.ll_no_internet_home);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        recyclerViewHome = findViewById(R.id.recyclerViewHome);
+        ll_no_internet_home = findViewById(R.id.ll_no_internet_home);
+        iv_back = findViewById(R.id.iv_back);
     }
 
     private void setListeners() {
@@ -374,10 +374,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         ((TextView) popup.findViewById(R.id.steptxt)).setTypeface(russometrics);
         ((TextView) popup.findViewById(R.id.expertxt)).setTypeface(russometrics);
         ((TextView) popup.findViewById(R.id.filltxt)).setTypeface(russometrics);
-        stepbtn = (ImageView) popup.findViewById(R.id.stepbtn);
-        fillbtn = (ImageView) popup.findViewById(R.id.fillbtn);
-        expertbtn = (ImageView) popup.findViewById(R.id.expertbtn);
-        final ImageButton closebtn = (ImageButton) popup.findViewById(R.id.close);
+        stepbtn = popup.findViewById(R.id.stepbtn);
+        fillbtn = popup.findViewById(R.id.fillbtn);
+        expertbtn = popup.findViewById(R.id.expertbtn);
+        final ImageButton closebtn = popup.findViewById(R.id.close);
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

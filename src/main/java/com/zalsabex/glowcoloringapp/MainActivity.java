@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.ll_view_mode = findViewById(R.id.ll_view_mode);
         this.ll_view_brush = findViewById(R.id.ll_view_brush);
         this.ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
-        ((ImageButton) findViewById(R.id.iv_back)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 MainActivity.this.onBackPressed();
             }
@@ -234,12 +234,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.show();
                 ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
                 ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
-                ((ImageButton) dialog.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                ((ImageButton) dialog.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                         MainActivity.this.magicDraw.count = 0;
@@ -706,12 +706,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.show();
         ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
         ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
-        ((ImageButton) dialog.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((ImageButton) dialog.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+        dialog.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 System.runFinalization();
@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (share.music) {
             startService(new Intent(getApplicationContext(), SoundService.class));
         }
-        ((ImageView) findViewById(R.id.btn_play)).setClickable(true);
+        findViewById(R.id.btn_play).setClickable(true);
     }
 
     public void sizeViewBrush(View view) {

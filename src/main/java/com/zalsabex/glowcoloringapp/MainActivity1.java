@@ -222,14 +222,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         popup.show();
         ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
         ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
-        ImageButton close = (ImageButton) popup.findViewById(R.id.close);
+        ImageButton close = popup.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
             }
         });
-        ImageButton yes = (ImageButton) popup.findViewById(R.id.yes);
+        ImageButton yes = popup.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
 
-        ImageButton savebtn = (ImageButton) popup.findViewById(R.id.savebtn);
+        ImageButton savebtn = popup.findViewById(R.id.savebtn);
         savebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        ImageButton paintbtn = (ImageButton) popup.findViewById(R.id.paintbtn);
+        ImageButton paintbtn = popup.findViewById(R.id.paintbtn);
         paintbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,36 +376,36 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
     private void findView() {
-        btn_next_step = (ImageButton) findViewById(R.id.btn_next_step);
-        ll_zoom_container = (ScaleChildFrameLayout) findViewById(R.id.ll_zoom_container);
-        iv_menu_eraser = (ImageView) findViewById(R.id.iv_menu_eraser);
-        iv_menu_color = (ImageView) findViewById(R.id.iv_menu_color);
-        ll_view_colormenu = (LinearLayout) findViewById(R.id.ll_view_colormenu);
-        ll_bottom_container = (RelativeLayout) findViewById(R.id.ll_bottom_container);
-        iv_menu_pen = (ImageView) findViewById(R.id.iv_menu_pen);
-        iv_menu_setting = (ImageButton) findViewById(R.id.iv_menu_setting);
-        iv_menu_reset = (ImageButton) findViewById(R.id.iv_menu_reset);
-        ll_list_container = (LinearLayout) findViewById(R.id.ll_list_container);
-        iv_stroke_circle = (ImageView) findViewById(R.id.iv_stroke_circle);
-        ll_eraser_size = (LinearLayout) findViewById(R.id.ll_eraser_size);
-        iv_eraser_one = (ImageView) findViewById(R.id.iv_eraser_one);
-        iv_eraser_two = (ImageView) findViewById(R.id.iv_eraser_two);
-        iv_eraser_three = (ImageView) findViewById(R.id.iv_eraser_three);
-        iv_eraser_four = (ImageView) findViewById(R.id.iv_eraser_foure);
-        iv_eraser_five = (ImageView) findViewById(R.id.iv_eraser_five);
-        iv_eraser_six = (ImageView) findViewById(R.id.iv_eraser_six);
-        c0 = (ImageButton) findViewById(R.id.c0);
-        c1 = (ImageButton) findViewById(R.id.c1);
-        c2 = (ImageButton) findViewById(R.id.c2);
-        c3 = (ImageButton) findViewById(R.id.c3);
-        c4 = (ImageButton) findViewById(R.id.c4);
-        c5 = (ImageButton) findViewById(R.id.c5);
-        c6 = (ImageButton) findViewById(R.id.c6);
-        ll_middle_container = (LinearLayout) findViewById(R.id.ll_middle_container);
-        iv_save = (ImageButton) findViewById(R.id.iv_save);
-        iv_back = (ImageButton) findViewById(R.id.iv_back);
-        btn_redo = (ImageButton) findViewById(R.id.btn_redo);
-        btn_undo = (ImageButton) findViewById(R.id.btn_undo);
+        btn_next_step = findViewById(R.id.btn_next_step);
+        ll_zoom_container = findViewById(R.id.ll_zoom_container);
+        iv_menu_eraser = findViewById(R.id.iv_menu_eraser);
+        iv_menu_color = findViewById(R.id.iv_menu_color);
+        ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
+        ll_bottom_container = findViewById(R.id.ll_bottom_container);
+        iv_menu_pen = findViewById(R.id.iv_menu_pen);
+        iv_menu_setting = findViewById(R.id.iv_menu_setting);
+        iv_menu_reset = findViewById(R.id.iv_menu_reset);
+        ll_list_container = findViewById(R.id.ll_list_container);
+        iv_stroke_circle = findViewById(R.id.iv_stroke_circle);
+        ll_eraser_size = findViewById(R.id.ll_eraser_size);
+        iv_eraser_one = findViewById(R.id.iv_eraser_one);
+        iv_eraser_two = findViewById(R.id.iv_eraser_two);
+        iv_eraser_three = findViewById(R.id.iv_eraser_three);
+        iv_eraser_four = findViewById(R.id.iv_eraser_foure);
+        iv_eraser_five = findViewById(R.id.iv_eraser_five);
+        iv_eraser_six = findViewById(R.id.iv_eraser_six);
+        c0 = findViewById(R.id.c0);
+        c1 = findViewById(R.id.c1);
+        c2 = findViewById(R.id.c2);
+        c3 = findViewById(R.id.c3);
+        c4 = findViewById(R.id.c4);
+        c5 = findViewById(R.id.c5);
+        c6 = findViewById(R.id.c6);
+        ll_middle_container = findViewById(R.id.ll_middle_container);
+        iv_save = findViewById(R.id.iv_save);
+        iv_back = findViewById(R.id.iv_back);
+        btn_redo = findViewById(R.id.btn_redo);
+        btn_undo = findViewById(R.id.btn_undo);
 
         iv_save.setEnabled(true);
         view_container = getLayoutInflater().inflate(
@@ -621,7 +621,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         popup.setContentView(R.layout.setting_layout);
         BounceView.addAnimTo(popup);
         popup.show();
-        iv_ads = (ImageView) popup.findViewById(R.id.iv_ads);
+        iv_ads = popup.findViewById(R.id.iv_ads);
         // rotate which promo image is shown on the next opening
         MY_AD_POINT = prefmanager.getIntZero(Prefmanager.KEY_SETTING_AD);
         if (MY_AD_POINT == 3) {
@@ -685,7 +685,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(mfont);
         ((TextView) popup.findViewById(R.id.stroketxt)).setTypeface(mfont);
 
-        ImageButton ibtn_close = (ImageButton) popup.findViewById(R.id.close);
+        ImageButton ibtn_close = popup.findViewById(R.id.close);
         ibtn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -699,7 +699,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        ImageButton done = (ImageButton) popup.findViewById(R.id.done);
+        ImageButton done = popup.findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -707,7 +707,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        SeekBar seekBar = (SeekBar) popup.findViewById(R.id.sb_size);
+        SeekBar seekBar = popup.findViewById(R.id.sb_size);
         seekBar.setMax(70);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -730,7 +730,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             }
         });
         seekBar.setProgress((int) share.opacity);
-        SeekBar speed_seekbar = (SeekBar) popup.findViewById(R.id.dur_img_seekbar);
+        SeekBar speed_seekbar = popup.findViewById(R.id.dur_img_seekbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             speed_seekbar.setMin(1);
         }
@@ -758,7 +758,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         });
         speed_seekbar.setProgress((int) share.duration);
 
-        SeekBar seekbar2 = (SeekBar) popup.findViewById(R.id.sb_img_seekbar);
+        SeekBar seekbar2 = popup.findViewById(R.id.sb_img_seekbar);
         seekbar2.setMax(20);
         seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -942,14 +942,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
             ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
 
-            ImageButton close = (ImageButton) popup.findViewById(R.id.close);
+            ImageButton close = popup.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popup.dismiss();
                 }
             });
-            ImageButton yes = (ImageButton) popup.findViewById(R.id.yes);
+            ImageButton yes = popup.findViewById(R.id.yes);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1203,7 +1203,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         popup.setContentView(R.layout.dialog);
         popup.show();
         ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(mfont);
-        ImageButton simplePaint=(ImageButton)popup.findViewById(R.id.simplePaint);
+        ImageButton simplePaint=popup.findViewById(R.id.simplePaint);
         simplePaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1214,7 +1214,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        ImageButton dashPaint=(ImageButton)popup.findViewById(R.id.DashPainr);
+        ImageButton dashPaint=popup.findViewById(R.id.DashPainr);
         dashPaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1225,7 +1225,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        ImageButton dashPatern=(ImageButton)popup.findViewById(R.id.DashDotPaint);
+        ImageButton dashPatern=popup.findViewById(R.id.DashDotPaint);
         dashPatern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,16 +128,16 @@ public class MoreAppListActivity extends AppCompatActivity implements
     private void findResources()
     {
         ctx = this;
-        recyclerViewHome = (RecyclerView) findViewById(R.id.recyclerViewHome);
+        recyclerViewHome = findViewById(R.id.recyclerViewHome);
 
-        ll_no_internet_home = (LinearLayout) findViewById(R.id.ll_no_internet_home);
+        ll_no_internet_home = findViewById(R.id.ll_no_internet_home);
 
-        tv_retry_home = (TextView) findViewById(R.id.tv_retry_home);
+        tv_retry_home = findViewById(R.id.tv_retry_home);
 
-        tv_statusbar = (TextView) findViewById(R.id.tv_statusbar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_more_apps = (ImageView) findViewById(R.id.iv_more_apps);
+        tv_statusbar = findViewById(R.id.tv_statusbar);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        iv_more_apps = findViewById(R.id.iv_more_apps);
     }
 
     private void setListeners()

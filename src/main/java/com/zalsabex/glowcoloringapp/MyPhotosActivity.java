@@ -39,8 +39,8 @@ public class MyPhotosActivity extends AppCompatActivity {
 
     @SuppressLint("WrongViewCast")
     private void initView() {
-        rv_gallery = (RecyclerView) findViewById(R.id.rv_gallery);
-        iv_nophoto = (ImageView) findViewById(R.id.iv_nophoto);
+        rv_gallery = findViewById(R.id.rv_gallery);
+        iv_nophoto = findViewById(R.id.iv_nophoto);
 
     }
 

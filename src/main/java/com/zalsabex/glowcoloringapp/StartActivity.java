@@ -419,31 +419,31 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
 
     private void initView() {
-        ducbtn = (ImageButton) findViewById(R.id.ducbtn);
-        start = (ImageButton) findViewById(R.id.start);
-        rateUs = (ImageButton) findViewById(R.id.rateUs);
-        setting = (ImageButton) findViewById(R.id.setting);
-        startL = (LinearLayout) findViewById(R.id.startL);
-        menuL = (LinearLayout) findViewById(R.id.menuL);
-        ImageButton mDraw = (ImageButton) findViewById(R.id.draw);
+        ducbtn = findViewById(R.id.ducbtn);
+        start = findViewById(R.id.start);
+        rateUs = findViewById(R.id.rateUs);
+        setting = findViewById(R.id.setting);
+        startL = findViewById(R.id.startL);
+        menuL = findViewById(R.id.menuL);
+        ImageButton mDraw = findViewById(R.id.draw);
         PushDownAnim.setPushDownAnimTo(mDraw).setScale(1, 10f);
-        ImageButton mCustomL = (ImageButton) findViewById(R.id.customL);
+        ImageButton mCustomL = findViewById(R.id.customL);
         PushDownAnim.setPushDownAnimTo(mCustomL).setScale(1, 10f);
-        ImageButton mPatternL = (ImageButton) findViewById(R.id.patternL);
+        ImageButton mPatternL = findViewById(R.id.patternL);
         PushDownAnim.setPushDownAnimTo(mPatternL).setScale(1, 10f);
-        ImageButton mFlowerL = (ImageButton) findViewById(R.id.flowersL);
+        ImageButton mFlowerL = findViewById(R.id.flowersL);
         PushDownAnim.setPushDownAnimTo(mFlowerL).setScale(1, 10f);
-        ImageButton mSketch = (ImageButton) findViewById(R.id.mySketch);
+        ImageButton mSketch = findViewById(R.id.mySketch);
         PushDownAnim.setPushDownAnimTo(mSketch).setScale(1, 10f);
 
-        mMoreUs = (ImageView) findViewById(R.id.moreus);
+        mMoreUs = findViewById(R.id.moreus);
         mMoreUs.setVisibility(View.GONE);
 
-        mCustom = (ImageButton) findViewById(R.id.customL);
-        mPattern = (ImageButton) findViewById(R.id.patternL);
-        mFlowers = (ImageButton) findViewById(R.id.flowersL);
-        mMySketch = (ImageButton) findViewById(R.id.mySketch);
-        myQuiz = (ImageButton) findViewById(R.id.myQuiz);
+        mCustom = findViewById(R.id.customL);
+        mPattern = findViewById(R.id.patternL);
+        mFlowers = findViewById(R.id.flowersL);
+        mMySketch = findViewById(R.id.mySketch);
+        myQuiz = findViewById(R.id.myQuiz);
         PushDownAnim.setPushDownAnimTo(myQuiz).setScale(1, 10f);
 
 

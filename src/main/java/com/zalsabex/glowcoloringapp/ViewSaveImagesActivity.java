@@ -213,13 +213,13 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                     popup.show();
                     ((TextView) popup.findViewById(R.id.txt)).setTypeface(createFromFile);
                     ((TextView) popup.findViewById(R.id.txt1)).setTypeface(createFromFile);
-                    ((ImageButton) popup.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+                    popup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             popup.dismiss();
                         }
                     });
-                    ((ImageButton) popup.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+                    popup.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popup.dismiss();
@@ -419,7 +419,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                 img = findViewById(R.id.img);
                 Typeface et = Typeface.createFromFile(GlobalData.getMusic(getResources().getString(R.string.RussoOneRegular), ViewSaveImagesActivity.this));
 
-                TextView txt = (TextView) findViewById(R.id.txt);
+                TextView txt = findViewById(R.id.txt);
                 txt.setTypeface(et);
                 dbAdapter = new DBAdapter(getApplicationContext());
                 iv_fav.setOnClickListener(ViewSaveImagesActivity.this);

@@ -110,8 +110,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MenuItemViewHolder(View v) {
             super(v);
-            categotyName = (TextView) v.findViewById(R.id.categotyName);
-            iv_thumb = (ImageView) v.findViewById(R.id.iv_thumb);
+            categotyName = v.findViewById(R.id.categotyName);
+            iv_thumb = v.findViewById(R.id.iv_thumb);
         }
     }
     class PositionClickListener implements View.OnClickListener {

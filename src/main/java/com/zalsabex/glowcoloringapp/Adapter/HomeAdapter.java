@@ -134,8 +134,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MenuItemViewHolder(View view) {
             super(view);
-            iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
-            noInternet = (ImageView) view.findViewById(R.id.noInternet);
+            iv_thumb = view.findViewById(R.id.iv_thumb);
+            noInternet = view.findViewById(R.id.noInternet);
         }
     }
 

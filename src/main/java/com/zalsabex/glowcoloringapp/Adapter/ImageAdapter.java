@@ -94,7 +94,7 @@ public class ImageAdapter extends BaseAdapter {
 
     View v = inflter.inflate(R.layout.item_saved_images1, null);
 
-    final ImageView ib = (ImageView) v.findViewById(R.id.ivItemGridImage);
+    final ImageView ib = v.findViewById(R.id.ivItemGridImage);
     ib.setScaleType(ImageView.ScaleType.FIT_XY);
     ib.getLayoutParams().height = GlobalData.screenHeight/4;
     ib.getLayoutParams().width = GlobalData.screenHeight/4;

@@ -171,9 +171,9 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
 
         public Holder(View view) {
             super(view);
-            this.images = (ImageView) view.findViewById(R.id.ivItemGridImage);
-            this.iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            this.iv_item_share = (ImageView) view.findViewById(R.id.iv_item_share);
+            this.images = view.findViewById(R.id.ivItemGridImage);
+            this.iv_delete = view.findViewById(R.id.iv_delete);
+            this.iv_item_share = view.findViewById(R.id.iv_item_share);
         }
     }
 

@@ -74,10 +74,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void findResources() {
         context = getActivity();
-        recyclerViewHome = (RecyclerView) viewHomeFragment.findViewById(R.id.recyclerViewHome);
-        ll_no_internet_home = (LinearLayout) viewHomeFragment.findViewById(R.id.ll_no_internet_home);
-        tv_retry_home = (TextView) viewHomeFragment.findViewById(R.id.tv_retry_home);
-        appbar_layout = (AppBarLayout) viewHomeFragment.findViewById(R.id.appbar_layout);
+        recyclerViewHome = viewHomeFragment.findViewById(R.id.recyclerViewHome);
+        ll_no_internet_home = viewHomeFragment.findViewById(R.id.ll_no_internet_home);
+        tv_retry_home = viewHomeFragment.findViewById(R.id.tv_retry_home);
+        appbar_layout = viewHomeFragment.findViewById(R.id.appbar_layout);
         appbar_layout.setVisibility(View.GONE);
     }
 

@@ -85,8 +85,8 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
     }
 
     private void initView() {
-        rv_gallery = ((RecyclerView) viewHomeFragment.findViewById(R.id.rv_gallery));
-        iv_nophoto = ((ImageView) viewHomeFragment.findViewById(R.id.iv_nophoto));
+        rv_gallery = viewHomeFragment.findViewById(R.id.rv_gallery);
+        iv_nophoto = viewHomeFragment.findViewById(R.id.iv_nophoto);
 
         prefmanager = new Prefmanager(getContext());
 
