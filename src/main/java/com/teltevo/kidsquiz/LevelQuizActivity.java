@@ -203,7 +203,7 @@ public class LevelQuizActivity extends BaseActivity {
 
     // speaks the question
     @OnClick(R.id.ivplay)
-    public void onViewClicked() {
+    public void onPlayClicked() {
         if (quizLevel != null) {
             textToSpeech.speak(quizLevel.getVerb_question(), TextToSpeech.QUEUE_FLUSH, null, null);
         }

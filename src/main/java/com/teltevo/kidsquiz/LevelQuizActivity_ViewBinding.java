@@ -39,13 +39,13 @@ public class LevelQuizActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvlevelno = Utils.findRequiredViewAsType(source, R.id.tvlevelno, "field 'tvlevelno'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ivplay, "field 'ivplay' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivplay, "field 'ivplay' and method 'onPlayClicked'");
     target.ivplay = Utils.castView(view, R.id.ivplay, "field 'ivplay'", ImageView.class);
     ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked();
+        target.onPlayClicked();
       }
     });
     target.tvque = Utils.findRequiredViewAsType(source, R.id.tvque, "field 'tvque'", TypeWriterView.class);
