@@ -59,10 +59,10 @@ public class LevelsListActivity extends BaseActivity {
         AdmobUtils.showBanner(LevelsListActivity.this, adView, false);
         currentLevel = prefManager.getInt(Prefmanager.KEY_CURRENT_LEVEL);
         setCoinBalance();
-        showlevels();
+        showLevels();
     }
 
-    private void showlevels() {
+    private void showLevels() {
         ArrayList<QuizLevel> quizLevelArrayList = new ArrayList<>();
         quizLevelArrayList.addAll(dbHelper.getAllLevel());
         if (quizLevelArrayList.size() > 0) {
