@@ -39,11 +39,11 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-    private String padd(int c) {
-        if (c > 0 && c < 10) {
-            return "0" + String.valueOf(c);
+    private String pad(int number) {
+        if (number > 0 && number < 10) {
+            return "0" + String.valueOf(number);
         }
-        return String.valueOf(c);
+        return String.valueOf(number);
 
     }
 
@@ -58,7 +58,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final QuizLevel level = mData.get(position);
-        holder.levelNumber.setText("" + padd(level.getLevelNo()));
+        holder.levelNumber.setText("" + pad(level.getLevelNo()));
         holder.lockIcon.setVisibility(View.VISIBLE);
         holder.levelTitle.setTextColor(context.getResources().getColor(R.color.list_level));
         holder.levelNumber.setTextColor(context.getResources().getColor(R.color.list_level));
