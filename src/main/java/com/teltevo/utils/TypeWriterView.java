@@ -51,14 +51,14 @@ public class TypeWriterView extends androidx.appcompat.widget.AppCompatTextView 
                         mTypeWriterListener.onTypingEnd(mPrintingText);
                     }
                     animating = false;
-                    callBlink();
+                    showHtmlQuestion();
                 }
             }
         }
     };
     private Runnable mBlinker;
 
-    private void callBlink() {
+    private void showHtmlQuestion() {
         if (LevelQuizActivity.getInstance() != null) {
             LevelQuizActivity.getInstance().setHtmlQuestion();
         }
