@@ -1,6 +1,7 @@
 package com.teltevo.fragment;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -438,7 +439,7 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_coin, container, false);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         purchaseHelper=new PurchaseHelper(getContext(),getPurchaseHelperListener(),getConsumeResponseListener(),getAcknowledgePurchaseResponseListener());
         prefmanager =new Prefmanager(getContext());
         watchAdsLayout =view.findViewById(R.id.lnr_watch_ads);
