@@ -503,27 +503,27 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
         tv_msg.setText(msg);
         tv_ok.setText(okBtn);
         lottieAnimationView.setVisibility(showAnimation?View.VISIBLE:View.GONE);
-        final AlertDialog ad=builder.create();
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(0x4BFFFFFF));
+        final AlertDialog dialog=builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x4BFFFFFF));
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ad.dismiss();
+                dialog.dismiss();
                 dismiss();
 
             }
         });
-        WindowManager.LayoutParams wmlp = ad.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 
-        wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        wmlp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
-        wmlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        wmlp.dimAmount = 0.5f;
-        ad.getWindow().setAttributes(wmlp);
-        ad.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        ad.getWindow().setBackgroundDrawableResource(R.color.background_dark);
-        ad.show();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5f;
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.background_dark);
+        dialog.show();
     }
 }
