@@ -99,8 +99,7 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
     }
 
 
-    private String getRealTime(long currentSeconds) {
-        long milliseconds = currentSeconds;
+    private String getRealTime(long milliseconds) {
         long seconds = milliseconds / 1000;
         long minutes = seconds / 60;
         long hour = minutes / 60;
