@@ -76,8 +76,8 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
 
     //for click listener
     public interface OnDialogFragmentClickListener{
-        void onOkClicked(GeneralDialogFragment simpleDialogFragment,String tag);
-        void onCancelClicked(GeneralDialogFragment simpleDialogFragment,String tag);
+        void onOkClicked(GeneralDialogFragment fragment,String tag);
+        void onCancelClicked(GeneralDialogFragment fragment,String tag);
     }
 
     private AcknowledgePurchaseResponseListener getAcknowledgePurchaseResponseListener() {
@@ -140,12 +140,12 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
 
     //for create instance of this class
     public static GeneralDialogFragment newInstance(String title, String msg){
-        GeneralDialogFragment simpleDialogFragment = new GeneralDialogFragment();
+        GeneralDialogFragment fragment = new GeneralDialogFragment();
         Bundle arg = new Bundle();
         arg.putString("title", title);
         arg.putString("msg", msg);
-        simpleDialogFragment.setArguments(arg);
-        return simpleDialogFragment;
+        fragment.setArguments(arg);
+        return fragment;
     }
     private void setFbRewardedAds() {
         Global.printLog("isPackageInstalled","==setFbRewardedAds=");
