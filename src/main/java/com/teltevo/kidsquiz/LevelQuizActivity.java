@@ -126,7 +126,7 @@ public class LevelQuizActivity extends BaseActivity {
         }
         tvlevelno.setText(String.valueOf(levelNo));
         tvque.removeAnimation();
-        tvque.animateText(quizLevel.getRealQuestion());
+        tvque.animateText(quizLevel.getHtmlQuestion());
         if (TextUtils.isEmpty(quizLevel.getQuestion_img())) {
             ivQueImg.setVisibility(View.GONE);
         } else {
@@ -162,7 +162,7 @@ public class LevelQuizActivity extends BaseActivity {
 
     // called by TypeWriterView when the question is typed out
     public void setHtmlQuestion() {
-        tvque.setText(Html.fromHtml(quizLevel.getRealQuestion()));
+        tvque.setText(Html.fromHtml(quizLevel.getHtmlQuestion()));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class QuizLevel implements Serializable {
         return question_img;
     }
 
-    public String getRealQuestion()
+    public String getHtmlQuestion()
     {
         return question;
     }
