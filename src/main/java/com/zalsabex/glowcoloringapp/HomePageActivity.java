@@ -317,7 +317,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             }
                             share.clicked_pos = position;
                             share.bitmap = null;
-                            share.charCodeAltI = 0;
+                            share.currentStep = 0;
                             DownloadJson();
                         }
                     } catch (Exception exp) {
@@ -520,7 +520,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void go2MainActivity(String imageid, int noOfSteps, String path) {
-        share.charCodeAltM = noOfSteps;
+        share.totalSteps = noOfSteps;
         Intent intent = new Intent(getCnt(), MainActivity1.class);
         intent.putExtra("image_id", imageid);
         intent.putExtra("sizeOfsteps", noOfSteps);

@@ -116,7 +116,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public int MY_AD_POINT = 0;
 
     private void InitSVG() {
-        int cnt = share.charCodeAltI;
+        int cnt = share.currentStep;
         if (cnt < names.length) {
 
             try {
@@ -138,12 +138,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         }
         share.prevPath.clear();
         if (share.count == count) {
-            share.charCodeAltI = -1;
+            share.currentStep = -1;
             PathView.is_last = true;
             iv_menu_reset.setEnabled(true);
             iv_menu_reset.setAlpha(1);
         } else {
-            share.charCodeAltI = share.count;
+            share.currentStep = share.count;
             PathView.is_last = false;
         }
         switch (share.eraseWidth) {
@@ -238,7 +238,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 iv_full_img.setVisibility(View.VISIBLE);
                 paintView.clearAll();
 
-                share.charCodeAltI = 0;
+                share.currentStep = 0;
                 share.bitmap = null;
                 iv_background.setImageBitmap(null);
 
@@ -827,7 +827,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     paintView.setEnabled(true);
-                    share.charCodeAltI = -1;
+                    share.currentStep = -1;
                 }
 
                 @Override
@@ -842,19 +842,19 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             });
             return;
 
-        } else if ((size - 1) == share.charCodeAltI) {
+        } else if ((size - 1) == share.currentStep) {
             PathView.is_last = true;
 
         } else {
             PathView.is_last = false;
 
         }
-        if (size == share.charCodeAltI) {
+        if (size == share.currentStep) {
             paintView.setEnabled(true);
             iv_save.performClick();
         } else {
             share.pathdata.clear();
-            int cnt = share.step_counts.get(share.charCodeAltI);
+            int cnt = share.step_counts.get(share.currentStep);
             if (cnt != 0)
                 share.cnt = cnt;
 
@@ -1006,7 +1006,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 iv_menu_reset.setAlpha(1f);
                 iv_menu_reset.setEnabled(true);
                 is_from_reset = false;
-                if (share.charCodeAltI == -1) {
+                if (share.currentStep == -1) {
                     paintView.setEnabled(true);
                     iv_save.performClick();
                 } else
@@ -1173,10 +1173,10 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 share.bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos1);
                 byte[] bitmapbyte = baos1.toByteArray();
                 if (dba != null)
-                    dba.updateCountAndImg(String.valueOf(share.app_id), image_id, share.charCodeAltI, photo, bitmapbyte, json);
+                    dba.updateCountAndImg(String.valueOf(share.app_id), image_id, share.currentStep, photo, bitmapbyte, json);
             } else {
                 if (dba != null)
-                    dba.updateCountAndImg(String.valueOf(share.app_id), image_id, share.charCodeAltI, photo, null, json);
+                    dba.updateCountAndImg(String.valueOf(share.app_id), image_id, share.currentStep, photo, null, json);
             }
         }
     }

@@ -277,10 +277,10 @@ public class ColouringTest {
     @Test
     public void stepByStepAnimatesEachOutlineThenTheTracingIsStoredAndSaved() {
         MainActivity1 step = chooseMode(R.id.stepbtn, MainActivity1.class);
-        assertEquals(0, share.charCodeAltI);
+        assertEquals(0, share.currentStep);
         step.findViewById(R.id.btn_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(1, share.charCodeAltI);
+        assertEquals(1, share.currentStep);
         assertNotNull(share.bitmap);
         // the star's first outline is centred across: the drawing stays centred across while it is traced
         assertEquals(share.zoom_left - (share.view_width - 320) / 2, MainActivity1.view_container.getX(), 0.5);
@@ -320,7 +320,7 @@ public class ColouringTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(195, share.start_y - share.zoom_top, 0.5);
         assertEquals(View.GONE, MainActivity1.top_layer_pathview.getVisibility());
-        assertEquals(-1, share.charCodeAltI);
+        assertEquals(-1, share.currentStep);
     }
 
     @Test

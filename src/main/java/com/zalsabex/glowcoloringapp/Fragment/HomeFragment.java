@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 share.bitmap = null;
-                share.charCodeAltI = 0;
+                share.currentStep = 0;
                 share.clicked_pos=position;
                 DisplayCustomDialog(position);
             }

@@ -95,8 +95,8 @@ public class share {
     public static int charCodeR = '|';
     public static int count = 0;
     public static int COLOR_POS1 = 0;
-    public static int charCodeAltI = 0;
-    public static int charCodeAltM = 0;
+    public static int currentStep = 0;
+    public static int totalSteps = 0;
     public static boolean music = true;
     public static boolean sound = true;
     public static boolean background = false;

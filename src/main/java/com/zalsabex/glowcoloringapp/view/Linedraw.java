@@ -242,7 +242,7 @@ public class Linedraw extends View implements View.OnTouchListener {
         ispath_available = false;
         path_list.clear();
         undonepath_list.clear();
-        share.charCodeAltI = 0;
+        share.currentStep = 0;
         refresh();
     }
 

@@ -189,11 +189,11 @@ public class PathView extends View {
                             MainActivity1.paintView.setVisibility(VISIBLE);
                             MainActivity1.penView.setVisibility(View.GONE);
                             path=null;
-                            if(path_list.size()-1==share.charCodeAltI) {
+                            if(path_list.size()-1==share.currentStep) {
                                 MainActivity1.btn_next_step.setImageDrawable(ContextCompat.getDrawable(cntx, R.drawable.next_btn));
                                 MainActivity1.btn_next_step.setAlpha(1f);
                             }
-                            share.charCodeAltI=share.charCodeAltI+1;
+                            share.currentStep=share.currentStep+1;
                             share.cnt=share.cnt-1;
                             if (share.cnt>0)MainActivity1.btn_next_step.performClick();
                         }
@@ -232,8 +232,8 @@ public class PathView extends View {
 
         if(id!=null) {
             path_list = dba.getPathData(String.valueOf(share.app_id), String.valueOf(id));
-            if (path_list.size() > share.charCodeAltI) {
-                path = SVGParser.doPath(path_list.get(share.charCodeAltI), share.zoom_left, share.zoom_top);
+            if (path_list.size() > share.currentStep) {
+                path = SVGParser.doPath(path_list.get(share.currentStep), share.zoom_left, share.zoom_top);
                 RectF rectF = new RectF();
                 path.computeBounds(rectF, true);
 
@@ -272,7 +272,7 @@ public class PathView extends View {
             return;
         if(path==null)
             return;
-        if(share.charCodeAltI<=0)
+        if(share.currentStep<=0)
             canvas.drawPath(path, paint);
         else {
             if (animator == null) {
