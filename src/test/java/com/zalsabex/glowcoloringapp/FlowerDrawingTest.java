@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.zalsabex.glowcoloringapp.Share.GlobalData;
-import com.zalsabex.glowcoloringapp.custombackground.OrClass;
+import com.zalsabex.glowcoloringapp.custombackground.JpegExifReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,11 +242,11 @@ public class FlowerDrawingTest {
 
     @Test
     public void aPhotosOwnOrientationIsReadInEitherByteOrderAndPastAJfifSegment() {
-        assertEquals(90, OrClass.getOrientation(photo(false, false, 6)));
-        assertEquals(90, OrClass.getOrientation(photo(false, true, 6)));
-        assertEquals(180, OrClass.getOrientation(photo(true, true, 3)));
-        assertEquals(270, OrClass.getOrientation(photo(true, false, 8)));
-        assertEquals(0, OrClass.getOrientation(photo(true, true, 1)));
-        assertEquals(0, OrClass.getOrientation(photo(false, false, 1)));
+        assertEquals(90, JpegExifReader.getOrientation(photo(false, false, 6)));
+        assertEquals(90, JpegExifReader.getOrientation(photo(false, true, 6)));
+        assertEquals(180, JpegExifReader.getOrientation(photo(true, true, 3)));
+        assertEquals(270, JpegExifReader.getOrientation(photo(true, false, 8)));
+        assertEquals(0, JpegExifReader.getOrientation(photo(true, true, 1)));
+        assertEquals(0, JpegExifReader.getOrientation(photo(false, false, 1)));
     }
 }

@@ -137,7 +137,7 @@ public class CustomBackground extends AppCompatActivity {
 
             // Read the orientation data. If this data is present, we need to manually rotate the
             // bitmap, otherwise it will appear rotated inside an ImageView.
-            return ClassBS.applyExifOrientation(context, uri, scaledBmp);
+            return ExifOrientation.applyExifOrientation(context, uri, scaledBmp);
         } catch (IOException e) {
             Log.d("FlowerDrawing", "Unexpected exception: " + e.toString());
             return null;

@@ -11,12 +11,12 @@ import android.provider.MediaStore;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ClassBS {
+public class ExifOrientation {
 
 
     public static Bitmap applyExifOrientation(Context context, Uri uri, Bitmap bitmap) {
         Bitmap tmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
-                ClassBS.getExifMatrix(uri.getPath(), context, uri), true);
+                ExifOrientation.getExifMatrix(uri.getPath(), context, uri), true);
         if (bitmap != tmp) {
             bitmap.recycle();
         }
@@ -76,7 +76,7 @@ public class ClassBS {
                     if(orientation1==0){
                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
                         if(inputStream!=null){
-                            orientation1 = OrClass.getOrientation(inputStream);
+                            orientation1 = JpegExifReader.getOrientation(inputStream);
                         }
                     }
                     m.postRotate(orientation1);

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class OrClass {
+public class JpegExifReader {
     /**
      * Reads the EXIF orientation field in a JPEG.
      *
