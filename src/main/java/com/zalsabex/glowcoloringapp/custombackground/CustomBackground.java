@@ -104,8 +104,8 @@ public class CustomBackground extends AppCompatActivity {
         Bitmap b = null;
         try {
             String jpg = "my_flower_drawing.jpg";
-            File f2 =  new File(new ContextWrapper(context).getDir("myTempFlowers", Context.MODE_PRIVATE), jpg);
-            b = BitmapFactory.decodeStream(new FileInputStream(f2));
+            File drawingFile =  new File(new ContextWrapper(context).getDir("myTempFlowers", Context.MODE_PRIVATE), jpg);
+            b = BitmapFactory.decodeStream(new FileInputStream(drawingFile));
         }
         catch(Exception e){
             e.printStackTrace();

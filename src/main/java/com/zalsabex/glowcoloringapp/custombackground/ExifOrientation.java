@@ -72,14 +72,14 @@ public class ExifOrientation {
                 // Rotate by the media store orientation, or by the stream's own EXIF data when that is 0
                 cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION },null,null,null);
                 if(cursor.moveToFirst()) {
-                    int orientation1 = cursor.getInt(0);
-                    if(orientation1==0){
+                    int degrees = cursor.getInt(0);
+                    if(degrees==0){
                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
                         if(inputStream!=null){
-                            orientation1 = JpegExifReader.getOrientation(inputStream);
+                            degrees = JpegExifReader.getOrientation(inputStream);
                         }
                     }
-                    m.postRotate(orientation1);
+                    m.postRotate(degrees);
 
                 }
                 cursor.close();
