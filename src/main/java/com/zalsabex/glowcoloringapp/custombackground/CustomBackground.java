@@ -215,9 +215,7 @@ public class CustomBackground extends AppCompatActivity {
         if (!storageDir.exists())
             storageDir.mkdirs();
 
-        File image = File.createTempFile(temFile, ".jpg", storageDir);
-
-        return image;
+        return File.createTempFile(temFile, ".jpg", storageDir);
     }
 
     // dispatch an intent to allow the user to capture an image
