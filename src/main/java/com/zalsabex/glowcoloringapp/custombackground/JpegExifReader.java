@@ -1,5 +1,6 @@
 package com.zalsabex.glowcoloringapp.custombackground;
 
+import android.media.ExifInterface;
 import android.util.Log;
 
 import java.io.IOException;
@@ -103,20 +104,20 @@ public class JpegExifReader {
                         int val = pack(exifData, offset + 8, 2, littleEndian);
 
                         switch (val) {
-                            case 2:
-                            case 4:
-                            case 5:
-                            case 7:
+                            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                            case ExifInterface.ORIENTATION_TRANSPOSE:
+                            case ExifInterface.ORIENTATION_TRANSVERSE:
                                 Log.i("CameraExif", "Unsupported orientation");
                                 return 0;
 
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 return 180;
 
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 return 90;
 
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 return 270;
 
                             default:
