@@ -22,7 +22,7 @@ public class AppAdmobUtils {
         if (prefmanager == null)
             prefmanager = new Prefmanager(context);
         if (!prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED)) {
-            adView.setAdUnitId(CC.admobBanner);
+            adView.setAdUnitId(AdConfig.admobBanner);
             frameAdMain.removeAllViews();
             frameAdMain.addView(adView);
             adView.setAdSize(getAdSize(context, frameAdMain));

@@ -49,7 +49,7 @@ public class BannerAndFullAD extends AdListener {
 
 
             adView = new AdView(ctx);
-            adView.setAdUnitId(CC.admobBanner);
+            adView.setAdUnitId(AdConfig.admobBanner);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdListener(new BannerAdListner(ctx, second));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -82,7 +82,7 @@ public class BannerAndFullAD extends AdListener {
 
 
             adView = new AdView(ctx);
-            adView.setAdUnitId(CC.admobBanner);
+            adView.setAdUnitId(AdConfig.admobBanner);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new BannerAdListner(ctx, second));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -105,7 +105,7 @@ public class BannerAndFullAD extends AdListener {
             if (isNetworkAvailable(context)) {
                 if (interstitialAdForExit == null || !interstitialAdForExit.isLoaded()) {
                     interstitialAdForExit = new InterstitialAd(context);
-                    interstitialAdForExit.setAdUnitId(CC.admobInterstitialForExit);
+                    interstitialAdForExit.setAdUnitId(AdConfig.admobInterstitialForExit);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAdForExit.loadAd(adRequest);
                 }
@@ -124,7 +124,7 @@ public class BannerAndFullAD extends AdListener {
 
                 if (interstitialAd == null || !interstitialAd.isLoaded()) {
                     interstitialAd = new InterstitialAd(context);
-                    interstitialAd.setAdUnitId(CC.admobInterstitialForMiddle);
+                    interstitialAd.setAdUnitId(AdConfig.admobInterstitialForMiddle);
                     Bundle extras = new SampleAdapter.MediationExtrasBundleBuilder()
                             .setIncome(100000)
                             .setShouldAddAwesomeSauce(true)
@@ -150,7 +150,7 @@ public class BannerAndFullAD extends AdListener {
             if (isNetworkAvailable(context)) {
 
                 interstitialAdForExit = new InterstitialAd(context);
-                interstitialAdForExit.setAdUnitId(CC.admobInterstitialForMiddle);
+                interstitialAdForExit.setAdUnitId(AdConfig.admobInterstitialForMiddle);
                 Bundle extras = new SampleAdapter.MediationExtrasBundleBuilder()
                         .setIncome(100000)
                         .setShouldAddAwesomeSauce(true)
@@ -189,10 +189,10 @@ public class BannerAndFullAD extends AdListener {
 
     public static boolean loadFullADByCounter(final Context ctx) {
         boolean isShowFull = false;
-        ++CC.startAd;
-        if (CC.startAd == CC.maxBig || CC.startAd == CC.randInt(CC.minBig, CC.maxBig)) {
+        ++AdConfig.startAd;
+        if (AdConfig.startAd == AdConfig.maxBig || AdConfig.startAd == AdConfig.randInt(AdConfig.minBig, AdConfig.maxBig)) {
             isShowFull = true;
-            CC.startAd = 0;
+            AdConfig.startAd = 0;
         }
         return isShowFull;
     }

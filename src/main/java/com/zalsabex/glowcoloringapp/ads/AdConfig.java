@@ -2,7 +2,7 @@ package com.zalsabex.glowcoloringapp.ads;
 
 import java.util.Random;
 
-public class CC {
+public class AdConfig {
     public static String admobBanner = "ca-app-pub-3940256099942544/6300978111";
     public static String admobInterstitialForExit = "ca-app-pub-3940256099942544/1033173712";
     public static String admobInterstitialForMiddle = "ca-app-pub-3940256099942544/1033173712";
