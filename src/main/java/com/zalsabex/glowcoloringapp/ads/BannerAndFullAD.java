@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class BannerAndFullAD extends AdListener {
     public static InterstitialAd interstitialAd;
     public static InterstitialAd interstitialAdForExit;
-    static Handler second;
+    static Handler bannerHandler;
     static AdView adView;
 
     public static boolean isNetworkAvailable(Context context) {
@@ -34,7 +34,7 @@ public class BannerAndFullAD extends AdListener {
     //load Main banner ad
     public static void loadBannerAd(final FrameLayout layout_ad, Context ctx) {
         try {
-            second = new Handler(new Handler.Callback() {
+            bannerHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     switch (message.what) {
@@ -51,7 +51,7 @@ public class BannerAndFullAD extends AdListener {
             adView = new AdView(ctx);
             adView.setAdUnitId(AdConfig.admobBanner);
             adView.setAdSize(AdSize.SMART_BANNER);
-            adView.setAdListener(new BannerAdListner(ctx, second));
+            adView.setAdListener(new BannerAdListner(ctx, bannerHandler));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -67,7 +67,7 @@ public class BannerAndFullAD extends AdListener {
     //load medium rectangle banner ad
     public static void loadBannerAdfull(final FrameLayout layout_ad, Context ctx) {
         try {
-            second = new Handler(new Handler.Callback() {
+            bannerHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     switch (message.what) {
@@ -84,7 +84,7 @@ public class BannerAndFullAD extends AdListener {
             adView = new AdView(ctx);
             adView.setAdUnitId(AdConfig.admobBanner);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            adView.setAdListener(new BannerAdListner(ctx, second));
+            adView.setAdListener(new BannerAdListner(ctx, bannerHandler));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
