@@ -42,7 +42,7 @@ public class FavFragment extends Fragment implements FragmentCommunicator {
     Context context;
 
     public CustomRecyclerViewAdapter adapter;
-    private View viewHomeFragment;
+    private View rootView;
     public RecyclerView rv_gallery;
     public ImageView iv_nophoto;
 
@@ -96,16 +96,16 @@ public class FavFragment extends Fragment implements FragmentCommunicator {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewHomeFragment = inflater.inflate(R.layout.activity_gallery_photos, container, false);
+        rootView = inflater.inflate(R.layout.activity_gallery_photos, container, false);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks().detectAll().build());
         context = getContext();
         initView();
-        return viewHomeFragment;
+        return rootView;
     }
 
     private void initView() {
-        rv_gallery = viewHomeFragment.findViewById(R.id.rv_gallery);
-        iv_nophoto = viewHomeFragment.findViewById(R.id.iv_nophoto);
+        rv_gallery = rootView.findViewById(R.id.rv_gallery);
+        iv_nophoto = rootView.findViewById(R.id.iv_nophoto);
         dba = new DBAdapter(getActivity());
 
         prefmanager = new Prefmanager(getContext());

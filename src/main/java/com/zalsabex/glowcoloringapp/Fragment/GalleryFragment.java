@@ -39,11 +39,11 @@ public class GalleryFragment extends Fragment {
     Prefmanager prefmanager;
     int count = 0;
     List<String> pngFileNames;
-    private View viewHomeFragment;
+    private View rootView;
     public ImageView iv_nophoto;
     private Dialog dialog;
 
-    private void hideDailog() {
+    private void hideProgressDialog() {
         try {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
@@ -51,7 +51,7 @@ public class GalleryFragment extends Fragment {
         }
     }
 
-    private void showDailog() {
+    private void showProgressDialog() {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_progress);
@@ -90,7 +90,7 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle saveInstanceState) {
-        viewHomeFragment = inflater.inflate(R.layout.activity_gallery, container, false);
+        rootView = inflater.inflate(R.layout.activity_gallery, container, false);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks()
                 .detectAll().build());
@@ -110,11 +110,11 @@ public class GalleryFragment extends Fragment {
         }
         pngFileNames = new ArrayList<>();
 
-        iv_nophoto = viewHomeFragment.findViewById(R.id.iv_nophoto);
+        iv_nophoto = rootView.findViewById(R.id.iv_nophoto);
 
         getListFiles();
 
-        grid = viewHomeFragment.findViewById(R.id.grid);
+        grid = rootView.findViewById(R.id.grid);
         if (pngFileNames.size() == 0) {
             iv_nophoto.setVisibility(View.VISIBLE);
             grid.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class GalleryFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,
                                     final int position, long id) {
-                showDailog();
+                showProgressDialog();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,10 +148,10 @@ public class GalleryFragment extends Fragment {
                             intent.putExtra("flag", false);
                             startActivityForResult(intent, 0);
                             mAdapter.notifyDataSetChanged();
-                            hideDailog();
+                            hideProgressDialog();
 
                         } catch (Exception e) {
-                            hideDailog();
+                            hideProgressDialog();
                         }
 
                     }
@@ -159,7 +159,7 @@ public class GalleryFragment extends Fragment {
             }
         });
 
-        return viewHomeFragment;
+        return rootView;
     }
     @Override
     public void onResume() {

@@ -47,7 +47,7 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
     private String[] FileNameStrings;
     private File[] listFile;
     private RecyclerView.LayoutManager mLayoutManager;
-    private View viewHomeFragment;
+    private View rootView;
     Prefmanager prefmanager;
 
     @Override
@@ -85,8 +85,8 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
     }
 
     private void initView() {
-        rv_gallery = viewHomeFragment.findViewById(R.id.rv_gallery);
-        iv_nophoto = viewHomeFragment.findViewById(R.id.iv_nophoto);
+        rv_gallery = rootView.findViewById(R.id.rv_gallery);
+        iv_nophoto = rootView.findViewById(R.id.iv_nophoto);
 
         prefmanager = new Prefmanager(getContext());
 
@@ -285,13 +285,13 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewHomeFragment = inflater.inflate(R.layout.activity_gallery_photos, container, false);
+        rootView = inflater.inflate(R.layout.activity_gallery_photos, container, false);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks().detectAll().penaltyLog().build());
 
         context = getContext();
         initView();
-        return viewHomeFragment;
+        return rootView;
     }
 
     @Override
