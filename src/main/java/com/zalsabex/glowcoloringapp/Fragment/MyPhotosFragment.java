@@ -216,24 +216,24 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
             ArrayList<String> listImages = new ArrayList<String>();
             GlobalData.saveList.clear();
 
-            ViewPagerItem is = new ViewPagerItem();
-            is.setPath("ads");
-            GlobalData.saveList.add(is);
+            ViewPagerItem adItem = new ViewPagerItem();
+            adItem.setPath("ads");
+            GlobalData.saveList.add(adItem);
             listImages.add("");
 
             File rootDir = new File(rootPath);
             if(rootDir.listFiles()!=null) {
                 for (File file : rootDir.listFiles()) {
-                    String[] arrayOfString = file.toString().split("\\.");
-                    String str = arrayOfString[(-1 + arrayOfString.length)];
-                    if (str.equalsIgnoreCase("jpeg")) {
+                    String[] nameParts = file.toString().split("\\.");
+                    String extension = nameParts[(-1 + nameParts.length)];
+                    if (extension.equalsIgnoreCase("jpeg")) {
                         listFiles.add(file);
 
                         if (!"".equals(file.getAbsolutePath())) {
 
                         } else {
-                            String st = getActivity().getIntent().getExtras().getString("is_saved");
-                            if (st.equals("true")) {
+                            String isSaved = getActivity().getIntent().getExtras().getString("is_saved");
+                            if (isSaved.equals("true")) {
 
                             }
                         }
