@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void DisplayList(ImageObject object, Boolean LoadData) {
 
         recyclerViewHome.setVisibility(View.VISIBLE);
-        recyclerViewHome.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerViewHome.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         homeAdapter = new HomeAdapter(getActivity(), share.all_list, new HomeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -302,10 +302,10 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if ((grantResults.length > 0 && grantResults[0] == 0) && grantResults[1] == 0) {
+        if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             initViewAction();
         } else {
-            Toast.makeText(getActivity(), "Accept all permission for used by app.", 0).show();
+            Toast.makeText(getActivity(), "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
         }
     }
 

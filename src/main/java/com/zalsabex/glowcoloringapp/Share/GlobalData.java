@@ -87,12 +87,12 @@ public class GlobalData {
     }
 
     public static String getFileName(String path) {
-        int pos = path.lastIndexOf(47);
+        int pos = path.lastIndexOf('/');
         return path.substring(pos + 1, path.length());
     }
 
     public static File getMusic(String image, Context context) {
-        File file = new File(context.getDir("RawData", 0) + File.separator + "RawData" + File.separator + image);
+        File file = new File(context.getDir("RawData", Context.MODE_PRIVATE) + File.separator + "RawData" + File.separator + image);
         if (file.exists()) {
             return file;
         }
@@ -109,7 +109,7 @@ public class GlobalData {
 
 
     public static boolean CfilePath(String image, Context context) {
-        File file = new File(context.getDir("users", 0) + File.separator + image);
+        File file = new File(context.getDir("users", Context.MODE_PRIVATE) + File.separator + image);
         if (file.exists()) {
             return true;
         }
@@ -118,8 +118,8 @@ public class GlobalData {
 
     public static String CgetPath(String image, Context context) {
 
-        File file = new File(context.getDir("users", 0) + File.separator + image);
-        String uri = "file:///" + context.getDir("users", 0) + File.separator + image;
+        File file = new File(context.getDir("users", Context.MODE_PRIVATE) + File.separator + image);
+        String uri = "file:///" + context.getDir("users", Context.MODE_PRIVATE) + File.separator + image;
         if (file.exists()) {
             return uri;
         }
