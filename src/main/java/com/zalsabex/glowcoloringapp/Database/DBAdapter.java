@@ -160,7 +160,7 @@ public class DBAdapter {
 
     }
 
-    public Context getcon() {
+    public Context getContext() {
         return this.context;
     }
 
@@ -174,10 +174,10 @@ public class DBAdapter {
         open();
 
         Cursor cursor = database.rawQuery(Data, new String[]{app_id, image_id});
-        int ros = cursor.getCount();
+        int rowCount = cursor.getCount();
         cursor.close();
         close();
-        return ros;
+        return rowCount;
     }
 
     public void insertData(String app_id, String image_id, String svg_path, int position, int count, String img_paint, String img_paint_back, String step_count, String prev_path, int is_fav) {
@@ -206,8 +206,8 @@ public class DBAdapter {
 
         try {
             open();
-            String insertQuery = "select * FROM tbl_svgdata WHERE app_id = ? AND image_id = ? AND position = " + position;
-            Cursor cursor = database.rawQuery(insertQuery, new String[]{app_id, image_id});
+            String query = "select * FROM tbl_svgdata WHERE app_id = ? AND image_id = ? AND position = " + position;
+            Cursor cursor = database.rawQuery(query, new String[]{app_id, image_id});
 
             if (cursor.getCount() > 0) {
                 cursor.close();
@@ -227,8 +227,8 @@ public class DBAdapter {
     public Boolean is_available_INFAVLIST(String fav_path) {
         try {
             open();
-            String insertQuery = "select * FROM tbl_fav WHERE fav_path = ?";
-            Cursor cursor = database.rawQuery(insertQuery, new String[]{String.valueOf(fav_path)});
+            String query = "select * FROM tbl_fav WHERE fav_path = ?";
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(fav_path)});
 
             if (cursor.getCount() > 0) {
                 cursor.close();
@@ -249,8 +249,8 @@ public class DBAdapter {
     public Boolean is_fav(String fav_path) {
         try {
             open();
-            String insertQuery = "select * FROM tbl_fav WHERE fav_path = ?";
-            Cursor cursor = database.rawQuery(insertQuery, new String[]{String.valueOf(fav_path)});
+            String query = "select * FROM tbl_fav WHERE fav_path = ?";
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(fav_path)});
 
             if (cursor.getCount() > 0) {
 
@@ -279,7 +279,7 @@ public class DBAdapter {
     public Context open() {
         database = null;
         database = this.DBHelper.getWritableDatabase();
-        return getcon();
+        return getContext();
     }
 
     public void resetdata(String appId, String img) {
@@ -415,8 +415,8 @@ public class DBAdapter {
             if (newVersion > oldVersion) {
                 onCreate(db);
                 try {
-                    String crysSql = "CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE NULL);";
-                    db.execSQL(crysSql);
+                    String offlineTableSql = "CREATE TABLE IF NOT EXISTS tbl_offline (data_json TEXT UNIQUE NULL);";
+                    db.execSQL(offlineTableSql);
                     ContentValues values = new ContentValues();
 
                 } catch (SQLException sqlException) {
