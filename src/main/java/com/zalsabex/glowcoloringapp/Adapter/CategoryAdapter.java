@@ -106,11 +106,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView iv_thumb;
-        TextView categotyName;
+        TextView categoryName;
 
         public MenuItemViewHolder(View v) {
             super(v);
-            categotyName = v.findViewById(R.id.categotyName);
+            categoryName = v.findViewById(R.id.categotyName);
             iv_thumb = v.findViewById(R.id.iv_thumb);
         }
     }

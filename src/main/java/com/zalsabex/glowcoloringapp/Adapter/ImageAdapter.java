@@ -25,7 +25,7 @@ import java.util.List;
 public class ImageAdapter extends BaseAdapter {
   private Context context;
   
-  LayoutInflater inflter;
+  LayoutInflater inflater;
   List<String> fileNames;
   List<Bitmap> thumbnails;
   String folder, myFolder;
@@ -49,7 +49,7 @@ public class ImageAdapter extends BaseAdapter {
       TypedValue.COMPLEX_UNIT_DIP, 20,
       context.getResources().getDisplayMetrics())))) / 3);
 
-    inflter = (LayoutInflater.from(context));
+    inflater = (LayoutInflater.from(context));
   }
 
   @Override
@@ -92,7 +92,7 @@ public class ImageAdapter extends BaseAdapter {
   public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-    View v = inflter.inflate(R.layout.item_saved_images1, null);
+    View v = inflater.inflate(R.layout.item_saved_images1, null);
 
     final ImageView ib = v.findViewById(R.id.ivItemGridImage);
     ib.setScaleType(ImageView.ScaleType.FIT_XY);

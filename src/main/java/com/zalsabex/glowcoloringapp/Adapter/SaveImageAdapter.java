@@ -178,6 +178,6 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }
