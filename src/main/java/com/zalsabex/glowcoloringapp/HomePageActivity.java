@@ -344,9 +344,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             new LoadMethod().execute();
         } else {
             if (NetworkManager.isInternetConnected(ctx)) {
-                if (HomeAdapter.flag == false) {
+                if (HomeAdapter.thumbnailsShown == false) {
                     homeAdapter.notifyDataSetChanged();
-                    HomeAdapter.flag = true;
+                    HomeAdapter.thumbnailsShown = true;
                     flag = false;
                     return;
                 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context mContext;
-    public static boolean flag = true;
+    public static boolean thumbnailsShown = true;
     public OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -71,7 +71,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(mContext).load(new File(folderPath + File.separator + share.subCategoryName.get(position) + ".png").getAbsolutePath().toString()).placeholder(R.drawable.progress_animation).error(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemHolder.iv_thumb);
         } else {
             if (!NetworkManager.isInternetConnected(mContext)) {
-                HomeAdapter.flag = false;
+                HomeAdapter.thumbnailsShown = false;
                 itemHolder.noInternet.setVisibility(View.VISIBLE);
                 itemHolder.iv_thumb.setVisibility(View.GONE);
             } else {
