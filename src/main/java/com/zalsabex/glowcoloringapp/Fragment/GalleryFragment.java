@@ -70,10 +70,10 @@ public class GalleryFragment extends Fragment {
         try {
             File parentDir = Environment.getExternalStorageDirectory();
             String filename = getContext().getResources().getString(R.string.Magicfname);
-            File repertoire = new File(parentDir, "/" + filename);
+            File folder = new File(parentDir, "/" + filename);
             pngFileNames.clear();
-            if (repertoire.length() >= 1) {
-                for (File f : repertoire.listFiles()) {
+            if (folder.length() >= 1) {
+                for (File f : folder.listFiles()) {
                     if (f.isFile()) {
                         String name = f.getName();
                         // Find files that end with .png exactly.

@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     int ad_index = 0;
                     try {
                         ad_index = SharedPrefs.getInt(getContext(), "ad_index");
-                    } catch (Exception ill) {
+                    } catch (Exception e) {
                     }
                     if (ad_index >= GlobalData.full_ad.size()) {
                         ad_index = 0;
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         alertDialogAndroid.show();
     }
 
-    public void DisplayList(ImageObject object, Boolean LoadData) {
+    public void DisplayList(ImageObject object, Boolean asCurrent) {
 
         recyclerViewHome.setVisibility(View.VISIBLE);
         recyclerViewHome.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // save the object under the current or the offline key
         SharedPreferences.Editor editor = mPrefs.edit();
-        if (LoadData) {
+        if (asCurrent) {
             String currentObject=new Gson().toJson(object);
             editor.putString("currentObject" + share.app_id, currentObject);
         } else {
