@@ -50,34 +50,34 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
         try {
             final String path = images.get(position).getPath();
 
-            holder.images.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.images.getLayoutParams().height = GlobalData.screenHeight / 4;
-            holder.images.getLayoutParams().width = GlobalData.screenHeight / 4;
+            holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+            holder.image.getLayoutParams().height = GlobalData.screenHeight / 4;
+            holder.image.getLayoutParams().width = GlobalData.screenHeight / 4;
 
             if (path.equalsIgnoreCase("ads")) {
                 holder.iv_delete.setVisibility(View.GONE);
                 holder.iv_item_share.setVisibility(View.GONE);
-                holder.images.setPadding(0, 0, 0, 0);
-                holder.images.setBackground(null);
+                holder.image.setPadding(0, 0, 0, 0);
+                holder.image.setBackground(null);
                 if (Global.MY_SKETCH_AD_POINT % 3 == 0) {
-                    Picasso.with(activity).load(R.drawable.my_skech_ad_3).placeholder(R.drawable.my_skech_ad_3).error(R.drawable.my_skech_ad_3).into(holder.images);
-                    holder.images.setOnClickListener(new View.OnClickListener() {
+                    Picasso.with(activity).load(R.drawable.my_skech_ad_3).placeholder(R.drawable.my_skech_ad_3).error(R.drawable.my_skech_ad_3).into(holder.image);
+                    holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Global.goToPage(activity, "com.musical.mpthree.musicplayer");
                         }
                     });
                 } else if (Global.MY_SKETCH_AD_POINT % 2 == 0) {
-                    Picasso.with(activity).load(R.drawable.my_skech_ad_2).placeholder(R.drawable.my_skech_ad_2).error(R.drawable.my_skech_ad_2).into(holder.images);
-                    holder.images.setOnClickListener(new View.OnClickListener() {
+                    Picasso.with(activity).load(R.drawable.my_skech_ad_2).placeholder(R.drawable.my_skech_ad_2).error(R.drawable.my_skech_ad_2).into(holder.image);
+                    holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Global.goToPage(activity, "com.mindpuzzle.braintest.quiz");
                         }
                     });
                 } else {
-                    Picasso.with(activity).load(R.drawable.my_skech_ad_1).placeholder(R.drawable.my_skech_ad_1).error(R.drawable.my_skech_ad_1).into(holder.images);
-                    holder.images.setOnClickListener(new View.OnClickListener() {
+                    Picasso.with(activity).load(R.drawable.my_skech_ad_1).placeholder(R.drawable.my_skech_ad_1).error(R.drawable.my_skech_ad_1).into(holder.image);
+                    holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Global.goToPage(activity, "com.filmize.threedvideoeditor");
@@ -88,15 +88,15 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
             } else {
                 holder.iv_delete.setVisibility(View.VISIBLE);
                 holder.iv_item_share.setVisibility(View.VISIBLE);
-                holder.images.setPadding(4, 4, 13, 14);
-                holder.images.setBackground(activity.getResources().getDrawable(R.drawable.template_thumb));
+                holder.image.setPadding(4, 4, 13, 14);
+                holder.image.setBackground(activity.getResources().getDrawable(R.drawable.template_thumb));
 
                 Picasso.with(activity).load(new File(path))
                         .networkPolicy(NetworkPolicy.OFFLINE).memoryPolicy(MemoryPolicy.NO_CACHE)
                         .placeholder(R.drawable.progress_animation).error(R.drawable.progress_animation)
-                        .into(holder.images);
+                        .into(holder.image);
 
-                holder.images.setOnClickListener(new View.OnClickListener() {
+                holder.image.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -166,12 +166,12 @@ public class SaveImageAdapter extends CustomRecyclerViewAdapter {
     }
 
     public class Holder extends CustomRecyclerViewAdapter.CustomRecycleViewHolder {
-        public ImageView images;
+        public ImageView image;
         public ImageView iv_delete, iv_item_share;
 
         public Holder(View view) {
             super(view);
-            this.images = view.findViewById(R.id.ivItemGridImage);
+            this.image = view.findViewById(R.id.ivItemGridImage);
             this.iv_delete = view.findViewById(R.id.iv_delete);
             this.iv_item_share = view.findViewById(R.id.iv_item_share);
         }
