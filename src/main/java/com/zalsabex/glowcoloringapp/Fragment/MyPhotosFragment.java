@@ -47,7 +47,7 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
     private String[] FileNameStrings;
     private File[] listFile;
     private RecyclerView.LayoutManager mLayoutManager;
-    private View viewHomeFragment;
+    private View rootView;
     Prefmanager prefmanager;
 
     @Override
@@ -85,8 +85,8 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
     }
 
     private void initView() {
-        rv_gallery = viewHomeFragment.findViewById(R.id.rv_gallery);
-        iv_nophoto = viewHomeFragment.findViewById(R.id.iv_nophoto);
+        rv_gallery = rootView.findViewById(R.id.rv_gallery);
+        iv_nophoto = rootView.findViewById(R.id.iv_nophoto);
 
         prefmanager = new Prefmanager(getContext());
 
@@ -216,24 +216,24 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
             ArrayList<String> listImages = new ArrayList<String>();
             GlobalData.saveList.clear();
 
-            ViewPagerItem is = new ViewPagerItem();
-            is.setPath("ads");
-            GlobalData.saveList.add(is);
+            ViewPagerItem adItem = new ViewPagerItem();
+            adItem.setPath("ads");
+            GlobalData.saveList.add(adItem);
             listImages.add("");
 
             File rootDir = new File(rootPath);
             if(rootDir.listFiles()!=null) {
                 for (File file : rootDir.listFiles()) {
-                    String[] arrayOfString = file.toString().split("\\.");
-                    String str = arrayOfString[(-1 + arrayOfString.length)];
-                    if (str.equalsIgnoreCase("jpeg")) {
+                    String[] nameParts = file.toString().split("\\.");
+                    String extension = nameParts[(-1 + nameParts.length)];
+                    if (extension.equalsIgnoreCase("jpeg")) {
                         listFiles.add(file);
 
                         if (!"".equals(file.getAbsolutePath())) {
 
                         } else {
-                            String st = getActivity().getIntent().getExtras().getString("is_saved");
-                            if (st.equals("true")) {
+                            String isSaved = getActivity().getIntent().getExtras().getString("is_saved");
+                            if (isSaved.equals("true")) {
 
                             }
                         }
@@ -285,13 +285,13 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewHomeFragment = inflater.inflate(R.layout.activity_gallery_photos, container, false);
+        rootView = inflater.inflate(R.layout.activity_gallery_photos, container, false);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks().detectAll().penaltyLog().build());
 
         context = getContext();
         initView();
-        return viewHomeFragment;
+        return rootView;
     }
 
     @Override
@@ -302,10 +302,10 @@ public class MyPhotosFragment extends Fragment implements FragmentCommunicator {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if ((grantResults.length > 0 && grantResults[0] == 0) && grantResults[1] == 0) {
+        if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             initViewAction();
         } else {
-            Toast.makeText(getActivity(), "Accept all permission for used by app.", 0).show();
+            Toast.makeText(getActivity(), "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
         }
     }
 

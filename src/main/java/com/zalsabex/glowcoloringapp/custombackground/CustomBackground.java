@@ -104,8 +104,8 @@ public class CustomBackground extends AppCompatActivity {
         Bitmap b = null;
         try {
             String jpg = "my_flower_drawing.jpg";
-            File f2 =  new File(new ContextWrapper(context).getDir("myTempFlowers", Context.MODE_PRIVATE), jpg);
-            b = BitmapFactory.decodeStream(new FileInputStream(f2));
+            File drawingFile =  new File(new ContextWrapper(context).getDir("myTempFlowers", Context.MODE_PRIVATE), jpg);
+            b = BitmapFactory.decodeStream(new FileInputStream(drawingFile));
         }
         catch(Exception e){
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class CustomBackground extends AppCompatActivity {
 
             // Read the orientation data. If this data is present, we need to manually rotate the
             // bitmap, otherwise it will appear rotated inside an ImageView.
-            return ClassBS.applyExifOrientation(context, uri, scaledBmp);
+            return ExifOrientation.applyExifOrientation(context, uri, scaledBmp);
         } catch (IOException e) {
             Log.d("FlowerDrawing", "Unexpected exception: " + e.toString());
             return null;
@@ -215,9 +215,7 @@ public class CustomBackground extends AppCompatActivity {
         if (!storageDir.exists())
             storageDir.mkdirs();
 
-        File image = File.createTempFile(temFile, ".jpg", storageDir);
-
-        return image;
+        return File.createTempFile(temFile, ".jpg", storageDir);
     }
 
     // dispatch an intent to allow the user to capture an image

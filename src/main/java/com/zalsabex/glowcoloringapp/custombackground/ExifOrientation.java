@@ -11,12 +11,12 @@ import android.provider.MediaStore;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ClassBS {
+public class ExifOrientation {
 
 
     public static Bitmap applyExifOrientation(Context context, Uri uri, Bitmap bitmap) {
         Bitmap tmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
-                ClassBS.getExifMatrix(uri.getPath(), context, uri), true);
+                ExifOrientation.getExifMatrix(uri.getPath(), context, uri), true);
         if (bitmap != tmp) {
             bitmap.recycle();
         }
@@ -72,14 +72,14 @@ public class ClassBS {
                 // Rotate by the media store orientation, or by the stream's own EXIF data when that is 0
                 cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION },null,null,null);
                 if(cursor.moveToFirst()) {
-                    int orientation1 = cursor.getInt(0);
-                    if(orientation1==0){
+                    int degrees = cursor.getInt(0);
+                    if(degrees==0){
                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
                         if(inputStream!=null){
-                            orientation1 = OrClass.getOrientation(inputStream);
+                            degrees = JpegExifReader.getOrientation(inputStream);
                         }
                     }
-                    m.postRotate(orientation1);
+                    m.postRotate(degrees);
 
                 }
                 cursor.close();
