@@ -62,7 +62,7 @@ import java.io.StringWriter;
 public class DrawMainActivity extends DrawFunctionsActivity implements OnClickListener, OnSeekBarChangeListener {
 	public MyDrawingView drawingView;
 	public ImageButton currPaint;
-	public Context contex;
+	public Context context;
 	private SeekBar brushSize, opacitySize;
 	private ImageButton currBrush;
 	public static ImageButton undoButton, redoButton, clearButton;
@@ -375,7 +375,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		try {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-			Uri photoURI = getUri(f, this.contex);
+			Uri photoURI = getUri(f, this.context);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 			startActivityForResult(intent, 1);
 		} catch (Exception e) {
@@ -384,7 +384,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void openDailog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
 		popup = new Dialog(this);
 		popup.requestWindowFeature(1);
@@ -392,7 +392,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		popup.setContentView(R.layout.colordailog);
 		BounceView.addAnimTo(popup);
 		popup.show();
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 		((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
 		popup.findViewById(R.id.colorpicker).setOnClickListener(new OnClickListener() {
@@ -550,7 +550,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 0);
 				editor.apply();
@@ -560,7 +560,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 1);
 				editor.apply();
@@ -570,7 +570,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg3).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 2);
 				editor.apply();
@@ -580,7 +580,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg4).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 3);
 				editor.apply();
@@ -590,7 +590,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg5).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 4);
 				editor.apply();
@@ -600,7 +600,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg6).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 5);
 				editor.apply();
@@ -610,7 +610,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg7).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 6);
 				editor.apply();
@@ -620,7 +620,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg8).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 7);
 				editor.apply();
@@ -630,7 +630,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg9).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 8);
 				editor.apply();
@@ -1195,9 +1195,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 
 
-	public Uri getUri(File file, Context _mContext) {
+	public Uri getUri(File file, Context context) {
 		if (Build.VERSION.SDK_INT >= 24) {
-			return FileProvider.getUriForFile(_mContext, _mContext.getApplicationContext().getPackageName() + ".provider", file);
+			return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 		}
 		return Uri.fromFile(file);
 	}
@@ -1287,9 +1287,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		System.gc();
 		if (flag) {
 			if (share.sound == true) {
-				GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+				GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 			}
-			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 			final Dialog popup = new Dialog(this);
 			BounceView.addAnimTo(popup);
 			popup.setCancelable(false);
@@ -1443,9 +1443,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void showDailog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 		final Dialog popup = new Dialog(this);
 		BounceView.addAnimTo(popup);
 		popup.setCancelable(false);
@@ -1480,10 +1480,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void showPenSizeDialog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
 		popup1.show();
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 		((TextView) popup1.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
 		((TextView) popup1.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
@@ -1501,7 +1501,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.contex = this;
+		this.context = this;
 		System.runFinalization();
 		Runtime.getRuntime().gc();
 		System.gc();
