@@ -79,7 +79,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	public ImageButton iv_menu_setting;
 	public ImageButton iv_save;
 	private int currentTextureBrush;
-	public static boolean flag = false;
+	public static boolean hasDrawing = false;
 	private StyleType currentTextureBrushMode;
 	SharedPreferences preferences;
 	Dialog popup, popup1;
@@ -125,10 +125,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		undoButton.setClickable(UndoManager.getInstance().canUndo());
 		redoButton.setClickable(UndoManager.getInstance().canRedo());
 		if (UndoManager.getInstance().canUndo()) {
-			flag = true;
+			hasDrawing = true;
 			undoButton.setAlpha(1);
 		} else {
-			flag = false;
+			hasDrawing = false;
 			undoButton.setAlpha(0.5f);
 		}
 		if (UndoManager.getInstance().canRedo()) {
@@ -1285,7 +1285,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		System.runFinalization();
 		Runtime.getRuntime().gc();
 		System.gc();
-		if (flag) {
+		if (hasDrawing) {
 			if (share.sound == true) {
 				GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 			}
@@ -1349,7 +1349,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		} else if (view == this.iv_back) {
 			onBackPressed();
 		} else if (view == this.iv_save) {
-			if (flag) {
+			if (hasDrawing) {
 				backImage.setDrawingCacheEnabled(true);
 				backImage.setDrawingCacheQuality(1048576);
 				Bitmap background = backImage.getDrawingCache();

@@ -127,12 +127,12 @@ public class UndoManager {
         ImageButton undoButton;
         float alpha;
         if (doit == true) {
-            DrawMainActivity.flag = true;
+            DrawMainActivity.hasDrawing = true;
             DrawMainActivity.undoButton.setEnabled(true);
             undoButton = DrawMainActivity.undoButton;
             alpha = 1f;
         } else {
-            DrawMainActivity.flag = false;
+            DrawMainActivity.hasDrawing = false;
             DrawMainActivity.undoButton.setEnabled(false);
             undoButton = DrawMainActivity.undoButton;
             alpha = 0.5f;
