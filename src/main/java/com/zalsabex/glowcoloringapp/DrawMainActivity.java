@@ -69,7 +69,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	private boolean colorfulMode = false;
 	private int currentBrushMode = 1;
 	private ImageView drawButton, newButton;
-	private ImageView eraserSize;
+	private ImageView eraserButton;
 	private ImageView backImage;
 	private Bitmap[] currentBlush;
 	float f;
@@ -103,7 +103,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		iv_menu_setting.setOnClickListener(this);
 		redoButton = findViewById(R.id.redo_btn);
 		newButton = findViewById(R.id.new_btn);
-		eraserSize = findViewById(R.id.era_btn);
+		eraserButton = findViewById(R.id.era_btn);
 		clearButton = findViewById(R.id.clear_btn);
 		clearButton.setAlpha(0.5f);
 		clearButton.setEnabled(false);
@@ -1326,7 +1326,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	public void onClick(View view) {
 		if (view == this.drawButton) {
-			setbtnAlpha(15, 0);
+			setToolPadding(15, 0);
 			drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 			this.currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 			this.currentBrushMode = this.currentTextureBrush;
@@ -1355,12 +1355,12 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				Bitmap background = backImage.getDrawingCache();
 				drawingView.setDrawingCacheEnabled(true);
 				drawingView.setDrawingCacheQuality(1048576);
-				Bitmap hello = drawingView.getDrawingCache();
-				if (hello == null || background == null) {
+				Bitmap drawing = drawingView.getDrawingCache();
+				if (drawing == null || background == null) {
 					Toast.makeText(this, "Fail to save image!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				new Canvas(background).drawBitmap(hello, 0.0f, 0.0f, null);
+				new Canvas(background).drawBitmap(drawing, 0.0f, 0.0f, null);
 				GlobalData.bitmapPhoto = background;
 				this.iv_save.setClickable(false);
 				saveImageInGallery(background);
@@ -1371,8 +1371,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			} else {
 				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", 1).show();
 			}
-		} else if (view == this.eraserSize) {
-			setbtnAlpha(0, 15);
+		} else if (view == this.eraserButton) {
+			setToolPadding(0, 15);
 			this.drawingView.setStyle(StyleFactory.createStyle(StyleType.ERASER));
 			this.currentBrushMode = 1;
 			drawingView.setStrokeWidth(this.eraser_width);
@@ -1436,9 +1436,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		iv_eraser_six.setAlpha((float) n);
 	}
 
-	private void setbtnAlpha(int i, int i2) {
-		drawButton.setPadding(i, i, i, i);
-		eraserSize.setPadding(i2, i2, i2, i2);
+	private void setToolPadding(int drawPadding, int eraserPadding) {
+		drawButton.setPadding(drawPadding, drawPadding, drawPadding, drawPadding);
+		eraserButton.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 	}
 
 	private void showDailog() {
@@ -1561,7 +1561,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			this.undoButton.setOnClickListener(this);
 			this.redoButton.setOnClickListener(this);
 			this.newButton.setOnClickListener(this);
-			this.eraserSize.setOnClickListener(this);
+			this.eraserButton.setOnClickListener(this);
 			this.clearButton.setOnClickListener(this);
 			this.iv_back.setOnClickListener(this);
 			this.iv_save.setOnClickListener(this);
@@ -1572,7 +1572,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			this.iv_eraser_five.setOnClickListener(this);
 			this.iv_eraser_six.setOnClickListener(this);
 			setEraserAlpha(0.5, 0.5, 1, 0.5, 0.5, 0.5);
-			setbtnAlpha(15, 0);
+			setToolPadding(15, 0);
 		} catch (OutOfMemoryError e) {
 			System.runFinalization();
 			Runtime.getRuntime().gc();
