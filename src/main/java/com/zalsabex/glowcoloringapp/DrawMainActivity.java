@@ -82,7 +82,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	public static boolean hasDrawing = false;
 	private StyleType currentTextureBrushMode;
 	SharedPreferences preferences;
-	Dialog popup, popup1;
+	Dialog popup, settingsPopup;
 	private final int[] paintColorsBtnId = {
 			R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6
 	};
@@ -1482,19 +1482,19 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		if (share.sound == true) {
 			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
-		popup1.show();
+		settingsPopup.show();
 		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
-		((TextView) popup1.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
-		((TextView) popup1.findViewById(R.id.stroketxt)).setTypeface(typeface);
+		((TextView) settingsPopup.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
+		((TextView) settingsPopup.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
-		popup1.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
+		settingsPopup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popup1.dismiss();
+				settingsPopup.dismiss();
 			}
 		});
-		popup1.findViewById(R.id.done).setOnClickListener(new OnClickListener() {
+		settingsPopup.findViewById(R.id.done).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popup1.dismiss();
+				settingsPopup.dismiss();
 			}
 		});
 	}
@@ -1514,15 +1514,15 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			setContentView((int) R.layout.activity_draw);
 			this.preferences = getSharedPreferences("My_Flowers", MODE_PRIVATE);
 			prefmanager = new Prefmanager(this);
-			popup1 = new Dialog(this);
-			popup1.setCancelable(false);
-			popup1.requestWindowFeature(1);
-			popup1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			popup1.setContentView(R.layout.flower_set);
-			BounceView.addAnimTo(popup1);
-			brushSize = popup1.findViewById(R.id.sbBrushSize);
-			opacitySize = popup1.findViewById(R.id.sbOpacity);
-			iv_ads = popup1.findViewById(R.id.iv_ads);
+			settingsPopup = new Dialog(this);
+			settingsPopup.setCancelable(false);
+			settingsPopup.requestWindowFeature(1);
+			settingsPopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			settingsPopup.setContentView(R.layout.flower_set);
+			BounceView.addAnimTo(settingsPopup);
+			brushSize = settingsPopup.findViewById(R.id.sbBrushSize);
+			opacitySize = settingsPopup.findViewById(R.id.sbOpacity);
+			iv_ads = settingsPopup.findViewById(R.id.iv_ads);
 			//ads
 
 			MY_AD_POINT = prefmanager.getIntZero(Prefmanager.KEY_SETTING_AD);
