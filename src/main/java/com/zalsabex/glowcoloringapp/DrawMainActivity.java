@@ -382,7 +382,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		}
 	}
 
-	private void openDailog() {
+	private void openBackgroundDialog() {
 		if (share.sound == true) {
 			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
@@ -397,7 +397,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
 		popup.findViewById(R.id.colorpicker).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				OpenColorDailog(popup);
+				openColorDialog(popup);
 			}
 		});
 		//bg
@@ -681,7 +681,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		}
 	}
 
-	private void OpenColorDailog(final Dialog popup) {
+	private void openColorDialog(final Dialog popup) {
 		ColorPickerDialogBuilder.with(this)
 
 				.setTitle("Choose color")
@@ -1343,9 +1343,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		} else if (view == this.redoButton) {
 			UndoManager.getInstance().redo(getApplicationContext());
 		} else if (view == this.newButton) {
-			openDailog();
+			openBackgroundDialog();
 		} else if (view == this.clearButton) {
-			showDailog();
+			showResetDialog();
 		} else if (view == this.iv_back) {
 			onBackPressed();
 		} else if (view == this.iv_save) {
@@ -1441,7 +1441,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		eraserButton.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 	}
 
-	private void showDailog() {
+	private void showResetDialog() {
 		if (share.sound == true) {
 			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}

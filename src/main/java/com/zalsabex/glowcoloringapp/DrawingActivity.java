@@ -145,7 +145,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    private void OpenColorDailog(Dialog popup) {
+    private void openColorDialog(Dialog popup) {
         ColorPickerDialogBuilder
                 .with(DrawingActivity.this)
                 .setTitle("Choose color")
@@ -243,7 +243,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.aSketch_btnGallery.setOnClickListener(this);
     }
 
-    private void openDailog() {
+    private void openBackgroundDialog() {
 
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
@@ -263,7 +263,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         colorpicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenColorDailog(popup);
+                openColorDialog(popup);
             }
         });
 
@@ -723,7 +723,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.iv_menu_eraser.setPadding(three, three, three, three);
     }
 
-    private void showDailog() {
+    private void showResetDialog() {
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
         }
@@ -1156,11 +1156,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == iv_menu_setting) {
             showPenSizeDialog();
         } else if (v == iv_menu_reset) {
-            showDailog();
+            showResetDialog();
         } else if (v == aSketch_btnGallery) {
             flag = 0;
             if (checkAndRequestPermissions()) {
-                openDailog();
+                openBackgroundDialog();
             }
         }
     }
@@ -1225,7 +1225,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             this.btn_save.setClickable(false);
             saveImageInGallery();
         } else {
-            openDailog();
+            openBackgroundDialog();
         }
     }
 
