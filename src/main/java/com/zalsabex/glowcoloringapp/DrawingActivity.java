@@ -72,7 +72,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     private String[] color_array;
     Prefmanager prefmanager;
     public Linedraw2 mDrawingPanel;
-    int flag;
+    int pendingAction;
     Context context;
     public static ImageButton btn_undo;
     public static ImageButton btn_redo;
@@ -101,10 +101,10 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     ZoomLayout sketchViewContainer;
     public static ImageButton iv_menu_reset;
     Dialog popup;
-    double stroke;
-    int brush;
+    double savedStrokeWidth;
+    int savedBrushWidth;
     private ImageView aSketch_btnGallery;
-    public int pos = 1;
+    public int selectedTool = 1;
     public int MY_AD_POINT = 0;
 
     private void InitViews() {
@@ -207,7 +207,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         if (resultUri != null) {
             try {
                 Bitmap bitmap = rotateImageIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri), resultUri);
-                setLayoutParams(bitmap);
+                setBackgroundImage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -710,14 +710,14 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.iv_eraser_six.setAlpha((float) six);
     }
 
-    private void setbtnAlpha(int one, int two, int three) {
+    private void setToolPadding(int one, int two, int three) {
 
         if (one == 15) {
-            pos = 0;
+            selectedTool = 0;
         } else if (two == 15) {
-            pos = 1;
+            selectedTool = 1;
         } else if (three == 15) {
-            pos = 2;
+            selectedTool = 2;
         }
         this.iv_menu_pen.setPadding(two, two, two, two);
         this.iv_menu_eraser.setPadding(three, three, three, three);
@@ -768,8 +768,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
         }
-        brush = share.brushWidth;
-        stroke = share.strokeWidth;
+        savedBrushWidth = share.brushWidth;
+        savedStrokeWidth = share.strokeWidth;
         final Dialog popup = new Dialog(DrawingActivity.this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -830,10 +830,10 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         stroketxt.setTypeface(tf1);
         popup.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (pos == 0) {
-                    share.brushWidth = brush;
+                if (selectedTool == 0) {
+                    share.brushWidth = savedBrushWidth;
                 } else {
-                    share.strokeWidth = stroke;
+                    share.strokeWidth = savedStrokeWidth;
                 }
                 mDrawingPanel.setType(mDrawingPanel.type);
                 popup.dismiss();
@@ -850,7 +850,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progress = (10 * progress) + 20;
-                if (pos == 0) {
+                if (selectedTool == 0) {
                     share.brushWidth = (progress / 5) * 50 / 100;
                 } else {
                     share.strokeWidth = (((double) progress) / 5) * 50 / 100;
@@ -868,7 +868,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        if (pos == 0) {
+        if (selectedTool == 0) {
             seekbar.setProgress((int) (((share.brushWidth * 100 / 50) * 5 - 20) / 10));
         } else {
             seekbar.setProgress((int) (((share.strokeWidth * 100 / 50) * 5 - 20) / 10));
@@ -884,7 +884,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            flag = 1;
+            pendingAction = 1;
             try {
                 if (checkAndRequestPermissions()) {
                     File myDir = new File(GlobalData.IMAGE_PATH);
@@ -1000,7 +1000,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                             e.printStackTrace();
                             exif = null;
                         }
-                        setLayoutParams(DrawingActivity.rotateBitmap(bitmap, exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
+                        setBackgroundImage(DrawingActivity.rotateBitmap(bitmap, exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
                         return;
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
@@ -1025,7 +1025,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                         options.inSampleSize = CustomBackground.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
-                        setLayoutParams(bitmap);
+                        setBackgroundImage(bitmap);
                         return;
                     } catch (FileNotFoundException e22) {
                         e22.printStackTrace();
@@ -1098,14 +1098,14 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == btn_redo) {
             this.mDrawingPanel.redo();
         } else if (v == iv_menu_eraser) {
-            setbtnAlpha(0, 0, 15);
+            setToolPadding(0, 0, 15);
             mDrawingPanel.setType(0);
             ll_view_colormenu.setVisibility(View.GONE);
             ll_eraser_size.setVisibility(View.VISIBLE);
 
 
         } else if (v == iv_menu_pen) {
-            setbtnAlpha(0, 15, 0);
+            setToolPadding(0, 15, 0);
             mDrawingPanel.setType(1);
             ll_view_colormenu.setVisibility(View.VISIBLE);
             ll_eraser_size.setVisibility(View.GONE);
@@ -1158,7 +1158,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == iv_menu_reset) {
             showResetDialog();
         } else if (v == aSketch_btnGallery) {
-            flag = 0;
+            pendingAction = 0;
             if (checkAndRequestPermissions()) {
                 openBackgroundDialog();
             }
@@ -1187,7 +1187,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         InitViews();
         initClick();
         setColorListView1();
-        setbtnAlpha(0, 15, 0);
+        setToolPadding(0, 15, 0);
         mDrawingPanel.setType(1);
     }
 
@@ -1221,7 +1221,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
             Toast.makeText(this, "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
-        } else if (flag == 1) {
+        } else if (pendingAction == 1) {
             this.btn_save.setClickable(false);
             saveImageInGallery();
         } else {
@@ -1247,7 +1247,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         finish();
     }
 
-    public void setLayoutParams(final Bitmap bitmap) {
+    public void setBackgroundImage(final Bitmap bitmap) {
         sketchViewContainer.post(new Runnable() {
             @Override
             public void run() {
