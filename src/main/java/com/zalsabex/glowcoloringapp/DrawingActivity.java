@@ -645,13 +645,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             View childview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.color_item, null);
 
             try {
-                ImageView thumx = childview.findViewById(R.id.imageBack);
-                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + this.color_array[type])).into(thumx);
+                ImageView thumb = childview.findViewById(R.id.imageBack);
+                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + this.color_array[type])).into(thumb);
                 if (this.selected == type) {
-                    thumx.setLayoutParams(params1);
+                    thumb.setLayoutParams(params1);
 
                 } else {
-                    thumx.setLayoutParams(params2);
+                    thumb.setLayoutParams(params2);
                 }
 
             } catch (Exception e1) {
@@ -665,12 +665,12 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
 
                         for (int i = 0; i < ll_view_colormenu.getChildCount(); i++) {
 
-                            ImageView thumx2 = ll_view_colormenu.getChildAt(i).findViewById(R.id.imageBack);
+                            ImageView itemThumb = ll_view_colormenu.getChildAt(i).findViewById(R.id.imageBack);
                             if (pos == i) {
-                                thumx2.setLayoutParams(params1);
+                                itemThumb.setLayoutParams(params1);
 
                             } else {
-                                thumx2.setLayoutParams(params2);
+                                itemThumb.setLayoutParams(params2);
 
                             }
                         }
