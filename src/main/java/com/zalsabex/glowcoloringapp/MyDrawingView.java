@@ -153,10 +153,10 @@ public class MyDrawingView extends Toolbar {
     }
 
     @Override
-    public void onSizeChanged(int i, int i1, int i2, int i3) {
-        super.onSizeChanged(i, i1, i2, i3);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         try {
-            surfaceBitmap = Bitmap.createBitmap(i, i1, Bitmap.Config.ARGB_4444);
+            surfaceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         catch (OutOfMemoryError outOfMemoryError){
             Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(context, StartActivity.class));
@@ -216,9 +216,9 @@ public class MyDrawingView extends Toolbar {
     }
 
 
-    public void setColorfulMode(boolean z) {
-        brush.setColorful(z);
-        this.colorfulMode = z;
+    public void setColorfulMode(boolean colorful) {
+        brush.setColorful(colorful);
+        this.colorfulMode = colorful;
     }
 
     public void setInitializeBitmap(Bitmap image) {
@@ -226,9 +226,9 @@ public class MyDrawingView extends Toolbar {
     }
 
 
-    public void setOpacity(int i) {
-        opacity = i;
-        brush.setOpacity(i);
+    public void setOpacity(int alpha) {
+        opacity = alpha;
+        brush.setOpacity(alpha);
     }
 
     public void setPaintColor(int color) {
@@ -237,9 +237,9 @@ public class MyDrawingView extends Toolbar {
         brush.setOpacity(opacity);
     }
 
-    public void setStrokeWidth(float f) {
-        paint.setStrokeWidth(f);
-        brush.setStrokeWidth(f);
+    public void setStrokeWidth(float width) {
+        paint.setStrokeWidth(width);
+        brush.setStrokeWidth(width);
     }
 
     public void setStyle(Label newBrush) {
