@@ -101,21 +101,21 @@ public class DrawFunctionsActivity extends AppCompatActivity {
     }
 
     @Override
-    public View onCreateView(String paramString, Context paramContext, AttributeSet paramAttributeSet) {
-        return super.onCreateView(paramString, paramContext, paramAttributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
-    public View onCreateView(View paramView, String paramString, Context paramContext, AttributeSet paramAttributeSet) {
-        return super.onCreateView(paramView, paramString, paramContext, paramAttributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         permissionGranted = false;
-        switch (paramInt) {
+        switch (requestCode) {
             case 30:
-                if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(getApplicationContext(), "Permission granted, click again to Save or Share", Toast.LENGTH_SHORT).show();
                     permissionGranted = true;
                     return;
@@ -132,10 +132,10 @@ public class DrawFunctionsActivity extends AppCompatActivity {
 
     public void saveImageInGallery(Bitmap bitmap_save_new) {
         try {
-            final String[] arrayOfString = new String[1];
-            arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-            if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(this, arrayOfString[0]) != 0)) {
-                ActivityCompat.requestPermissions(this, new String[]{arrayOfString[0]}, 30);
+            final String[] permissions = new String[1];
+            permissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+            if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(this, permissions[0]) != 0)) {
+                ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, 30);
             }
             new SaveImage(bitmap_save_new).execute();
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class DrawFunctionsActivity extends AppCompatActivity {
             this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
 
-        protected Void doInBackground(Void... paramArrayOfVoid) {
+        protected Void doInBackground(Void... params) {
             GlobalData.bitmapPhoto = bitmap;
             try {
                 File path = new File(GlobalData.IMAGE_PATH);
@@ -164,7 +164,7 @@ public class DrawFunctionsActivity extends AppCompatActivity {
                     fos.flush();
                     fos.close();
                     MediaScannerConnection.scanFile(DrawFunctionsActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String paramAnonymousString, Uri paramAnonymousUri) {
+                        public void onScanCompleted(String path, Uri uri) {
 
                         }
                     });
