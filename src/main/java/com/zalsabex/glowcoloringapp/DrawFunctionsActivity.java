@@ -58,7 +58,7 @@ public class DrawFunctionsActivity extends AppCompatActivity {
             return null;
         }
         Intent myIntent = new Intent(Intent.ACTION_SEND);
-        myIntent.addFlags(524288);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         myIntent.setType("image/*");
         Uri uri = Uri.fromFile(myFile);
         myIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -134,7 +134,7 @@ public class DrawFunctionsActivity extends AppCompatActivity {
         try {
             final String[] permissions = new String[1];
             permissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-            if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(this, permissions[0]) != 0)) {
+            if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, 30);
             }
             new SaveImage(bitmap_save_new).execute();
