@@ -26,6 +26,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -140,13 +142,13 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	}
 
 	private void restoreStrokeWidth(int flower) {
-		int strokeWidth = getSharedPreferences("My_Flowers", 0).getInt(ClassData.brushKeys[flower], (int) 20.0f);
+		int strokeWidth = getSharedPreferences("My_Flowers", MODE_PRIVATE).getInt(ClassData.brushKeys[flower], (int) 20.0f);
 		brushSize.setProgress(strokeWidth - 1);
 		drawingView.setStrokeWidth(strokeWidth);
 	}
 
 	private void saveStrokeWidth(int mode) {
-		Editor editor = getSharedPreferences("My_Flowers", 0).edit();
+		Editor editor = getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 		editor.putInt(ClassData.brushKeys[mode], brushSize.getProgress() + 1);
 		editor.apply();
 	}
@@ -169,7 +171,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void loadBrushFromPrefs() {
 		ImageButton img = null;
-		SharedPreferences prefs = getSharedPreferences("My_Flowers", 0);
+		SharedPreferences prefs = getSharedPreferences("My_Flowers", MODE_PRIVATE);
 		currentBrushMode = prefs.getInt("CURRENT_BRUSH", 3);
 		switch (currentBrushMode) {
 			case 2:
@@ -315,37 +317,37 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		Bitmap rotatedBitmap = null;
 		Matrix matrix = new Matrix();
 		switch (orientation) {
-			case 1: {
+			case ExifInterface.ORIENTATION_NORMAL: {
 				return bitmap;
 			}
-			case 2: {
+			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: {
 				matrix.setScale(-1, 1);
 				break;
 			}
-			case 3: {
+			case ExifInterface.ORIENTATION_ROTATE_180: {
 				matrix.setRotate(180);
 				break;
 			}
-			case 4: {
+			case ExifInterface.ORIENTATION_FLIP_VERTICAL: {
 				matrix.setRotate(180);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 5: {
+			case ExifInterface.ORIENTATION_TRANSPOSE: {
 				matrix.setRotate(90);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 6: {
+			case ExifInterface.ORIENTATION_ROTATE_90: {
 				matrix.setRotate(90);
 				break;
 			}
-			case 7: {
+			case ExifInterface.ORIENTATION_TRANSVERSE: {
 				matrix.setRotate(-90);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 8: {
+			case ExifInterface.ORIENTATION_ROTATE_270: {
 				matrix.setRotate(-90);
 				break;
 			}
@@ -387,8 +389,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
 		popup = new Dialog(this);
-		popup.requestWindowFeature(1);
-		popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setContentView(R.layout.colordailog);
 		BounceView.addAnimTo(popup);
 		popup.show();
@@ -1206,7 +1208,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 								 final Intent data) {
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
-			if (requestCode == 2 && resultCode == -1 && data != null && data.getData() != null) {
+			if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
 				try {
 					if (share.music == true) {
 						startService(new Intent(this, SoundService.class));
@@ -1232,7 +1234,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				}
 
 				ChangeBG();
-			} else if (requestCode == 1 && resultCode == -1) {
+			} else if (requestCode == 1 && resultCode == RESULT_OK) {
 				if (share.music == true) {
 					startService(new Intent(this.getApplicationContext(), SoundService.class));
 				} else {
@@ -1293,8 +1295,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			final Dialog popup = new Dialog(this);
 			BounceView.addAnimTo(popup);
 			popup.setCancelable(false);
-			popup.requestWindowFeature(1);
-			popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popup.setContentView(R.layout.exit_dialog);
 			popup.show();
 			((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
@@ -1351,10 +1353,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		} else if (view == this.iv_save) {
 			if (hasDrawing) {
 				backImage.setDrawingCacheEnabled(true);
-				backImage.setDrawingCacheQuality(1048576);
+				backImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 				Bitmap background = backImage.getDrawingCache();
 				drawingView.setDrawingCacheEnabled(true);
-				drawingView.setDrawingCacheQuality(1048576);
+				drawingView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 				Bitmap drawing = drawingView.getDrawingCache();
 				if (drawing == null || background == null) {
 					Toast.makeText(this, "Fail to save image!", Toast.LENGTH_SHORT).show();
@@ -1369,7 +1371,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				drawingView.setDrawingCacheEnabled(false);
 				backImage.setDrawingCacheEnabled(false);
 			} else {
-				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", 1).show();
+				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
 			}
 		} else if (view == this.eraserButton) {
 			setToolPadding(0, 15);
@@ -1449,8 +1451,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		final Dialog popup = new Dialog(this);
 		BounceView.addAnimTo(popup);
 		popup.setCancelable(false);
-		popup.requestWindowFeature(1);
-		popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setContentView(R.layout.reset_dialog);
 		popup.show();
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
@@ -1506,7 +1508,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		Runtime.getRuntime().gc();
 		System.gc();
 		StrictMode.setVmPolicy(new VmPolicy.Builder().detectActivityLeaks().detectAll().penaltyLog().build());
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (share.music) {
 			startService(new Intent(getApplicationContext(), SoundService.class));
 		}
@@ -1516,8 +1518,8 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			prefmanager = new Prefmanager(this);
 			settingsPopup = new Dialog(this);
 			settingsPopup.setCancelable(false);
-			settingsPopup.requestWindowFeature(1);
-			settingsPopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			settingsPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			settingsPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			settingsPopup.setContentView(R.layout.flower_set);
 			BounceView.addAnimTo(settingsPopup);
 			brushSize = settingsPopup.findViewById(R.id.sbBrushSize);
@@ -1686,7 +1688,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 		public void run() {
 			this.activity.drawingView.setDrawingCacheEnabled(true);
-			this.activity.drawingView.setDrawingCacheQuality(1048576);
+			this.activity.drawingView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			try {
 				this.activity.saveBitmapToTemp(this.activity.drawingView.getDrawingCache());
 			} catch (Throwable e) {
