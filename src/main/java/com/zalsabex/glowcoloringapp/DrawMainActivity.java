@@ -142,7 +142,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	}
 
 	private void restoreStrokeWidth(int flower) {
-		int strokeWidth = getSharedPreferences("My_Flowers", MODE_PRIVATE).getInt(ClassData.brushKeys[flower], (int) 20.0f);
+		int strokeWidth = getSharedPreferences("My_Flowers", MODE_PRIVATE).getInt(ClassData.brushKeys[flower], 20);
 		brushSize.setProgress(strokeWidth - 1);
 		drawingView.setStrokeWidth(strokeWidth);
 	}
@@ -1513,7 +1513,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			startService(new Intent(getApplicationContext(), SoundService.class));
 		}
 		try {
-			setContentView((int) R.layout.activity_draw);
+			setContentView(R.layout.activity_draw);
 			this.preferences = getSharedPreferences("My_Flowers", MODE_PRIVATE);
 			prefmanager = new Prefmanager(this);
 			settingsPopup = new Dialog(this);

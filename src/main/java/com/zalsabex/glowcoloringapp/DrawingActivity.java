@@ -121,9 +121,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         btn_save.setClickable(true);
         save = false;
         btn_redo.setEnabled(false);
-        btn_redo.setAlpha((float) 0.5);
+        btn_redo.setAlpha(0.5f);
         btn_undo.setEnabled(false);
-        btn_undo.setAlpha((float) 0.5);
+        btn_undo.setAlpha(0.5f);
         iv_menu_eraser = findViewById(R.id.iv_menu_eraser);
         iv_menu_pen = findViewById(R.id.iv_menu_pen);
         ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
@@ -138,7 +138,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         iv_back = findViewById(R.id.iv_back);
         iv_menu_setting = findViewById(R.id.iv_menu_setting);
         iv_menu_reset = findViewById(R.id.iv_menu_reset);
-        iv_menu_reset.setAlpha((float) 0.5);
+        iv_menu_reset.setAlpha(0.5f);
         iv_menu_reset.setEnabled(false);
         aSketch_btnGallery = findViewById(R.id.aSketch_btnGallery);
         ll_view_colormenu.setVisibility(View.VISIBLE);
@@ -752,13 +752,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 sketchViewContainer.resetScale();
                 mDrawingPanel.reset();
                 DrawingActivity.btn_redo.setEnabled(false);
-                DrawingActivity.btn_redo.setAlpha((float) 0.5);
+                DrawingActivity.btn_redo.setAlpha(0.5f);
                 DrawingActivity.btn_undo.setEnabled(false);
-                DrawingActivity.btn_undo.setAlpha((float) 0.5);
+                DrawingActivity.btn_undo.setAlpha(0.5f);
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
                 findViewById(R.id.galleryImage).setBackgroundDrawable(null);
                 findViewById(R.id.galleryImage).setBackgroundColor(Color.BLACK);
-                DrawingActivity.iv_menu_reset.setAlpha((float) 0.5);
+                DrawingActivity.iv_menu_reset.setAlpha(0.5f);
                 DrawingActivity.iv_menu_reset.setEnabled(false);
             }
 
