@@ -207,8 +207,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         final Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
             try {
-                Bitmap bitmap = rotateImageIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri), resultUri);
-                setBackgroundImage(bitmap);
+                setBackgroundImage(rotateImageIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri), resultUri));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -620,8 +619,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void saveImageInGallery() {
-        SaveImage saveImage = new SaveImage();
-        saveImage.execute(new Void[0]);
+        new SaveImage().execute();
     }
 
     private void setColorListView1() {
