@@ -9,9 +9,9 @@ public class ClassData {
             "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE", "FLOWER_SIZE",
             "SIMPLE", "BITMAP", "ART", "CRAYON", "STAR", "PENCIL"};
 
-    public static void saveBrushSettings(Context c, int currentBrush, int opacity, int brushSize,
+    public static void saveBrushSettings(Context context, int currentBrush, int opacity, int brushSize,
                                       boolean colorfulMode, int currentColor) {
-        SharedPreferences.Editor editor = c.getSharedPreferences("My_Flowers", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("My_Flowers", Context.MODE_PRIVATE).edit();
         editor.putInt("CURRENT_BRUSH", currentBrush);
         editor.putInt("CURRENT_OPACITY", opacity);
         editor.putInt(ClassData.brushKeys[currentBrush], brushSize);

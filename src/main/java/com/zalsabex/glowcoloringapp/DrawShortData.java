@@ -109,9 +109,9 @@ public class DrawShortData {
             loadedBitmaps = null;
         }
     }
-    public static Bitmap[] loadBrushBitmaps(Context context, int divide) {
+    public static Bitmap[] loadBrushBitmaps(Context context, int brush) {
         int[] imageResources = null;
-        switch (divide) {
+        switch (brush) {
             case 2:
                 imageResources = tutorialImages;
                 break;
