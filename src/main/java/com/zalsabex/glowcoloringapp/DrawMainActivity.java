@@ -1328,7 +1328,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	public void onClick(View view) {
 		if (view == this.drawButton) {
-			setToolPadding(15, 0);
+			setBtnPadding(15, 0);
 			drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 			this.currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 			this.currentBrushMode = this.currentTextureBrush;
@@ -1374,7 +1374,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
 			}
 		} else if (view == this.eraserButton) {
-			setToolPadding(0, 15);
+			setBtnPadding(0, 15);
 			this.drawingView.setStyle(StyleFactory.createStyle(StyleType.ERASER));
 			this.currentBrushMode = 1;
 			drawingView.setStrokeWidth(this.eraser_width);
@@ -1438,7 +1438,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		iv_eraser_six.setAlpha((float) n);
 	}
 
-	private void setToolPadding(int drawPadding, int eraserPadding) {
+	private void setBtnPadding(int drawPadding, int eraserPadding) {
 		drawButton.setPadding(drawPadding, drawPadding, drawPadding, drawPadding);
 		eraserButton.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 	}
@@ -1574,7 +1574,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			this.iv_eraser_five.setOnClickListener(this);
 			this.iv_eraser_six.setOnClickListener(this);
 			setEraserAlpha(0.5, 0.5, 1, 0.5, 0.5, 0.5);
-			setToolPadding(15, 0);
+			setBtnPadding(15, 0);
 		} catch (OutOfMemoryError e) {
 			System.runFinalization();
 			Runtime.getRuntime().gc();

@@ -709,7 +709,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.iv_eraser_six.setAlpha((float) six);
     }
 
-    private void setToolPadding(int one, int two, int three) {
+    private void setBtnPadding(int one, int two, int three) {
 
         if (one == 15) {
             selectedTool = 0;
@@ -1097,14 +1097,14 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == btn_redo) {
             this.mDrawingPanel.redo();
         } else if (v == iv_menu_eraser) {
-            setToolPadding(0, 0, 15);
+            setBtnPadding(0, 0, 15);
             mDrawingPanel.setType(0);
             ll_view_colormenu.setVisibility(View.GONE);
             ll_eraser_size.setVisibility(View.VISIBLE);
 
 
         } else if (v == iv_menu_pen) {
-            setToolPadding(0, 15, 0);
+            setBtnPadding(0, 15, 0);
             mDrawingPanel.setType(1);
             ll_view_colormenu.setVisibility(View.VISIBLE);
             ll_eraser_size.setVisibility(View.GONE);
@@ -1186,7 +1186,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         InitViews();
         initClick();
         setColorListView1();
-        setToolPadding(0, 15, 0);
+        setBtnPadding(0, 15, 0);
         mDrawingPanel.setType(1);
     }
 
