@@ -1429,13 +1429,13 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		}
 	}
 
-	private void setEraserAlpha(double i, double j, double k, double l, double m, double n) {
-		iv_eraser_one.setAlpha((float) i);
-		iv_eraser_two.setAlpha((float) j);
-		iv_eraser_three.setAlpha((float) k);
-		iv_eraser_foure.setAlpha((float) l);
-		iv_eraser_five.setAlpha((float) m);
-		iv_eraser_six.setAlpha((float) n);
+	private void setEraserAlpha(double one, double two, double three, double four, double five, double six) {
+		iv_eraser_one.setAlpha((float) one);
+		iv_eraser_two.setAlpha((float) two);
+		iv_eraser_three.setAlpha((float) three);
+		iv_eraser_foure.setAlpha((float) four);
+		iv_eraser_five.setAlpha((float) five);
+		iv_eraser_six.setAlpha((float) six);
 	}
 
 	private void setBtnPadding(int drawPadding, int eraserPadding) {
