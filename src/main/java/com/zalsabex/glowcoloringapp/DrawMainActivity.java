@@ -26,6 +26,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -62,14 +64,14 @@ import java.io.StringWriter;
 public class DrawMainActivity extends DrawFunctionsActivity implements OnClickListener, OnSeekBarChangeListener {
 	public MyDrawingView drawingView;
 	public ImageButton currPaint;
-	public Context contex;
+	public Context context;
 	private SeekBar brushSize, opacitySize;
 	private ImageButton currBrush;
 	public static ImageButton undoButton, redoButton, clearButton;
 	private boolean colorfulMode = false;
 	private int currentBrushMode = 1;
 	private ImageView drawButton, newButton;
-	private ImageView eraserSize;
+	private ImageView eraserButton;
 	private ImageView backImage;
 	private Bitmap[] currentBlush;
 	float f;
@@ -79,10 +81,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	public ImageButton iv_menu_setting;
 	public ImageButton iv_save;
 	private int currentTextureBrush;
-	public static boolean flag = false;
+	public static boolean hasDrawing = false;
 	private StyleType currentTextureBrushMode;
 	SharedPreferences preferences;
-	Dialog popup, popup1;
+	Dialog popup, settingsPopup;
 	private final int[] paintColorsBtnId = {
 			R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6
 	};
@@ -103,7 +105,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		iv_menu_setting.setOnClickListener(this);
 		redoButton = findViewById(R.id.redo_btn);
 		newButton = findViewById(R.id.new_btn);
-		eraserSize = findViewById(R.id.era_btn);
+		eraserButton = findViewById(R.id.era_btn);
 		clearButton = findViewById(R.id.clear_btn);
 		clearButton.setAlpha(0.5f);
 		clearButton.setEnabled(false);
@@ -125,10 +127,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		undoButton.setClickable(UndoManager.getInstance().canUndo());
 		redoButton.setClickable(UndoManager.getInstance().canRedo());
 		if (UndoManager.getInstance().canUndo()) {
-			flag = true;
+			hasDrawing = true;
 			undoButton.setAlpha(1);
 		} else {
-			flag = false;
+			hasDrawing = false;
 			undoButton.setAlpha(0.5f);
 		}
 		if (UndoManager.getInstance().canRedo()) {
@@ -140,13 +142,13 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 	}
 
 	private void restoreStrokeWidth(int flower) {
-		int strokeWidth = getSharedPreferences("My_Flowers", 0).getInt(ClassData.brushKeys[flower], (int) 20.0f);
+		int strokeWidth = getSharedPreferences("My_Flowers", MODE_PRIVATE).getInt(ClassData.brushKeys[flower], 20);
 		brushSize.setProgress(strokeWidth - 1);
 		drawingView.setStrokeWidth(strokeWidth);
 	}
 
 	private void saveStrokeWidth(int mode) {
-		Editor editor = getSharedPreferences("My_Flowers", 0).edit();
+		Editor editor = getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 		editor.putInt(ClassData.brushKeys[mode], brushSize.getProgress() + 1);
 		editor.apply();
 	}
@@ -169,7 +171,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void loadBrushFromPrefs() {
 		ImageButton img = null;
-		SharedPreferences prefs = getSharedPreferences("My_Flowers", 0);
+		SharedPreferences prefs = getSharedPreferences("My_Flowers", MODE_PRIVATE);
 		currentBrushMode = prefs.getInt("CURRENT_BRUSH", 3);
 		switch (currentBrushMode) {
 			case 2:
@@ -315,37 +317,37 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		Bitmap rotatedBitmap = null;
 		Matrix matrix = new Matrix();
 		switch (orientation) {
-			case 1: {
+			case ExifInterface.ORIENTATION_NORMAL: {
 				return bitmap;
 			}
-			case 2: {
+			case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: {
 				matrix.setScale(-1, 1);
 				break;
 			}
-			case 3: {
+			case ExifInterface.ORIENTATION_ROTATE_180: {
 				matrix.setRotate(180);
 				break;
 			}
-			case 4: {
+			case ExifInterface.ORIENTATION_FLIP_VERTICAL: {
 				matrix.setRotate(180);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 5: {
+			case ExifInterface.ORIENTATION_TRANSPOSE: {
 				matrix.setRotate(90);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 6: {
+			case ExifInterface.ORIENTATION_ROTATE_90: {
 				matrix.setRotate(90);
 				break;
 			}
-			case 7: {
+			case ExifInterface.ORIENTATION_TRANSVERSE: {
 				matrix.setRotate(-90);
 				matrix.postScale(-1, 1);
 				break;
 			}
-			case 8: {
+			case ExifInterface.ORIENTATION_ROTATE_270: {
 				matrix.setRotate(-90);
 				break;
 			}
@@ -375,29 +377,29 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		try {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-			Uri photoURI = getUri(f, this.contex);
+			Uri photoURI = getUri(f, this.context);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 			startActivityForResult(intent, 1);
 		} catch (Exception e) {
 		}
 	}
 
-	private void openDailog() {
+	private void openBackgroundDialog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
 		popup = new Dialog(this);
-		popup.requestWindowFeature(1);
-		popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setContentView(R.layout.colordailog);
 		BounceView.addAnimTo(popup);
 		popup.show();
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 		((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
 		popup.findViewById(R.id.colorpicker).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				OpenColorDailog(popup);
+				openColorDialog(popup);
 			}
 		});
 		//bg
@@ -550,7 +552,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 0);
 				editor.apply();
@@ -560,7 +562,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 1);
 				editor.apply();
@@ -570,7 +572,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg3).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 2);
 				editor.apply();
@@ -580,7 +582,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg4).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 3);
 				editor.apply();
@@ -590,7 +592,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg5).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 4);
 				editor.apply();
@@ -600,7 +602,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg6).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 5);
 				editor.apply();
@@ -610,7 +612,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg7).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 6);
 				editor.apply();
@@ -620,7 +622,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg8).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 7);
 				editor.apply();
@@ -630,7 +632,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		});
 		popup.findViewById(R.id.bg9).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Editor editor = contex.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
+				Editor editor = context.getSharedPreferences("My_Flowers", MODE_PRIVATE).edit();
 				editor.putInt("BACKGROUND_MODE", 2);
 				editor.putInt("BACKGROUND_PATTERN", 8);
 				editor.apply();
@@ -681,7 +683,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		}
 	}
 
-	private void OpenColorDailog(final Dialog popup) {
+	private void openColorDialog(final Dialog popup) {
 		ColorPickerDialogBuilder.with(this)
 
 				.setTitle("Choose color")
@@ -1195,9 +1197,9 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 
 
-	public Uri getUri(File file, Context _mContext) {
+	public Uri getUri(File file, Context context) {
 		if (Build.VERSION.SDK_INT >= 24) {
-			return FileProvider.getUriForFile(_mContext, _mContext.getApplicationContext().getPackageName() + ".provider", file);
+			return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 		}
 		return Uri.fromFile(file);
 	}
@@ -1206,7 +1208,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 								 final Intent data) {
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
-			if (requestCode == 2 && resultCode == -1 && data != null && data.getData() != null) {
+			if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
 				try {
 					if (share.music == true) {
 						startService(new Intent(this, SoundService.class));
@@ -1232,7 +1234,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				}
 
 				ChangeBG();
-			} else if (requestCode == 1 && resultCode == -1) {
+			} else if (requestCode == 1 && resultCode == RESULT_OK) {
 				if (share.music == true) {
 					startService(new Intent(this.getApplicationContext(), SoundService.class));
 				} else {
@@ -1285,16 +1287,16 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		System.runFinalization();
 		Runtime.getRuntime().gc();
 		System.gc();
-		if (flag) {
+		if (hasDrawing) {
 			if (share.sound == true) {
-				GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+				GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 			}
-			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 			final Dialog popup = new Dialog(this);
 			BounceView.addAnimTo(popup);
 			popup.setCancelable(false);
-			popup.requestWindowFeature(1);
-			popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popup.setContentView(R.layout.exit_dialog);
 			popup.show();
 			((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
@@ -1326,7 +1328,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	public void onClick(View view) {
 		if (view == this.drawButton) {
-			setbtnAlpha(15, 0);
+			setBtnPadding(15, 0);
 			drawingView.setStyle(StyleFactory.createStyle(this.currentTextureBrushMode));
 			this.currentBlush = DrawShortData.loadBrushBitmaps(this, this.currentTextureBrush);
 			this.currentBrushMode = this.currentTextureBrush;
@@ -1343,24 +1345,24 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		} else if (view == this.redoButton) {
 			UndoManager.getInstance().redo(getApplicationContext());
 		} else if (view == this.newButton) {
-			openDailog();
+			openBackgroundDialog();
 		} else if (view == this.clearButton) {
-			showDailog();
+			showResetDialog();
 		} else if (view == this.iv_back) {
 			onBackPressed();
 		} else if (view == this.iv_save) {
-			if (flag) {
+			if (hasDrawing) {
 				backImage.setDrawingCacheEnabled(true);
-				backImage.setDrawingCacheQuality(1048576);
+				backImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 				Bitmap background = backImage.getDrawingCache();
 				drawingView.setDrawingCacheEnabled(true);
-				drawingView.setDrawingCacheQuality(1048576);
-				Bitmap hello = drawingView.getDrawingCache();
-				if (hello == null || background == null) {
+				drawingView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+				Bitmap drawing = drawingView.getDrawingCache();
+				if (drawing == null || background == null) {
 					Toast.makeText(this, "Fail to save image!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				new Canvas(background).drawBitmap(hello, 0.0f, 0.0f, null);
+				new Canvas(background).drawBitmap(drawing, 0.0f, 0.0f, null);
 				GlobalData.bitmapPhoto = background;
 				this.iv_save.setClickable(false);
 				saveImageInGallery(background);
@@ -1369,10 +1371,10 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 				drawingView.setDrawingCacheEnabled(false);
 				backImage.setDrawingCacheEnabled(false);
 			} else {
-				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", 1).show();
+				Toast.makeText(getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
 			}
-		} else if (view == this.eraserSize) {
-			setbtnAlpha(0, 15);
+		} else if (view == this.eraserButton) {
+			setBtnPadding(0, 15);
 			this.drawingView.setStyle(StyleFactory.createStyle(StyleType.ERASER));
 			this.currentBrushMode = 1;
 			drawingView.setStrokeWidth(this.eraser_width);
@@ -1427,30 +1429,30 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 		}
 	}
 
-	private void setEraserAlpha(double i, double j, double k, double l, double m, double n) {
-		iv_eraser_one.setAlpha((float) i);
-		iv_eraser_two.setAlpha((float) j);
-		iv_eraser_three.setAlpha((float) k);
-		iv_eraser_foure.setAlpha((float) l);
-		iv_eraser_five.setAlpha((float) m);
-		iv_eraser_six.setAlpha((float) n);
+	private void setEraserAlpha(double one, double two, double three, double four, double five, double six) {
+		iv_eraser_one.setAlpha((float) one);
+		iv_eraser_two.setAlpha((float) two);
+		iv_eraser_three.setAlpha((float) three);
+		iv_eraser_foure.setAlpha((float) four);
+		iv_eraser_five.setAlpha((float) five);
+		iv_eraser_six.setAlpha((float) six);
 	}
 
-	private void setbtnAlpha(int i, int i2) {
-		drawButton.setPadding(i, i, i, i);
-		eraserSize.setPadding(i2, i2, i2, i2);
+	private void setBtnPadding(int drawPadding, int eraserPadding) {
+		drawButton.setPadding(drawPadding, drawPadding, drawPadding, drawPadding);
+		eraserButton.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 	}
 
-	private void showDailog() {
+	private void showResetDialog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
 		final Dialog popup = new Dialog(this);
 		BounceView.addAnimTo(popup);
 		popup.setCancelable(false);
-		popup.requestWindowFeature(1);
-		popup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setContentView(R.layout.reset_dialog);
 		popup.show();
 		((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
@@ -1480,49 +1482,49 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 	private void showPenSizeDialog() {
 		if (share.sound == true) {
-			GlobalData.setMusic(this.contex.getResources().getString(R.string.popup), this.contex);
+			GlobalData.setMusic(this.context.getResources().getString(R.string.popup), this.context);
 		}
-		popup1.show();
-		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.contex.getResources().getString(R.string.FontdinerdotcomHuggable), this.contex));
-		((TextView) popup1.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
-		((TextView) popup1.findViewById(R.id.stroketxt)).setTypeface(typeface);
+		settingsPopup.show();
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.context.getResources().getString(R.string.FontdinerdotcomHuggable), this.context));
+		((TextView) settingsPopup.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
+		((TextView) settingsPopup.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
-		popup1.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
+		settingsPopup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popup1.dismiss();
+				settingsPopup.dismiss();
 			}
 		});
-		popup1.findViewById(R.id.done).setOnClickListener(new OnClickListener() {
+		settingsPopup.findViewById(R.id.done).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popup1.dismiss();
+				settingsPopup.dismiss();
 			}
 		});
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.contex = this;
+		this.context = this;
 		System.runFinalization();
 		Runtime.getRuntime().gc();
 		System.gc();
 		StrictMode.setVmPolicy(new VmPolicy.Builder().detectActivityLeaks().detectAll().penaltyLog().build());
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (share.music) {
 			startService(new Intent(getApplicationContext(), SoundService.class));
 		}
 		try {
-			setContentView((int) R.layout.activity_draw);
+			setContentView(R.layout.activity_draw);
 			this.preferences = getSharedPreferences("My_Flowers", MODE_PRIVATE);
 			prefmanager = new Prefmanager(this);
-			popup1 = new Dialog(this);
-			popup1.setCancelable(false);
-			popup1.requestWindowFeature(1);
-			popup1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			popup1.setContentView(R.layout.flower_set);
-			BounceView.addAnimTo(popup1);
-			brushSize = popup1.findViewById(R.id.sbBrushSize);
-			opacitySize = popup1.findViewById(R.id.sbOpacity);
-			iv_ads = popup1.findViewById(R.id.iv_ads);
+			settingsPopup = new Dialog(this);
+			settingsPopup.setCancelable(false);
+			settingsPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			settingsPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			settingsPopup.setContentView(R.layout.flower_set);
+			BounceView.addAnimTo(settingsPopup);
+			brushSize = settingsPopup.findViewById(R.id.sbBrushSize);
+			opacitySize = settingsPopup.findViewById(R.id.sbOpacity);
+			iv_ads = settingsPopup.findViewById(R.id.iv_ads);
 			//ads
 
 			MY_AD_POINT = prefmanager.getIntZero(Prefmanager.KEY_SETTING_AD);
@@ -1561,7 +1563,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			this.undoButton.setOnClickListener(this);
 			this.redoButton.setOnClickListener(this);
 			this.newButton.setOnClickListener(this);
-			this.eraserSize.setOnClickListener(this);
+			this.eraserButton.setOnClickListener(this);
 			this.clearButton.setOnClickListener(this);
 			this.iv_back.setOnClickListener(this);
 			this.iv_save.setOnClickListener(this);
@@ -1572,7 +1574,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 			this.iv_eraser_five.setOnClickListener(this);
 			this.iv_eraser_six.setOnClickListener(this);
 			setEraserAlpha(0.5, 0.5, 1, 0.5, 0.5, 0.5);
-			setbtnAlpha(15, 0);
+			setBtnPadding(15, 0);
 		} catch (OutOfMemoryError e) {
 			System.runFinalization();
 			Runtime.getRuntime().gc();
@@ -1686,7 +1688,7 @@ public class DrawMainActivity extends DrawFunctionsActivity implements OnClickLi
 
 		public void run() {
 			this.activity.drawingView.setDrawingCacheEnabled(true);
-			this.activity.drawingView.setDrawingCacheQuality(1048576);
+			this.activity.drawingView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			try {
 				this.activity.saveBitmapToTemp(this.activity.drawingView.getDrawingCache());
 			} catch (Throwable e) {

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -72,7 +73,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     private String[] color_array;
     Prefmanager prefmanager;
     public Linedraw2 mDrawingPanel;
-    int flag;
+    int pendingAction;
     Context context;
     public static ImageButton btn_undo;
     public static ImageButton btn_redo;
@@ -101,10 +102,10 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     ZoomLayout sketchViewContainer;
     public static ImageButton iv_menu_reset;
     Dialog popup;
-    double stroke;
-    int brush;
+    double savedStrokeWidth;
+    int savedBrushWidth;
     private ImageView aSketch_btnGallery;
-    public int pos = 1;
+    public int selectedTool = 1;
     public int MY_AD_POINT = 0;
 
     private void InitViews() {
@@ -120,9 +121,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         btn_save.setClickable(true);
         save = false;
         btn_redo.setEnabled(false);
-        btn_redo.setAlpha((float) 0.5);
+        btn_redo.setAlpha(0.5f);
         btn_undo.setEnabled(false);
-        btn_undo.setAlpha((float) 0.5);
+        btn_undo.setAlpha(0.5f);
         iv_menu_eraser = findViewById(R.id.iv_menu_eraser);
         iv_menu_pen = findViewById(R.id.iv_menu_pen);
         ll_view_colormenu = findViewById(R.id.ll_view_colormenu);
@@ -137,7 +138,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         iv_back = findViewById(R.id.iv_back);
         iv_menu_setting = findViewById(R.id.iv_menu_setting);
         iv_menu_reset = findViewById(R.id.iv_menu_reset);
-        iv_menu_reset.setAlpha((float) 0.5);
+        iv_menu_reset.setAlpha(0.5f);
         iv_menu_reset.setEnabled(false);
         aSketch_btnGallery = findViewById(R.id.aSketch_btnGallery);
         ll_view_colormenu.setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    private void OpenColorDailog(Dialog popup) {
+    private void openColorDialog(Dialog popup) {
         ColorPickerDialogBuilder
                 .with(DrawingActivity.this)
                 .setTitle("Choose color")
@@ -186,9 +187,9 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private boolean checkAndRequestPermissions() {
-        boolean storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
-        boolean readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
-        boolean cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
+        boolean storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (storagePermission && readStoragePermission && cameraPermission) {
             return true;
         }
@@ -206,8 +207,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         final Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
             try {
-                Bitmap bitmap = rotateImageIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri), resultUri);
-                setLayoutParams(bitmap);
+                setBackgroundImage(rotateImageIfRequired(MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri), resultUri));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -243,7 +243,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.aSketch_btnGallery.setOnClickListener(this);
     }
 
-    private void openDailog() {
+    private void openBackgroundDialog() {
 
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
@@ -263,7 +263,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         colorpicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenColorDailog(popup);
+                openColorDialog(popup);
             }
         });
 
@@ -557,30 +557,30 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     private static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
                 return bitmap;
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180.0f);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90.0f);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90.0f);
                 break;
             default:
@@ -607,11 +607,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
         ExifInterface ei = new ExifInterface(selectedImage.getPath());
         switch (ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotateImage(img, 180);
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotateImage(img, 90);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotateImage(img, 270);
             default:
                 return img;
@@ -619,8 +619,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void saveImageInGallery() {
-        SaveImage saveImage = new SaveImage();
-        saveImage.execute(new Void[0]);
+        new SaveImage().execute();
     }
 
     private void setColorListView1() {
@@ -645,13 +644,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             View childview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.color_item, null);
 
             try {
-                ImageView thumx = childview.findViewById(R.id.imageBack);
-                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + this.color_array[type])).into(thumx);
+                ImageView thumb = childview.findViewById(R.id.imageBack);
+                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + this.color_array[type])).into(thumb);
                 if (this.selected == type) {
-                    thumx.setLayoutParams(params1);
+                    thumb.setLayoutParams(params1);
 
                 } else {
-                    thumx.setLayoutParams(params2);
+                    thumb.setLayoutParams(params2);
                 }
 
             } catch (Exception e1) {
@@ -665,12 +664,12 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
 
                         for (int i = 0; i < ll_view_colormenu.getChildCount(); i++) {
 
-                            ImageView thumx2 = ll_view_colormenu.getChildAt(i).findViewById(R.id.imageBack);
+                            ImageView itemThumb = ll_view_colormenu.getChildAt(i).findViewById(R.id.imageBack);
                             if (pos == i) {
-                                thumx2.setLayoutParams(params1);
+                                itemThumb.setLayoutParams(params1);
 
                             } else {
-                                thumx2.setLayoutParams(params2);
+                                itemThumb.setLayoutParams(params2);
 
                             }
                         }
@@ -710,20 +709,20 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         this.iv_eraser_six.setAlpha((float) six);
     }
 
-    private void setbtnAlpha(int one, int two, int three) {
+    private void setBtnPadding(int one, int two, int three) {
 
         if (one == 15) {
-            pos = 0;
+            selectedTool = 0;
         } else if (two == 15) {
-            pos = 1;
+            selectedTool = 1;
         } else if (three == 15) {
-            pos = 2;
+            selectedTool = 2;
         }
         this.iv_menu_pen.setPadding(two, two, two, two);
         this.iv_menu_eraser.setPadding(three, three, three, three);
     }
 
-    private void showDailog() {
+    private void showResetDialog() {
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
         }
@@ -751,13 +750,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 sketchViewContainer.resetScale();
                 mDrawingPanel.reset();
                 DrawingActivity.btn_redo.setEnabled(false);
-                DrawingActivity.btn_redo.setAlpha((float) 0.5);
+                DrawingActivity.btn_redo.setAlpha(0.5f);
                 DrawingActivity.btn_undo.setEnabled(false);
-                DrawingActivity.btn_undo.setAlpha((float) 0.5);
+                DrawingActivity.btn_undo.setAlpha(0.5f);
                 ((ImageView) findViewById(R.id.galleryImage)).setImageBitmap(null);
                 findViewById(R.id.galleryImage).setBackgroundDrawable(null);
                 findViewById(R.id.galleryImage).setBackgroundColor(Color.BLACK);
-                DrawingActivity.iv_menu_reset.setAlpha((float) 0.5);
+                DrawingActivity.iv_menu_reset.setAlpha(0.5f);
                 DrawingActivity.iv_menu_reset.setEnabled(false);
             }
 
@@ -768,8 +767,8 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         if (share.sound) {
             GlobalData.setMusic(context.getResources().getString(R.string.popup), context);
         }
-        brush = share.brushWidth;
-        stroke = share.strokeWidth;
+        savedBrushWidth = share.brushWidth;
+        savedStrokeWidth = share.strokeWidth;
         final Dialog popup = new Dialog(DrawingActivity.this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -830,10 +829,10 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         stroketxt.setTypeface(tf1);
         popup.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (pos == 0) {
-                    share.brushWidth = brush;
+                if (selectedTool == 0) {
+                    share.brushWidth = savedBrushWidth;
                 } else {
-                    share.strokeWidth = stroke;
+                    share.strokeWidth = savedStrokeWidth;
                 }
                 mDrawingPanel.setType(mDrawingPanel.type);
                 popup.dismiss();
@@ -850,7 +849,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progress = (10 * progress) + 20;
-                if (pos == 0) {
+                if (selectedTool == 0) {
                     share.brushWidth = (progress / 5) * 50 / 100;
                 } else {
                     share.strokeWidth = (((double) progress) / 5) * 50 / 100;
@@ -868,7 +867,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        if (pos == 0) {
+        if (selectedTool == 0) {
             seekbar.setProgress((int) (((share.brushWidth * 100 / 50) * 5 - 20) / 10));
         } else {
             seekbar.setProgress((int) (((share.strokeWidth * 100 / 50) * 5 - 20) / 10));
@@ -884,7 +883,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            flag = 1;
+            pendingAction = 1;
             try {
                 if (checkAndRequestPermissions()) {
                     File myDir = new File(GlobalData.IMAGE_PATH);
@@ -965,7 +964,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri selectImage;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (share.music) {
                     startService(new Intent(getApplicationContext(), SoundService.class));
@@ -1000,7 +999,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                             e.printStackTrace();
                             exif = null;
                         }
-                        setLayoutParams(DrawingActivity.rotateBitmap(bitmap, exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
+                        setBackgroundImage(DrawingActivity.rotateBitmap(bitmap, exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)));
                         return;
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
@@ -1025,7 +1024,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                         options.inSampleSize = CustomBackground.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectImage), null, options);
-                        setLayoutParams(bitmap);
+                        setBackgroundImage(bitmap);
                         return;
                     } catch (FileNotFoundException e22) {
                         e22.printStackTrace();
@@ -1098,14 +1097,14 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == btn_redo) {
             this.mDrawingPanel.redo();
         } else if (v == iv_menu_eraser) {
-            setbtnAlpha(0, 0, 15);
+            setBtnPadding(0, 0, 15);
             mDrawingPanel.setType(0);
             ll_view_colormenu.setVisibility(View.GONE);
             ll_eraser_size.setVisibility(View.VISIBLE);
 
 
         } else if (v == iv_menu_pen) {
-            setbtnAlpha(0, 15, 0);
+            setBtnPadding(0, 15, 0);
             mDrawingPanel.setType(1);
             ll_view_colormenu.setVisibility(View.VISIBLE);
             ll_eraser_size.setVisibility(View.GONE);
@@ -1156,11 +1155,11 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (v == iv_menu_setting) {
             showPenSizeDialog();
         } else if (v == iv_menu_reset) {
-            showDailog();
+            showResetDialog();
         } else if (v == aSketch_btnGallery) {
-            flag = 0;
+            pendingAction = 0;
             if (checkAndRequestPermissions()) {
-                openDailog();
+                openBackgroundDialog();
             }
         }
     }
@@ -1187,7 +1186,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         InitViews();
         initClick();
         setColorListView1();
-        setbtnAlpha(0, 15, 0);
+        setBtnPadding(0, 15, 0);
         mDrawingPanel.setType(1);
     }
 
@@ -1219,13 +1218,13 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
-        } else if (flag == 1) {
+        } else if (pendingAction == 1) {
             this.btn_save.setClickable(false);
             saveImageInGallery();
         } else {
-            openDailog();
+            openBackgroundDialog();
         }
     }
 
@@ -1247,7 +1246,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         finish();
     }
 
-    public void setLayoutParams(final Bitmap bitmap) {
+    public void setBackgroundImage(final Bitmap bitmap) {
         sketchViewContainer.post(new Runnable() {
             @Override
             public void run() {
