@@ -21,16 +21,16 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
 
     private WeakReference<Context> context;
     Context con;
-    View pro;
+    View progressView;
     private int index;
     File folderPath;
     private WeakReference<DownloadCompletionInterface> listener;
 
-    public DownloadMusic(View prog, DownloadCompletionInterface listener, Context con1) {
-        context = new WeakReference<>(con1);
+    public DownloadMusic(View progressView, DownloadCompletionInterface listener, Context context) {
+        this.context = new WeakReference<>(context);
         this.listener = new WeakReference<>(listener);
-        con = con1;
-        pro = prog;
+        con = context;
+        this.progressView = progressView;
     }
 
     private Boolean downloadZipFile(String url, String currentfileName) {
@@ -84,9 +84,7 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
         try {
             path = new File(filename).getParentFile().getPath();
 
-            FileInputStream fname = new FileInputStream(filename);
-
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fname));
+            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(filename)));
 
 
             ZipEntry entry;
@@ -98,10 +96,10 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
                 temp = entry.getName();
                 if (!new File(path, temp).getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator))
                     throw new IOException("Zip entry outside the target folder: " + temp);
-                String DirectoryName = temp.substring(0, temp.indexOf("/") + 1);
+                String directoryName = temp.substring(0, temp.indexOf("/") + 1);
 
                 // top-level folder of the entry
-                folderPath = new File(path + "/" + DirectoryName);
+                folderPath = new File(path + "/" + directoryName);
                 if (!folderPath.exists()) folderPath.mkdir();
 
 
@@ -142,8 +140,8 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (pro.getVisibility() == View.VISIBLE) {
-            pro.setVisibility(View.INVISIBLE);
+        if (progressView.getVisibility() == View.VISIBLE) {
+            progressView.setVisibility(View.INVISIBLE);
         }
         try {
             if (result) {
@@ -160,7 +158,7 @@ public class DownloadMusic extends AsyncTask<String, String, Boolean> {
     @Override
     protected void onPreExecute() {
         try {
-            pro.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

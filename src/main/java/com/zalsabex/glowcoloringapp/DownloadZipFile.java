@@ -30,10 +30,10 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     File folderPath;
     private WeakReference<DownloadCompletionInterface> listener;
 
-    public DownloadZipFile(DownloadCompletionInterface listener, Context con1) {
-        context = new WeakReference<>(con1);
+    public DownloadZipFile(DownloadCompletionInterface listener, Context context) {
+        this.context = new WeakReference<>(context);
         this.listener = new WeakReference<>(listener);
-        con = con1;
+        con = context;
 
     }
 
@@ -88,9 +88,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
         try {
             path = new File(filename).getParentFile().getPath();
 
-            FileInputStream fname = new FileInputStream(filename);
-
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fname));
+            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(filename)));
 
 
             ZipEntry entry;
@@ -102,10 +100,10 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                 temp = entry.getName();
                 if (!new File(path, temp).getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator))
                     throw new IOException("Zip entry outside the target folder: " + temp);
-                String DirectoryName = temp.substring(0, temp.indexOf("/") + 1);
+                String directoryName = temp.substring(0, temp.indexOf("/") + 1);
 
                 // top-level folder of the entry
-                folderPath = new File(path + "/" + DirectoryName);
+                folderPath = new File(path + "/" + directoryName);
                 if (!folderPath.exists()) folderPath.mkdir();
 
 
