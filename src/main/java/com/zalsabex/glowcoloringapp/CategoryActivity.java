@@ -298,34 +298,34 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
                 for (int i = 0; i < share.categoryThumb.size(); i++) {
                     String filename = share.categoryThumb.get(i).getCname() + ".png";
-                    URL ulrn = new URL(share.live + share.categoryThumb.get(i).getCthumb());
+                    URL url = new URL(share.live + share.categoryThumb.get(i).getCthumb());
                     File root = context.getDir("users", MODE_PRIVATE);
                     if (!root.exists()) {
                         root.mkdirs();
                     }
                     File destFile = new File(root, filename);
                     if (!destFile.exists()) {
-                        HttpURLConnection ucon = null;
-                        ucon = (HttpURLConnection) ulrn.openConnection();
-                        ucon.setRequestMethod("GET");
-                        ucon.connect();
+                        HttpURLConnection connection = null;
+                        connection = (HttpURLConnection) url.openConnection();
+                        connection.setRequestMethod("GET");
+                        connection.connect();
                         InputStream inputStream = null;
-                        int responseCode = ucon.getResponseCode();
+                        int responseCode = connection.getResponseCode();
                         if (responseCode == HttpURLConnection.HTTP_OK) {
-                            inputStream = ucon.getInputStream();
+                            inputStream = connection.getInputStream();
                         }
                         if (inputStream == null) continue;
                         FileOutputStream outStream = new FileOutputStream(destFile);
-                        int lenghtOfFile = ucon.getContentLength();
+                        int lengthOfFile = connection.getContentLength();
                         byte[] buffer = new byte[1024];
-                        int mLen = 0;
-                        while ((mLen = inputStream.read(buffer)) > 0) {
-                            outStream.write(buffer, 0, mLen);
+                        int length = 0;
+                        while ((length = inputStream.read(buffer)) > 0) {
+                            outStream.write(buffer, 0, length);
                         }
                         //close the output stream when complete
                         outStream.close();
                         inputStream.close();
-                        ucon.disconnect();
+                        connection.disconnect();
                         MediaScannerConnection.scanFile(context,
                                 new String[]{destFile.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
