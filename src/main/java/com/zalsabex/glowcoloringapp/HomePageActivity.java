@@ -53,8 +53,8 @@ import org.json.JSONObject;
 public class HomePageActivity extends AppCompatActivity implements View.OnClickListener, DownloadZipFile.DownloadCompletionInterface {
     public RecyclerView recyclerViewHome;
     public static ImageView iv_back;
-    public static HomePageActivity con;
-    public static String str;
+    public static HomePageActivity instance;
+    public static String categoryId;
     private HomeAdapter homeAdapter;
     public Context ctx;
     public FragmentActivity activity;
@@ -72,7 +72,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     DownloadZipFile downloadAsyncTask;
     public static DBAdapter database;
     String filePath;
-    boolean flag = false;
+    boolean isOpening = false;
 
 
     @Override
@@ -111,12 +111,12 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             ImageObject temp = (new Gson()).fromJson(mPrefs.getString("currentObject" + share.app_id, ""), ImageObject.class);
             SharedPreferences.Editor editor = mPrefs.edit();
             try {
-                String b = share.subCategoryName.get(share.clicked_pos);
+                String drawingName = share.subCategoryName.get(share.clicked_pos);
                 File path = getFolder(ctx, "ZipData");
-                String data1 = readFromFile(path, b + "/" + b + ".json");
-                JSONObject jsonObject = new JSONObject(data1);
+                String json = readFromFile(path, drawingName + "/" + drawingName + ".json");
+                JSONObject jsonObject = new JSONObject(json);
                 temp_obj = new ImageObject();
-                JSONArray jsonArray = jsonObject.getJSONArray(b);
+                JSONArray jsonArray = jsonObject.getJSONArray(drawingName);
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object1 = jsonArray.getJSONObject(i);
@@ -184,9 +184,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_home_ap_center);
         prefmanager = new Prefmanager(this);
         ctx = this;
-        con = this;
+        instance = this;
         BannerAndFullAD.loadInterstitialAdForExitHomePage(getApplicationContext(), prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED));
-        flag = false;
+        isOpening = false;
         Typeface russometrics = Typeface.createFromFile(GlobalData.getMusic(ctx.getResources().getString(R.string.RussoOneRegular), ctx));
         ((TextView) findViewById(R.id.txt)).setTypeface(russometrics);
         share.app_id = share.current_id;
@@ -204,7 +204,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 share.subcategoryId.clear();
                 share.subCategoryName.clear();
                 for (int i = 0; i < share.subcategoryList.size(); i++) {
-                    if (str.equals(share.subcategoryList.get(i).getCid())) {
+                    if (categoryId.equals(share.subcategoryList.get(i).getCid())) {
                         share.subcategoryThumb.add(share.live + share.subcategoryList.get(i).getThumb());
                         share.subcategoryId.add(share.subcategoryList.get(i).getZip());
                         share.subCategoryName.add(share.subcategoryList.get(i).getFileName());
@@ -268,7 +268,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void findResources() {
-        str = getIntent().getStringExtra("CategoryID");
+        categoryId = getIntent().getStringExtra("CategoryID");
         recyclerViewHome = findViewById(R.id.recyclerViewHome);
         ll_no_internet_home = findViewById(R.id.ll_no_internet_home);
         iv_back = findViewById(R.id.iv_back);
@@ -310,8 +310,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 public void onItemClick(View view, int position) {
 
                     try {
-                        if (!flag) {
-                            flag = true;
+                        if (!isOpening) {
+                            isOpening = true;
                             if (share.sound) {
                                 GlobalData.setMusic(activity.getResources().getString(R.string.btn_click), activity);
                             }
@@ -347,13 +347,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 if (HomeAdapter.flag == false) {
                     homeAdapter.notifyDataSetChanged();
                     HomeAdapter.flag = true;
-                    flag = false;
+                    isOpening = false;
                     return;
                 }
                 downloadAsyncTask = new DownloadZipFile(this, this);
                 downloadAsyncTask.execute(zipUrl, filePath);
             } else {
-                flag = false;
+                isOpening = false;
             }
         }
     }
@@ -370,10 +370,10 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         popup.setContentView(R.layout.mode_layout);
         popup.show();
-        Typeface russometrics = Typeface.createFromFile(GlobalData.getMusic(ctx.getResources().getString(R.string.FontdinerdotcomHuggable), ctx));
-        ((TextView) popup.findViewById(R.id.steptxt)).setTypeface(russometrics);
-        ((TextView) popup.findViewById(R.id.expertxt)).setTypeface(russometrics);
-        ((TextView) popup.findViewById(R.id.filltxt)).setTypeface(russometrics);
+        Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(ctx.getResources().getString(R.string.FontdinerdotcomHuggable), ctx));
+        ((TextView) popup.findViewById(R.id.steptxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.expertxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.filltxt)).setTypeface(typeface);
         stepbtn = popup.findViewById(R.id.stepbtn);
         fillbtn = popup.findViewById(R.id.fillbtn);
         expertbtn = popup.findViewById(R.id.expertbtn);
@@ -381,7 +381,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag = false;
+                isOpening = false;
                 stepbtn.setImageDrawable(ContextCompat.getDrawable(HomePageActivity.this, R.drawable.uncheck));
                 expertbtn.setImageDrawable(ContextCompat.getDrawable(HomePageActivity.this, R.drawable.uncheck));
                 fillbtn.setImageDrawable(ContextCompat.getDrawable(HomePageActivity.this, R.drawable.uncheck));
@@ -485,7 +485,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         if (obj != null && !obj.data.isEmpty()) {
             String path =  getFolder(ctx, "ZipData") + File.separator + share.subCategoryName.get(share.clicked_pos) + File.separator + share.subCategoryName.get(share.clicked_pos) + ".png";
             go2MainActivity(obj.data.get(0).id, obj.data.get(0).steps.get(0).imagesPath.size(), path);
-            flag = false;
+            isOpening = false;
             popup.dismiss();
         }
     }
@@ -499,7 +499,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             intent1.putExtra("title", "Flower");
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent1);
-            flag = false;
+            isOpening = false;
             popup.dismiss();
         }
     }
@@ -514,7 +514,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             intent1.putExtra("title", "Flower");
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent1);
-            flag = false;
+            isOpening = false;
             popup.dismiss();
         }
     }
@@ -532,9 +532,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    public void showAdmobExitInterstitialAdMainAct(final Context cpossibleCntxt) {
+    public void showAdmobExitInterstitialAdMainAct(final Context context) {
         try {
-            if (!((Activity) cpossibleCntxt).isFinishing()) {
+            if (!((Activity) context).isFinishing()) {
                 boolean showAdwhenPaymentDone = prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED);
                 if (!showAdwhenPaymentDone) {
                     if (BannerAndFullAD.isNetworkAvailable(HomePageActivity.this)) {
@@ -561,9 +561,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void showAdmobExitInterstitialAdMainAct1(final Context cpossibleCntxt) {
+    public void showAdmobExitInterstitialAdMainAct1(final Context context) {
         try {
-            if (!((Activity) cpossibleCntxt).isFinishing()) {
+            if (!((Activity) context).isFinishing()) {
                 boolean showAdwhenPaymentDone = prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED);
                 if (!showAdwhenPaymentDone) {
                     if (BannerAndFullAD.isNetworkAvailable(HomePageActivity.this)) {
@@ -591,9 +591,9 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void showAdmobExitInterstitialAdMainAct2(final Context cpossibleCntxt) {
+    public void showAdmobExitInterstitialAdMainAct2(final Context context) {
         try {
-            if (!((Activity) cpossibleCntxt).isFinishing()) {
+            if (!((Activity) context).isFinishing()) {
                 boolean showAdwhenPaymentDone = prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED);
                 if (!showAdwhenPaymentDone) {
                     if (BannerAndFullAD.isNetworkAvailable(HomePageActivity.this)) {
@@ -627,7 +627,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDownloadFailed() {
-        flag = false;
+        isOpening = false;
     }
 
 }

@@ -152,7 +152,7 @@ public class ColouringTest {
         Dialog modes = modeDialog();
         modes.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(HomePageActivity.con, cls);
+        return next(HomePageActivity.instance, cls);
     }
 
     /** Taps each swatch c1..c6 and checks that it paints the colour it shows. */
@@ -185,7 +185,7 @@ public class ColouringTest {
         HomePageActivity drawings = drawings();
         share.subcategoryId.set(1, "drawings/Missing.zip");
         tap(drawings.recyclerViewHome, 1);
-        Waits.idleUntil(() -> !drawings.flag);
+        Waits.idleUntil(() -> !drawings.isOpening);
         assertTrue(modeDialog(drawings, 2).isShowing());
     }
 
