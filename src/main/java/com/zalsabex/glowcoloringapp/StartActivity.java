@@ -98,9 +98,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         activity = this;
         llProgressBar = findViewById(R.id.llProgressBar);
         try {
-            File file;
-            file = new File(String.valueOf(getFolder(this, "RawData")), getResources().getString(R.string.ZipFolder));
-            filePath = file.toString();
+            filePath = new File(String.valueOf(getFolder(this, "RawData")), getResources().getString(R.string.ZipFolder)).toString();
         } catch (Exception e) {
 
         }
@@ -122,7 +120,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setLVisible(4);
+                setLVisible(View.INVISIBLE);
             }
 
             @Override
@@ -139,7 +137,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         initView();
         LoadData();
         setDimen();
-        setListners();
+        setListeners();
         enableset();
     }
 
@@ -224,14 +222,14 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         return true;
     }
 
-    public void showAdNOpenThis(final int i) {
+    public void showAdNOpenThis(final int action) {
         try {
             if (!isFinishing()) {
                 if (!prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED)
                         && BannerAndFullAD.interstitialAd != null && BannerAndFullAD.interstitialAd.isLoaded() && !isFinishing()) {
                     BannerAndFullAD.interstitialAd.show();
                 } else {
-                    doActionFor(i);
+                    doActionFor(action);
                 }
                 BannerAndFullAD.interstitialAd
                         .setAdListener(new AdListener() {
@@ -239,7 +237,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
                                 BannerAndFullAD.interstitialAd
                                         .loadAd(new AdRequest.Builder().build());
 
-                                doActionFor(i);
+                                doActionFor(action);
                             }
                         });
             }
@@ -628,7 +626,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         start.setVisibility(visible);
     }
 
-    private void setListners() {
+    private void setListeners() {
 
         PushDownAnim.setPushDownAnimTo(start).setScale(1, 15f)
                 .setOnClickListener(new View.OnClickListener() {
@@ -745,12 +743,12 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
     private void startService() {
         try {
             Intent intent = new Intent(this, MyService.class);
-            PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
             if (alarm != null) {
-                alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pintent);
+                alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -759,7 +757,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
     public void LoadData() {
         try {
-            String downLURL = share.live + share.rawFolder;
+            String downloadUrl = share.live + share.rawFolder;
 
             if (GlobalData.checkMusic(new File(getFolder(activity, "RawData") + File.separator + "RawData"))) {
                 dataLoaded = true;
@@ -767,7 +765,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
             } else {
                 if (NetworkManager.isInternetConnected(activity)) {
                     downloadAsyncTask = new DownloadMusic(llProgressBar, StartActivity.this, this);
-                    downloadAsyncTask.execute(downLURL, filePath);
+                    downloadAsyncTask.execute(downloadUrl, filePath);
                 } else {
                     Toast.makeText(activity, "Connect to Intenet..", Toast.LENGTH_LONG).show();
                 }
@@ -939,9 +937,9 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         super.onDestroy();
     }
 
-    public static File getFolder(Context ctx, String flag) {
+    public static File getFolder(Context ctx, String folderName) {
         try {
-            File folder = ctx.getDir(flag, Context.MODE_PRIVATE);
+            File folder = ctx.getDir(folderName, Context.MODE_PRIVATE);
             if (!folder.exists()) folder.mkdirs();
             return folder;
         } catch (Exception e) {
