@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -32,7 +33,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class DrawBackgroundSettingActivity extends CustomBackground implements View.OnClickListener{
 
-    public static final int MY_PERMISSIONS_REQUEST_WRITE_CALENDAR = 123;
+    public static final int REQUEST_PERMISSIONS = 123;
     int flag;
     SharedPreferences prefs;
     public Intent resultIntent;
@@ -45,19 +46,19 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
         arrayOfString[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         arrayOfString[1] = "android.permission.READ_EXTERNAL_STORAGE";
         arrayOfString[2] = "android.permission.CAMERA";
-        if ((Build.VERSION.SDK_INT < 23) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[0]) == 0) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[1]) == 0) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[2]) == 0)) {
+        if ((Build.VERSION.SDK_INT < 23) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[0]) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[1]) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this.context, arrayOfString[2]) == PackageManager.PERMISSION_GRANTED)) {
             return true;
         } else if ((ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[0])) && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[1])) && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context, arrayOfString[2]))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setCancelable(true);
             builder.setTitle("Permission necessary");
             builder.setMessage("Give Permission to access external storage..!!!");
-            builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @TargetApi(16)
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                     ActivityCompat.requestPermissions((Activity) DrawBackgroundSettingActivity.this.context, new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"
-                    }, 123);
+                    }, REQUEST_PERMISSIONS);
                 }
             });
             AlertDialog alertDialog = builder.create();
@@ -66,14 +67,14 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
         } else {
             ActivityCompat.requestPermissions((Activity) this.context, new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"
-            }, 123);
+            }, REQUEST_PERMISSIONS);
             return false;
         }
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent data) {
-        super.onActivityResult(paramInt1, paramInt2, data);
-        if ((paramInt1 == REQUEST_PICK_IMAGE) && (paramInt2 == -1) && (data != null) && (data.getData() != null)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_PICK_IMAGE) && (resultCode == RESULT_OK) && (data != null) && (data.getData() != null)) {
             Bitmap localBitmap = loadScaledBitmap(this, data.getData());
             saveDrawing(this, localBitmap);
             CustomBackground.setBackgroundBitmap(localBitmap);
@@ -83,7 +84,7 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
             finish();
             return;
         }
-        if ((paramInt1 == REQUEST_CAPTURE_IMAGE) && (paramInt2 == -1)) {
+        if ((requestCode == REQUEST_CAPTURE_IMAGE) && (resultCode == RESULT_OK)) {
             Bitmap localBitmap = loadScaledBitmap(this, captureUri);
             saveDrawing(this, localBitmap);
             CustomBackground.setBackgroundBitmap(localBitmap);
@@ -125,11 +126,11 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
     @SuppressLint({"NewApi"})
     public void onCreate(android.os.Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_background_setting);
         context = this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        prefs = getSharedPreferences("My_Flowers", 0);
+        prefs = getSharedPreferences("My_Flowers", MODE_PRIVATE);
         backgroundColor = prefs.getInt("BACKGROUND_COLOR", -1);
         onCreateView();
         fback = findViewById(R.id.fback);
@@ -140,7 +141,7 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
         });
         adapter = new DrawItem(this, grassImages);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
         scrollView.smoothScrollTo(0, 0);
         colorPreview.setBackgroundColor(backgroundColor);
@@ -182,8 +183,8 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
         }
     }
 
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        if (paramInt != MY_PERMISSIONS_REQUEST_WRITE_CALENDAR | paramArrayOfInt.length <= 0 || (paramArrayOfInt[0] != PackageManager.PERMISSION_GRANTED || (paramArrayOfInt[1] != PackageManager.PERMISSION_GRANTED || paramArrayOfInt[2] != PackageManager.PERMISSION_GRANTED))) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_PERMISSIONS | grantResults.length <= 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED || (grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED))) {
             return;
         }
         if (flag == 1) {
@@ -203,18 +204,18 @@ public class DrawBackgroundSettingActivity extends CustomBackground implements V
 
     class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         final DrawBackgroundSettingActivity activity;
-        ColorPickListener(DrawBackgroundSettingActivity param1BackgroundSettingActivity) {
-            this.activity = param1BackgroundSettingActivity;
+        ColorPickListener(DrawBackgroundSettingActivity activity) {
+            this.activity = activity;
         }
-        public void onCancel(AmbilWarnaDialog param1AmbilWarnaDialog) {
+        public void onCancel(AmbilWarnaDialog dialog) {
         }
-        public void onOk(AmbilWarnaDialog param1AmbilWarnaDialog, int param1Int) {
-            activity.colorPreview.setBackgroundColor(param1Int);
+        public void onOk(AmbilWarnaDialog dialog, int color) {
+            activity.colorPreview.setBackgroundColor(color);
             SharedPreferences.Editor localEditor = activity.prefs.edit();
             localEditor.putInt("BACKGROUND_MODE", 1);
-            localEditor.putInt("BACKGROUND_COLOR", param1Int);
+            localEditor.putInt("BACKGROUND_COLOR", color);
             localEditor.apply();
-            activity.setResult(-1, activity.resultIntent);
+            activity.setResult(RESULT_OK, activity.resultIntent);
             activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.zalsabex.glowcoloringapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -13,18 +14,18 @@ public class DrawItem extends RecyclerView.Adapter<DrawLable> {
     public Activity activity;
     private Integer[] images;
 
-    public DrawItem(Activity paramActivity, Integer[] paramArrayOfInteger) {
+    public DrawItem(Activity activity, Integer[] images) {
 
-        activity = paramActivity;
-        images = paramArrayOfInteger;
+        this.activity = activity;
+        this.images = images;
     }
 
-    public static void setBackgroundPattern(Activity activity, int paramInt) {
-        SharedPreferences.Editor localEditor = activity.getSharedPreferences("My_Flowers", 0).edit();
+    public static void setBackgroundPattern(Activity activity, int pattern) {
+        SharedPreferences.Editor localEditor = activity.getSharedPreferences("My_Flowers", Context.MODE_PRIVATE).edit();
         localEditor.putInt("BACKGROUND_MODE", 2);
-        localEditor.putInt("BACKGROUND_PATTERN", paramInt);
+        localEditor.putInt("BACKGROUND_PATTERN", pattern);
         localEditor.apply();
-        activity.setResult(-1, new Intent());
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }
 
@@ -32,8 +33,8 @@ public class DrawItem extends RecyclerView.Adapter<DrawLable> {
         return images.length;
     }
 
-    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup, int paramInt) {
-        return onCreateViewHolder(viewGroup, paramInt);
+    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        return onCreateViewHolder(viewGroup, viewType);
     }
 
     public void onBindViewHolder(DrawLable drawLable, final int position) {
