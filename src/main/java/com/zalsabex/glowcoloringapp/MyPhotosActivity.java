@@ -3,6 +3,7 @@ package com.zalsabex.glowcoloringapp;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class MyPhotosActivity extends AppCompatActivity {
     }
 
     private boolean checkPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
             return false;
         } else {
@@ -82,8 +83,8 @@ public class MyPhotosActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (iArr.length <= 0 || iArr[0] != 0 || iArr[1] != 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Accept all permission for used by app.", Toast.LENGTH_SHORT).show();
         } else {
             initViewAction();
@@ -139,11 +140,11 @@ public class MyPhotosActivity extends AppCompatActivity {
 
     public ArrayList<File> getAllphotos(String rootPath) {
         ArrayList<File> al = new ArrayList<>();
-        String SAVED_FILE_PATH = "";
+        String savedFilePath = "";
         try {
             GlobalData.saveList.clear();
             if (getIntent().hasExtra("savedfilepath")) {
-                SAVED_FILE_PATH = getIntent().getExtras().getString("savedfilepath");
+                savedFilePath = getIntent().getExtras().getString("savedfilepath");
             }
             File file = new File(rootPath);
             if (file.listFiles() != null) {
@@ -155,7 +156,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                         al.add(singleFile);
 
                         // check if Saved
-                        if(SAVED_FILE_PATH.equals(singleFile.getAbsolutePath())){
+                        if(savedFilePath.equals(singleFile.getAbsolutePath())){
                             if(getIntent().getExtras().getString("is_saved").equals("true")){
                             }
                             else {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -73,7 +74,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
     Prefmanager prefmanager;
     private ImageButton iv_item_del;
 
-    private void ShowDia() {
+    private void showProgressDialog() {
         dialog = new Dialog(ViewSaveImagesActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_progress);
@@ -82,16 +83,16 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
         dialog.show();
     }
 
-    private boolean appInstalledOrNot(String str) {
+    private boolean appInstalledOrNot(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (NameNotFoundException unused) {
         }
         return false;
     }
 
-    private void canDia() {
+    private void dismissProgressDialog() {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -100,9 +101,9 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
         }
     }
 
-    private void scanFile(String str, final boolean isDelete) {
+    private void scanFile(String path, final boolean isDelete) {
         try {
-            MediaScannerConnection.scanFile(this, new String[]{str}, null, new OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{path}, null, new OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String url, Uri uri) {
                     if (isDelete && uri != null) {
@@ -203,7 +204,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                     GlobalData.setMusic(getResources().getString(R.string.alert), ViewSaveImagesActivity.this);
                 }
                 try {
-                    Typeface createFromFile = Typeface.createFromFile(GlobalData.getMusic(getResources().getString(R.string.FontdinerdotcomHuggable), ViewSaveImagesActivity.this));
+                    Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(getResources().getString(R.string.FontdinerdotcomHuggable), ViewSaveImagesActivity.this));
                     final Dialog popup = new Dialog(ViewSaveImagesActivity.this);
                     BounceView.addAnimTo(popup);
                     popup.setCancelable(false);
@@ -211,8 +212,8 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                     popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popup.setContentView(R.layout.delete_dailog);
                     popup.show();
-                    ((TextView) popup.findViewById(R.id.txt)).setTypeface(createFromFile);
-                    ((TextView) popup.findViewById(R.id.txt1)).setTypeface(createFromFile);
+                    ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
+                    ((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
                     popup.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -271,7 +272,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
             }
             intent2.putExtra(Intent.EXTRA_TEXT, "Make more pics with app link \n https://play.google.com/store/apps/details?id=" + getPackageName());
             intent2.setType("image/png");
-            intent2.addFlags(1);
+            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent = Intent.createChooser(intent2, "Share Picture");
         }
         startActivity(intent);
@@ -296,25 +297,25 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
         }
     }
 
-    public ArrayList<File> getAllphotos(String str) {
+    public ArrayList<File> getAllphotos(String folderPath) {
         ArrayList<File> arrayList = new ArrayList<File>();
         try {
             GlobalData.saveList.clear();
             ViewPagerItem viewPagerItem = new ViewPagerItem();
             viewPagerItem.setPath("ads");
             GlobalData.saveList.add(viewPagerItem);
-            String str2 = "";
+            String savedFilePath = "";
             if (getIntent().hasExtra("savedfilepath")) {
-                str2 = getIntent().getExtras().getString("savedfilepath");
+                savedFilePath = getIntent().getExtras().getString("savedfilepath");
             }
-            File file = new File(str);
+            File file = new File(folderPath);
             if (file.listFiles() != null) {
                 File[] listFiles = file.listFiles();
                 for (File file2 : listFiles) {
                     String[] split = file2.toString().split("\\.");
                     if (split[split.length - 1].equalsIgnoreCase("jpeg")) {
                         arrayList.add(file2);
-                        if (str2.equals(file2.getAbsolutePath()) && getIntent().getExtras().getString("is_saved").equals("true")) {
+                        if (savedFilePath.equals(file2.getAbsolutePath()) && getIntent().getExtras().getString("is_saved").equals("true")) {
                             Log.e(TAG, "File path  : " + file2.getAbsolutePath());
                         }
                         dbAdapter.addFavdata(file2.getAbsolutePath(), false);
@@ -322,11 +323,11 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                         viewPagerItem2.setPath(file2.getAbsolutePath());
                         viewPagerItem2.setIs_fav(dbAdapter.is_fav(file2.getAbsolutePath()));
                         Intent intent = getIntent();
-                        Boolean valueOf = Boolean.valueOf(false);
+                        Boolean fromFavourites = Boolean.valueOf(false);
                         if (intent != null) {
-                            valueOf = Boolean.valueOf(intent.getBooleanExtra("from_fav", false));
+                            fromFavourites = Boolean.valueOf(intent.getBooleanExtra("from_fav", false));
                         }
-                        if (!valueOf) {
+                        if (!fromFavourites) {
                             GlobalData.saveList.add(viewPagerItem2);
                         } else if (dbAdapter.is_fav(file2.getAbsolutePath())) {
                             GlobalData.saveList.add(viewPagerItem2);
@@ -405,10 +406,10 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_view_save_images);
+        setContentView(R.layout.activity_view_save_images);
         prefmanager = new Prefmanager(this);
         setLocalAds();
-        ShowDia();
+        showProgressDialog();
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -417,10 +418,10 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                 iv_fav = findViewById(R.id.iv_fav);
                 tv_title = findViewById(R.id.tv_title);
                 img = findViewById(R.id.img);
-                Typeface et = Typeface.createFromFile(GlobalData.getMusic(getResources().getString(R.string.RussoOneRegular), ViewSaveImagesActivity.this));
+                Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(getResources().getString(R.string.RussoOneRegular), ViewSaveImagesActivity.this));
 
                 TextView txt = findViewById(R.id.txt);
-                txt.setTypeface(et);
+                txt.setTypeface(typeface);
                 dbAdapter = new DBAdapter(getApplicationContext());
                 iv_fav.setOnClickListener(ViewSaveImagesActivity.this);
                 getAllphotos(GlobalData.IMAGE_PATH);
@@ -445,7 +446,7 @@ public class ViewSaveImagesActivity extends AppCompatActivity implements OnClick
                                     .placeholder(R.drawable.progress_animation)
                                     .error(R.drawable.progress_animation)
                                     .into(ViewSaveImagesActivity.this.img);
-                            canDia();
+                            dismissProgressDialog();
                         }
                     }, 1000);
 
