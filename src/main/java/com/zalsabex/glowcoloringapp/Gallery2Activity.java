@@ -104,9 +104,9 @@ public class Gallery2Activity extends AppCompatActivity{
             if(share.sound)
                 GlobalData.setMusic(getResources().getString(R.string.alert), Gallery2Activity.this);
             try{
-                String path2 = act.getResources().getString(R.string.FontdinerdotcomHuggable);
-                path2 = GlobalData.getMusic(path2, act).getPath();
-                Typeface tf = Typeface.createFromFile(path2);
+                String fontPath = act.getResources().getString(R.string.FontdinerdotcomHuggable);
+                fontPath = GlobalData.getMusic(fontPath, act).getPath();
+                Typeface tf = Typeface.createFromFile(fontPath);
                 final Dialog popup = new Dialog(Gallery2Activity.this);
                 popup.setCancelable(false);
                 popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -203,7 +203,7 @@ public class Gallery2Activity extends AppCompatActivity{
         }
 
     }
-    public void setCaption(int dex){
-        textView.setText(" "+(dex+1)+"/"+pagerAdapter.fileNames.size());
+    public void setCaption(int page){
+        textView.setText(" "+(page+1)+"/"+pagerAdapter.fileNames.size());
     }
 }

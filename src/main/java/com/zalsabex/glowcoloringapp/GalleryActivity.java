@@ -25,7 +25,7 @@ public class GalleryActivity extends AppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         act = this;
-        act.setResult(0);
+        act.setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_gallery);
 
         grid = findViewById(R.id.grid);

@@ -157,10 +157,10 @@ public class MoreAppListActivity extends AppCompatActivity implements
             tv_title.setText(title);
         }
 
-        Rect rectgle = new Rect();
+        Rect rect = new Rect();
         Window window = this.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-        int statusBarHeight = rectgle.top;
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        int statusBarHeight = rect.top;
 
         tv_statusbar.setVisibility(View.VISIBLE);
         tv_statusbar.getLayoutParams().height = statusBarHeight;

@@ -22,9 +22,9 @@ public class MoreFromUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent gt5 = new Intent(Intent.ACTION_VIEW)
+                    Intent intent = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.moreapp"));
-                    MoreFromUsActivity.this.startActivity(gt5);
+                    MoreFromUsActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", 2)
                             .show();

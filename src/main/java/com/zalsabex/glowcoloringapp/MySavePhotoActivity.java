@@ -67,9 +67,9 @@ public class MySavePhotoActivity extends AppCompatActivity {
         builder.detectActivityLeaks().detectAll().penaltyLog();
         StrictMode.setVmPolicy(builder.build());
         String font_path = GlobalData.getMusic(getResources().getString(R.string.FontdinerdotcomHuggable), MySavePhotoActivity.this).getPath();
-        Typeface TF = Typeface.createFromFile(font_path);
-        ((TextView) findViewById(R.id.txt)).setTypeface(TF);
-        ((TextView) findViewById(R.id.txt1)).setTypeface(TF);
+        Typeface typeface = Typeface.createFromFile(font_path);
+        ((TextView) findViewById(R.id.txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.txt1)).setTypeface(typeface);
 
 
 
