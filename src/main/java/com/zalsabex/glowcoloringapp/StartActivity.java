@@ -53,7 +53,7 @@ import java.util.Calendar;
 public class StartActivity extends AppCompatActivity implements DownloadMusic.DownloadCompletionInterface {
     public static int counter = 5;
     public static boolean single = true;
-    TranslateAnimation animation, animation1, animation2, animation4;
+    TranslateAnimation slideStartOut, slideMenuIn, slideStartIn, slideMenuOut;
     Activity activity;
     LinearLayout menuL, startL;
     ProgressDialog pd;
@@ -106,13 +106,13 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         share.music = SharedPrefs.getsound(activity, "music");
         mPrefs = activity.getPreferences(Context.MODE_PRIVATE);
 
-        animation1 = new TranslateAnimation(1500f, 0f, 0f, 0f);
-        animation1.setFillAfter(true);
-        animation1.setDuration(1500);
-        animation = new TranslateAnimation(0f, -1500f, 0f, 0f);
-        animation.setFillAfter(true);
-        animation.setDuration(1500);
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        slideMenuIn = new TranslateAnimation(1500f, 0f, 0f, 0f);
+        slideMenuIn.setFillAfter(true);
+        slideMenuIn.setDuration(1500);
+        slideStartOut = new TranslateAnimation(0f, -1500f, 0f, 0f);
+        slideStartOut.setFillAfter(true);
+        slideStartOut.setDuration(1500);
+        slideStartOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -128,17 +128,17 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
             }
         });
-        animation2 = new TranslateAnimation(-1500f, 0f, 0f, 0f);
-        animation2.setFillAfter(true);
-        animation2.setDuration(1500);
-        animation4 = new TranslateAnimation(0f, 1500f, 0f, 0f);
-        animation4.setFillAfter(true);
-        animation4.setDuration(1500);
+        slideStartIn = new TranslateAnimation(-1500f, 0f, 0f, 0f);
+        slideStartIn.setFillAfter(true);
+        slideStartIn.setDuration(1500);
+        slideMenuOut = new TranslateAnimation(0f, 1500f, 0f, 0f);
+        slideMenuOut.setFillAfter(true);
+        slideMenuOut.setDuration(1500);
         initView();
         LoadData();
         setDimen();
         setListeners();
-        enableset();
+        enableButtons();
     }
 
     private void doActionFor(int value) {
@@ -604,8 +604,8 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         if (share.flagB) {
             share.flagB = false;
             setLVisible(View.VISIBLE);
-            menuL.startAnimation(animation4);
-            startL.startAnimation(animation2);
+            menuL.startAnimation(slideMenuOut);
+            startL.startAnimation(slideStartIn);
             rateUs.setEnabled(true);
             setting.setEnabled(true);
             start.setEnabled(true);
@@ -641,8 +641,8 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
                                     GlobalData.setMusic(getResources().getString(R.string.btn_click), StartActivity.this);
                                 }
-                                startL.startAnimation(animation);
-                                menuL.startAnimation(animation1);
+                                startL.startAnimation(slideStartOut);
+                                menuL.startAnimation(slideMenuIn);
                                 rateUs.setEnabled(false);
                                 setting.setEnabled(false);
                                 start.setEnabled(false);
@@ -761,7 +761,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
             if (GlobalData.checkMusic(new File(getFolder(activity, "RawData") + File.separator + "RawData"))) {
                 dataLoaded = true;
-                enableset();
+                enableButtons();
             } else {
                 if (NetworkManager.isInternetConnected(activity)) {
                     downloadAsyncTask = new DownloadMusic(llProgressBar, StartActivity.this, this);
@@ -909,10 +909,10 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
     @Override
     public void onDownloadComplete() {
         dataLoaded = true;
-        enableset();
+        enableButtons();
     }
 
-    public void enableset() {
+    public void enableButtons() {
 
         if (dataLoaded) {
             start.setClickable(true);
