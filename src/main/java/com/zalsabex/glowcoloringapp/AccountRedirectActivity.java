@@ -8,7 +8,7 @@ import android.net.Uri;
 public class AccountRedirectActivity {
 
     //open the developer's apps on the store
-    public static void get_url(Activity activity) {
+    public static void openDeveloperApps(Activity activity) {
         String pub = activity.getResources().getString(R.string.app_name);
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + pub)));

@@ -195,7 +195,7 @@ public class MoreAppListActivity extends AppCompatActivity implements
                 {
                     if (GlobalData.is_more_apps)
                     {
-                        AccountRedirectActivity.get_url(this);
+                        AccountRedirectActivity.openDeveloperApps(this);
                     }
 
                 }
