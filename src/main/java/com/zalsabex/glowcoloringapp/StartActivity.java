@@ -53,7 +53,7 @@ import java.util.Calendar;
 public class StartActivity extends AppCompatActivity implements DownloadMusic.DownloadCompletionInterface {
     public static int counter = 5;
     public static boolean single = true;
-    TranslateAnimation animation, animation1, animation2, animation4;
+    TranslateAnimation slideStartOut, slideMenuIn, slideStartIn, slideMenuOut;
     Activity activity;
     LinearLayout menuL, startL;
     ProgressDialog pd;
@@ -98,9 +98,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         activity = this;
         llProgressBar = findViewById(R.id.llProgressBar);
         try {
-            File file;
-            file = new File(String.valueOf(getFolder(this, "RawData")), getResources().getString(R.string.ZipFolder));
-            filePath = file.toString();
+            filePath = new File(String.valueOf(getFolder(this, "RawData")), getResources().getString(R.string.ZipFolder)).toString();
         } catch (Exception e) {
 
         }
@@ -108,13 +106,13 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         share.music = SharedPrefs.getsound(activity, "music");
         mPrefs = activity.getPreferences(Context.MODE_PRIVATE);
 
-        animation1 = new TranslateAnimation(1500f, 0f, 0f, 0f);
-        animation1.setFillAfter(true);
-        animation1.setDuration(1500);
-        animation = new TranslateAnimation(0f, -1500f, 0f, 0f);
-        animation.setFillAfter(true);
-        animation.setDuration(1500);
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        slideMenuIn = new TranslateAnimation(1500f, 0f, 0f, 0f);
+        slideMenuIn.setFillAfter(true);
+        slideMenuIn.setDuration(1500);
+        slideStartOut = new TranslateAnimation(0f, -1500f, 0f, 0f);
+        slideStartOut.setFillAfter(true);
+        slideStartOut.setDuration(1500);
+        slideStartOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -122,7 +120,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setLVisible(4);
+                setLVisible(View.INVISIBLE);
             }
 
             @Override
@@ -130,17 +128,17 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
             }
         });
-        animation2 = new TranslateAnimation(-1500f, 0f, 0f, 0f);
-        animation2.setFillAfter(true);
-        animation2.setDuration(1500);
-        animation4 = new TranslateAnimation(0f, 1500f, 0f, 0f);
-        animation4.setFillAfter(true);
-        animation4.setDuration(1500);
+        slideStartIn = new TranslateAnimation(-1500f, 0f, 0f, 0f);
+        slideStartIn.setFillAfter(true);
+        slideStartIn.setDuration(1500);
+        slideMenuOut = new TranslateAnimation(0f, 1500f, 0f, 0f);
+        slideMenuOut.setFillAfter(true);
+        slideMenuOut.setDuration(1500);
         initView();
         LoadData();
         setDimen();
-        setListners();
-        enableset();
+        setListeners();
+        enableButtons();
     }
 
     private void doActionFor(int value) {
@@ -224,14 +222,14 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         return true;
     }
 
-    public void showAdNOpenThis(final int i) {
+    public void showAdNOpenThis(final int action) {
         try {
             if (!isFinishing()) {
                 if (!prefmanager.getBoolean(Prefmanager.KEY_ADS_FREE_PURCHASED)
                         && BannerAndFullAD.interstitialAd != null && BannerAndFullAD.interstitialAd.isLoaded() && !isFinishing()) {
                     BannerAndFullAD.interstitialAd.show();
                 } else {
-                    doActionFor(i);
+                    doActionFor(action);
                 }
                 BannerAndFullAD.interstitialAd
                         .setAdListener(new AdListener() {
@@ -239,7 +237,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
                                 BannerAndFullAD.interstitialAd
                                         .loadAd(new AdRequest.Builder().build());
 
-                                doActionFor(i);
+                                doActionFor(action);
                             }
                         });
             }
@@ -606,8 +604,8 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         if (share.flagB) {
             share.flagB = false;
             setLVisible(View.VISIBLE);
-            menuL.startAnimation(animation4);
-            startL.startAnimation(animation2);
+            menuL.startAnimation(slideMenuOut);
+            startL.startAnimation(slideStartIn);
             rateUs.setEnabled(true);
             setting.setEnabled(true);
             start.setEnabled(true);
@@ -628,7 +626,7 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         start.setVisibility(visible);
     }
 
-    private void setListners() {
+    private void setListeners() {
 
         PushDownAnim.setPushDownAnimTo(start).setScale(1, 15f)
                 .setOnClickListener(new View.OnClickListener() {
@@ -643,8 +641,8 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
                                     GlobalData.setMusic(getResources().getString(R.string.btn_click), StartActivity.this);
                                 }
-                                startL.startAnimation(animation);
-                                menuL.startAnimation(animation1);
+                                startL.startAnimation(slideStartOut);
+                                menuL.startAnimation(slideMenuIn);
                                 rateUs.setEnabled(false);
                                 setting.setEnabled(false);
                                 start.setEnabled(false);
@@ -745,12 +743,12 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
     private void startService() {
         try {
             Intent intent = new Intent(this, MyService.class);
-            PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
 
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
             if (alarm != null) {
-                alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pintent);
+                alarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -759,15 +757,15 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
 
     public void LoadData() {
         try {
-            String downLURL = share.live + share.rawFolder;
+            String downloadUrl = share.live + share.rawFolder;
 
             if (GlobalData.checkMusic(new File(getFolder(activity, "RawData") + File.separator + "RawData"))) {
                 dataLoaded = true;
-                enableset();
+                enableButtons();
             } else {
                 if (NetworkManager.isInternetConnected(activity)) {
                     downloadAsyncTask = new DownloadMusic(llProgressBar, StartActivity.this, this);
-                    downloadAsyncTask.execute(downLURL, filePath);
+                    downloadAsyncTask.execute(downloadUrl, filePath);
                 } else {
                     Toast.makeText(activity, "Connect to Intenet..", Toast.LENGTH_LONG).show();
                 }
@@ -911,10 +909,10 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
     @Override
     public void onDownloadComplete() {
         dataLoaded = true;
-        enableset();
+        enableButtons();
     }
 
-    public void enableset() {
+    public void enableButtons() {
 
         if (dataLoaded) {
             start.setClickable(true);
@@ -939,9 +937,9 @@ public class StartActivity extends AppCompatActivity implements DownloadMusic.Do
         super.onDestroy();
     }
 
-    public static File getFolder(Context ctx, String flag) {
+    public static File getFolder(Context ctx, String folderName) {
         try {
-            File folder = ctx.getDir(flag, Context.MODE_PRIVATE);
+            File folder = ctx.getDir(folderName, Context.MODE_PRIVATE);
             if (!folder.exists()) folder.mkdirs();
             return folder;
         } catch (Exception e) {
