@@ -13,7 +13,7 @@ public final class SnapshotState {
         state.put(StateKey.STAMP_COUNTER, Item.stampCounter);
     }
 
-    public static void release(Map<StateKey, Object> state) {
+    public static void restore(Map<StateKey, Object> state) {
         RainbowColor.position = (Integer) state.get(StateKey.COLOR_POSITION);
         Item.stampCounter = (Integer) state.get(StateKey.STAMP_COUNTER);
     }

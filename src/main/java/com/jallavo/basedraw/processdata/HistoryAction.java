@@ -54,7 +54,7 @@ public final class HistoryAction {
             surface.copyPixelsFromBuffer(buffer);
             buffer = (IntBuffer) curBuffer.rewind();
         }
-        SnapshotState.release(state);
+        SnapshotState.restore(state);
         this.state = previous;
         drawingView.invalidate();
     }
