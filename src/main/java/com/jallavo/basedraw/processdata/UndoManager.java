@@ -58,9 +58,9 @@ public class UndoManager {
     //    B. Khi undo: Sẽ diff tất cả từ UNDO đến REDO.
     public void undo(final Context context) {
         if (0 <= currentIndex) {
-            HistoryAction bA = history.get(currentIndex);
-            bA.prepareUndo();
-            bA.setType(HistoryAction.Direction.REDO);
+            HistoryAction action = history.get(currentIndex);
+            action.prepareUndo();
+            action.setType(HistoryAction.Direction.REDO);
             redoEnabled = true;
             redoRes(true, context);
             --currentIndex;
@@ -74,9 +74,9 @@ public class UndoManager {
     public void redo(final Context context) {
         if (currentIndex < history.size() - 1) {
             ++currentIndex;
-            HistoryAction bA = history.get(currentIndex);
-            bA.prepareRedo();
-            bA.setType(HistoryAction.Direction.UNDO);
+            HistoryAction action = history.get(currentIndex);
+            action.prepareRedo();
+            action.setType(HistoryAction.Direction.UNDO);
             undoRes(true, context);
             if (currentIndex == history.size() - 1) {
                 redoEnabled = false;
