@@ -59,7 +59,7 @@ public final class HistoryAction {
         drawingView.invalidate();
     }
 
-    public final void prepareUndo() {
+    public final void undo() {
         swapSnapshot();
     }
 
@@ -67,7 +67,7 @@ public final class HistoryAction {
         this.type = type;
     }
 
-    public final void prepareRedo() {
+    public final void redo() {
         swapSnapshot();
     }
 

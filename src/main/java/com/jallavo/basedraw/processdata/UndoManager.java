@@ -59,7 +59,7 @@ public class UndoManager {
     public void undo(final Context context) {
         if (0 <= currentIndex) {
             HistoryAction action = history.get(currentIndex);
-            action.prepareUndo();
+            action.undo();
             action.setType(HistoryAction.Direction.REDO);
             redoEnabled = true;
             redoRes(true, context);
@@ -75,7 +75,7 @@ public class UndoManager {
         if (currentIndex < history.size() - 1) {
             ++currentIndex;
             HistoryAction action = history.get(currentIndex);
-            action.prepareRedo();
+            action.redo();
             action.setType(HistoryAction.Direction.UNDO);
             undoRes(true, context);
             if (currentIndex == history.size() - 1) {
