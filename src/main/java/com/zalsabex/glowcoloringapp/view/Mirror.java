@@ -4,7 +4,7 @@ public class Mirror {
 	double alfa,radius;
 	double deltaX, deltaY;
 	double centerX,centerY;
-	int weight;
+	int width;
 	int height;
 	int mode;  
 	int lines;
@@ -24,8 +24,8 @@ public class Mirror {
     float flX[];
     float flY[];
     
-	public Mirror(int weight, int height){
-		setSize(weight, height);
+	public Mirror(int width, int height){
+		setSize(width, height);
 		flX=new float[40];
 		flY=new float[40];
 		setTag(26);
@@ -53,7 +53,7 @@ public class Mirror {
 		flX[0] = x;
 		flY[0] = y;
 		
-		//x2=weight-x1y2=y1
+		//x2=width-x1y2=y1
 		mirror_x(0,1);
 	}	
 	public void mirror3(float x, float y)
@@ -70,13 +70,13 @@ public class Mirror {
 		flX[0] = x;
 		flY[0] = y;
 		
-		flX[1] = weight-x;
+		flX[1] = width-x;
 		flY[1] = y;
 		
 		flX[2] = x;
 		flY[2] = height-y;
 		
-		flX[3] = weight-x;
+		flX[3] = width-x;
 		flY[3] = height-y;
 	}	
 
@@ -316,7 +316,7 @@ public class Mirror {
         setPointMirror(8,2*Math.PI*8/36);
     }
     public void mirror_x(int i0, int i){
-		flX[i] = weight-flX[i0];
+		flX[i] = width-flX[i0];
 		flY[i] = flY[i0];
 	}	
     public void setPointMirror(int i, double alfa0){
@@ -384,10 +384,10 @@ public class Mirror {
 		    break;
 		}
 	}
-	public void setSize(int weight,int height) {
-		this.weight=weight;
+	public void setSize(int width,int height) {
+		this.width=width;
 		this.height=height;
-		centerX=weight/2.0;
+		centerX=width/2.0;
 		centerY=height/2.0;
 	}	
 	public void setTag(int tag) {
