@@ -139,7 +139,7 @@ public class MDraw {
             activeIndex += 1;
         }
         redoIndex = activeIndex;
-        dravRu();
+        redraw();
         count++;
         isDown = 0;
     }
@@ -162,7 +162,7 @@ public class MDraw {
         canvas.drawColor(colorBg);
     }
 
-    public void dravRu() {
+    public void redraw() {
         _clear(gCanvas);
         gCanvas.drawBitmap(bufBitmap, 0, 0, null);
 
@@ -265,7 +265,7 @@ public class MDraw {
             MainActivity.btnUndo.setAlpha(1f);
             redoIndex += 1;
             count++;
-            dravRu();
+            redraw();
 
             if (redoIndex == activeIndex) {
                 MainActivity.btnRedo.setEnabled(false);
@@ -326,7 +326,7 @@ public class MDraw {
             MainActivity.btnRedo.setAlpha(1f);
             redoIndex -= 1;
             count--;
-            dravRu();
+            redraw();
             if (redoIndex <= 0) {
                 MainActivity.isChange = 0;
                 MainActivity.btnUndo.setEnabled(false);
