@@ -204,8 +204,8 @@ public class MBrush {
         }
     }
 
-    public void step_2_2(int bauColor) {
-        paint2.setColor(bauColor);
+    public void step_2_2(int color) {
+        paint2.setColor(color);
         paint2.setAlpha(20);
 
         currentPen._clear(penCanvas);
@@ -226,8 +226,8 @@ public class MBrush {
         }
     }
 
-    public void step_3_2(int bauColor) {
-        paint2.setColor(bauColor);
+    public void step_3_2(int color) {
+        paint2.setColor(color);
         paint2.setAlpha(200);
 
         currentPen._clear(penCanvas);
