@@ -327,9 +327,9 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		float dy = Math.abs(y - lastTouchY);
 		if (type == CHALKBOARD || type == WATERCOLOR)
 		{
-			float distCenter = Math.abs(x - lastPointX);
-			float distEdge = Math.abs(y - lastPointY);
-			if (distCenter >= TOUCH_TOLERANCE || distEdge >= TOUCH_TOLERANCE)
+			float distX = Math.abs(x - lastPointX);
+			float distY = Math.abs(y - lastPointY);
+			if (distX >= TOUCH_TOLERANCE || distY >= TOUCH_TOLERANCE)
 			{
 				float pathDeltaX = x - lastTouchX;
 				float pathDeltaY = y - lastTouchY;
