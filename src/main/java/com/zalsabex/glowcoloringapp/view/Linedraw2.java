@@ -524,7 +524,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		}
 
 		@Override
-		public void  uncaughtException(Thread Thread, Throwable exception) 
+		public void  uncaughtException(Thread thread, Throwable exception) 
 		{
 			final StringWriter result = new StringWriter();
 			final PrintWriter printWriter = new PrintWriter(result);
