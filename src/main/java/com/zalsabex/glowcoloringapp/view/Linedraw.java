@@ -102,7 +102,7 @@ public class Linedraw extends View implements View.OnTouchListener {
             }
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mPath = new Path();
                 mPath.reset();
                 mPath.moveTo(event.getX(), event.getY());
@@ -142,7 +142,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                 erase_paint = mPaint;
                 path_list.add(new DrawPath(mPath, erase_paint, 3, false));
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 ImageButton imageButton = MainActivity1.btn_next_step;
                 if (MainActivity1.btn_next_step != null) {
                     MainActivity1.btn_next_step.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.next_btn));

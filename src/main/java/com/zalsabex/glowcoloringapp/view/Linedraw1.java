@@ -94,7 +94,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
         }
         FillPaintActivity.paintView.invalidate();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mPath = new Path();
                 mPath.reset();
                 mPath.moveTo(event.getX(), event.getY());
@@ -132,7 +132,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                 Paint erase_paint = mPaint;
                 path_list.add(new DrawPath(mPath, erase_paint, 4, false));
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!(MainActivity1.btn_next_step == null || !PathView.is_last)) {
                     ObjectAnimator ba_x = ObjectAnimator.ofFloat(MainActivity1.ll_zoom_container, "scaleX", 1.5f);
                     ObjectAnimator ba_y = ObjectAnimator.ofFloat(MainActivity1.ll_zoom_container, "scaleY", 1.5f);

@@ -295,7 +295,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	@Override
 	public void onDraw(Canvas canvas) {
 		canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
-		if (type != 11) {
+		if (type != CIRCLESTROCK) {
 			canvas.drawPath(mPath, mStrokePaint);
 			canvas.drawPath(mPath, mPaint);
 		}
@@ -597,7 +597,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		case MULTIPLE:
 			changePaint(newPaint);
 			break;
-		case 13:
+		case SPLASH_PAINT:
 			TOUCH_TOLERANCE = 80;
 			changePaint(newPaint);  
 			break;
