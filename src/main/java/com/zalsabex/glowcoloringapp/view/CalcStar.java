@@ -20,7 +20,7 @@ public class CalcStar implements ICalcShape {
         starPath.lineTo((int) (x - xengle - yengle), (int) armY);
         starPath.lineTo((int) (x + xengle + yengle), (int) armY);
         starPath.lineTo((int) (x - wing), (int) y);
-        starPath.lineTo(x, (int) 0);
+        starPath.lineTo(x, 0);
 
         starPath.close();
         return starPath;

@@ -8,9 +8,9 @@ public class CalcTriangle implements ICalcShape {
     public Path calcShape(float radius) {
         Path trianglePath = new Path();
         float halfRadius = radius / 2;
-        trianglePath.moveTo((float) (0 - halfRadius), (float) (0 - halfRadius));
-        trianglePath.lineTo((float) (0 + halfRadius), (float) (0 - halfRadius));
-        trianglePath.lineTo((float) (0), (float) (0 + halfRadius));
+        trianglePath.moveTo(0 - halfRadius, 0 - halfRadius);
+        trianglePath.lineTo(0 + halfRadius, 0 - halfRadius);
+        trianglePath.lineTo(0, 0 + halfRadius);
         trianglePath.close();
         return trianglePath;
     }

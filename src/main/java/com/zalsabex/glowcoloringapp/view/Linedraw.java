@@ -112,7 +112,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                 mPaint = new Paint();
                 mPaint.setAntiAlias(true);
                 mPaint.setDither(true);
-                mPaint.setStrokeWidth((float) (((double) share.strokeWidth) / 1.5d));
+                mPaint.setStrokeWidth((float) (share.strokeWidth / 1.5d));
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -175,11 +175,11 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     // Applies the shape, blur or gradient effect of the selected brush type
     private void changeMagicPaint(Paint paint) {
         if (brushType == 1) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcStar().calcShape(((float) share.strokeWidth) * 4.0f), (float) (((double) share.strokeWidth) * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcStar().calcShape(((float) share.strokeWidth) * 4.0f), (float) (share.strokeWidth * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 2) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcTriangle().calcShape(((float) share.strokeWidth) * 4.0f), (float) (((double) share.strokeWidth) * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcTriangle().calcShape(((float) share.strokeWidth) * 4.0f), (float) (share.strokeWidth * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 3) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcHeart().calcShape(((float) share.strokeWidth) * 8.0f), (float) (((double) share.strokeWidth) * 8.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcHeart().calcShape(((float) share.strokeWidth) * 8.0f), (float) (share.strokeWidth * 8.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 4) {
             mBlur = new BlurMaskFilter(12.0f, BlurMaskFilter.Blur.NORMAL);
             if (paint.getMaskFilter() != mBlur) {
