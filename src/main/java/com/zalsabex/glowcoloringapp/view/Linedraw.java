@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -143,7 +142,6 @@ public class Linedraw extends View implements View.OnTouchListener {
                 path_list.add(new DrawPath(mPath, erase_paint, 3, false));
                 return true;
             case MotionEvent.ACTION_MOVE:
-                ImageButton imageButton = MainActivity1.btn_next_step;
                 if (MainActivity1.btn_next_step != null) {
                     MainActivity1.btn_next_step.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.next_btn));
                     MainActivity1.btn_next_step.setAlpha(1.0f);

@@ -129,8 +129,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                     path_list.add(new DrawPath(mPath, erase_paint, 1, true));
                     return true;
                 }
-                Paint erase_paint = mPaint;
-                path_list.add(new DrawPath(mPath, erase_paint, 4, false));
+                path_list.add(new DrawPath(mPath, mPaint, 4, false));
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!(MainActivity1.btn_next_step == null || !PathView.is_last)) {
@@ -188,9 +187,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                 paint.setMaskFilter(null);
             }
         } else if (brushType == 5) {
-            float x = touchX;
-            float y = touchY;
-            paint.setShader(new RadialGradient(x, y, 10.0f, new int[]{-60269, -12490271, -256, -16776961}, new float[]{0.0f, 1.0f, 1.0f, 1.0f}, Shader.TileMode.MIRROR));
+            paint.setShader(new RadialGradient(touchX, touchY, 10.0f, new int[]{-60269, -12490271, -256, -16776961}, new float[]{0.0f, 1.0f, 1.0f, 1.0f}, Shader.TileMode.MIRROR));
             paint.setAntiAlias(true);
         }
     }

@@ -76,9 +76,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	public static int[] getScreenResolution(Activity activ) {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    activ.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    int wid = metrics.widthPixels;
-	    int hig = metrics.heightPixels;
-	    return new int[] { wid, hig };
+	    return new int[] { metrics.widthPixels, metrics.heightPixels };
 	}
 	
 	public static int getTouchTollerance(Activity activ){

@@ -58,17 +58,14 @@ public class Mult {
 	String rootPath = Environment.getExternalStorageDirectory().toString();
 	File dir = new File(rootPath +"/"+ myFolder + "/" + ".mlt");
 	dir.mkdirs();
-	String ext = nm.substring(0, 13);
-	File file = new File(dir.toString(), ext + ".mlt");
-	return file;
+	return new File(dir.toString(), nm.substring(0, 13) + ".mlt");
 }
 	
 	public File getTmpFile() {
 		String rootPath = Environment.getExternalStorageDirectory().toString();
 		File dir = new File(rootPath +"/"+ myFolder + "/" + ".tmp");
 		dir.mkdirs();
-		File file = new File(dir.toString(), "tmp" + ".mlt");
-		return file;
+		return new File(dir.toString(), "tmp" + ".mlt");
 	}
 	   
 	public int isEnd(){

@@ -100,10 +100,9 @@ public class Share {
 	}
 
     public Uri getUri(File file, Context context) {
-        Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) :
                 Uri.fromFile(file);
-        return fileUri;
     }
 
     public void openDialog() {
@@ -122,8 +121,6 @@ public class Share {
 
 	public void review() {
         try {
-			Context context = this.context;
-			String PACKAGE_NAME = this.PACKAGE_NAME;
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + PACKAGE_NAME)));
         } catch (ActivityNotFoundException error) {
