@@ -2,6 +2,7 @@ package com.zalsabex.glowcoloringapp.view;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
@@ -47,7 +48,7 @@ BlurMaskFilter blurmask4 = new BlurMaskFilter(25, BlurMaskFilter.Blur.NORMAL);
 			case 1:
 				Paint paint1= new Paint();
 				paint1 = paint;
-				paint1.setColor(0x00000000);
+				paint1.setColor(Color.TRANSPARENT);
 				paint1.setAntiAlias(true);
 				paint1.setDither(true);
 				paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -41,7 +41,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     private Bitmap bitmap = null;
     private Bitmap baseBitmap;
     private Context ctx;
-    private int[] color_Ids = new int[]{-16711681, -16776961, -65536, -256, -16711936, -65281};
+    private int[] color_Ids = new int[]{Color.CYAN, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, Color.MAGENTA};
     private float height = 200.0f;
     public Path mPath;
     private Paint mPaint;
@@ -132,7 +132,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                     erase_paint.setAntiAlias(true);
                     erase_paint.setDither(true);
                     erase_paint = mPaint;
-                    erase_paint.setColor(0);
+                    erase_paint.setColor(Color.TRANSPARENT);
                     erase_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     erase_paint.setStrokeWidth(3.0f + share.eraseWidth);
                     path_list.add(new DrawPath(mPath, erase_paint, 1, true));
@@ -163,7 +163,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     // Redraws the saved background and all strokes into the off-screen bitmap and updates the undo/redo buttons
     public void refresh() {
         Canvas canvas = new Canvas(tempBitmap);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         dbAdapter = new DBAdapter(ctx);
         prevBitmap = share.prevBitmap;
         if (prevBitmap != null) {
@@ -247,7 +247,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (is_bg_color) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         } else if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         }

@@ -51,7 +51,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     private Bitmap bitmap = null;
     private Bitmap baseBitmap,prevBitmap, tempBitmap;
     private Context ctx;
-    private int[] color_Ids = new int[]{-16711681, -16776961, -65536, -256, -16711936, -65281};
+    private int[] color_Ids = new int[]{Color.CYAN, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, Color.MAGENTA};
     private float height = 200.0f;
     private MaskFilter mBlur;
     public Path mPath;
@@ -123,7 +123,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                     erase_paint.setAntiAlias(true);
                     erase_paint.setDither(true);
                     erase_paint = mPaint;
-                    erase_paint.setColor(0);
+                    erase_paint.setColor(Color.TRANSPARENT);
                     erase_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     erase_paint.setStrokeWidth(3.0f + share.eraseWidth);
                     path_list.add(new DrawPath(mPath, erase_paint, 1, true));
@@ -203,7 +203,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     }
 
     private int[] getRainbowColors() {
-        return new int[]{-65536, -256, -16711936, -16776961, -65281};
+        return new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE, Color.MAGENTA};
     }
 
     public final void undo() {
@@ -230,7 +230,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     // Redraws all strokes into the off-screen bitmap and updates the undo/redo buttons
     private void refresh() {
         Canvas canvas = new Canvas(tempBitmap);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawBitmap(prevBitmap, 0.0f, 0.0f, null);
         for (int i = 0; i < path_list.size(); i++) {
             path_list.get(i).draw(canvas, path_list.get(i).is_eraser, path_list.get(i).brush_Type);
@@ -272,7 +272,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (is_bg_color) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         } else if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         }

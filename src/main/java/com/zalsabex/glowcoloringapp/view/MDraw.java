@@ -100,7 +100,7 @@ public class MDraw {
     }
 
     public void _clear(Canvas canvas) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     public void actionDown() {

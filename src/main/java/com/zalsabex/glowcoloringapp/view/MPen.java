@@ -2,6 +2,7 @@ package com.zalsabex.glowcoloringapp.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 public class MPen {
@@ -19,6 +20,6 @@ public class MPen {
     }
 
     public void _clear(Canvas canvas) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 }

@@ -22,7 +22,7 @@ import com.zalsabex.glowcoloringapp.Share.share;
 public class PathView_bottom extends View {
     private Paint paint;
     private Path path;
-    private int background = 0;
+    private int background = Color.TRANSPARENT;
     private  Bitmap mBitmap;
     private float length;
     private int stepIndex = 0;
