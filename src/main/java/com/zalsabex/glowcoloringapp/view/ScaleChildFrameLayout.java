@@ -30,22 +30,22 @@ public class ScaleChildFrameLayout extends FrameLayout {
     private MotionEvent transformEvent(MotionEvent event, boolean isCancel) {
         long downTime = event.getDownTime(); // 用户初次按下屏幕的时间
         long eventTime;
-        int motionEvent;
+        int action;
         float x, y;
 
         if (isCancel) {
             eventTime = event.getEventTime();
-            motionEvent = MotionEvent.ACTION_UP;
+            action = MotionEvent.ACTION_UP;
         } else {
             eventTime = event.getEventTime();
-            motionEvent = event.getAction();
+            action = event.getAction();
         }
         // 按照当前缩放比例对当前位置进行转换
         x = event.getX() / relativeLayout.getScaleX() + offsetX;
         y = event.getY() / relativeLayout.getScaleY() + offsetY;
 
         // 创建新的MotionEvent对象（重用已有的MotionEvent对象）
-        return MotionEvent.obtain(downTime, eventTime, motionEvent, x, y, event.getMetaState());
+        return MotionEvent.obtain(downTime, eventTime, action, x, y, event.getMetaState());
     }
 
     @Override
