@@ -37,7 +37,7 @@ import java.util.Random;
 public class Linedraw2 extends View implements View.OnTouchListener{
 
 
-	private float TOUCH_TOLERANCE = 0;
+	private float touchTolerance = 0;
 	float moveCount = 0;
 
 	private Path mPath;
@@ -327,7 +327,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		{
 			float distX = Math.abs(x - lastPointX);
 			float distY = Math.abs(y - lastPointY);
-			if (distX >= TOUCH_TOLERANCE || distY >= TOUCH_TOLERANCE)
+			if (distX >= touchTolerance || distY >= touchTolerance)
 			{
 				float pathDeltaX = x - lastTouchX;
 				float pathDeltaY = y - lastTouchY;
@@ -342,7 +342,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 					float sqx = (ptX - lastPointX);
 					float sqy = (ptY - lastPointY);
 					float distance = (float)Math.sqrt(sqx*sqx+ sqy*sqy);
-					if (distance > TOUCH_TOLERANCE)
+					if (distance > touchTolerance)
 					{
 						if(type == WATERCOLOR)
 							drawDrawble(R.drawable.brush_flat_wet_water, ptX, ptY);
@@ -357,7 +357,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			}
 			return;
 		}
-		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE)
+		if (dx >= touchTolerance || dy >= touchTolerance)
 		{
 			mPath.quadTo(lastTouchX, lastTouchY, (x + lastTouchX) / 2, (y + lastTouchY) / 2);
 			lastTouchX = x;
@@ -553,7 +553,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		newPaint.setStyle(Paint.Style.STROKE);
 		newPaint.setDither(true);
 		newPaint.setPathEffect(null);
-		TOUCH_TOLERANCE = 0;
+		touchTolerance = 0;
 		if (mPaint != null)
 			mPaint.setStyle(Paint.Style.STROKE);
 		currentType = newtype;
@@ -576,7 +576,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			changePaint(newPaint);
 			break;
 		case CIRCLESTROCK:
-			TOUCH_TOLERANCE = 50;
+			touchTolerance = 50;
 			newPaint.setStyle(Paint.Style.FILL);
 			changePaint(newPaint);
 			break;
@@ -596,15 +596,15 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			changePaint(newPaint);
 			break;
 		case SPLASH_PAINT:
-			TOUCH_TOLERANCE = 80;
+			touchTolerance = 80;
 			changePaint(newPaint);  
 			break;
 		case CHALKBOARD:
-			TOUCH_TOLERANCE = 5;
+			touchTolerance = 5;
 			changePaint(newPaint);
 			break;
 		case WATERCOLOR:
-			TOUCH_TOLERANCE=getTouchTollerance((Activity) getContext());
+			touchTolerance=getTouchTollerance((Activity) getContext());
 			changePaint(newPaint);
 			break;
 		case BLURDRAW:
@@ -617,7 +617,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		case 17:
 		case 18:
 		case 19:
-			TOUCH_TOLERANCE = 80;
+			touchTolerance = 80;
 			changePaint(newPaint);
 			break;
 		default:
