@@ -14,7 +14,7 @@ public abstract class Item implements Brush {
     protected static int stampCounter = 0;
 
     protected Paint paint;
-    protected boolean colorful;
+    protected boolean useColorPicker;
     protected Bitmap[] bitmaps;
 
     public Item() {
@@ -50,7 +50,7 @@ public abstract class Item implements Brush {
     }
 
     public void setColorful(boolean colorful) {
-        this.colorful = colorful;
+        useColorPicker = colorful;
     }
 
     public void setBrushBitmaps(Bitmap[] bitmaps) {

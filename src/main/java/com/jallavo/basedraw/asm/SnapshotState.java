@@ -9,17 +9,17 @@ public final class SnapshotState {
     }
 
     public static void capture(Map<StateKey, Object> state) {
-        state.put(StateKey.COLOR_POSITION, RainbowColor.position);
+        state.put(StateKey.COLOR_POSITION, ColorPicker.position);
         state.put(StateKey.STAMP_COUNTER, Item.stampCounter);
     }
 
     public static void restore(Map<StateKey, Object> state) {
-        RainbowColor.position = (Integer) state.get(StateKey.COLOR_POSITION);
+        ColorPicker.position = (Integer) state.get(StateKey.COLOR_POSITION);
         Item.stampCounter = (Integer) state.get(StateKey.STAMP_COUNTER);
     }
 
     public static void resetState() {
-        RainbowColor.position = 0;
+        ColorPicker.position = 0;
         Item.stampCounter = 0;
     }
 }

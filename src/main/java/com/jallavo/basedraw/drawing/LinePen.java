@@ -2,7 +2,7 @@ package com.jallavo.basedraw.drawing;
 
 import android.graphics.Canvas;
 
-import com.jallavo.basedraw.asm.RainbowColor;
+import com.jallavo.basedraw.asm.ColorPicker;
 import com.jallavo.basedraw.asm.Item;
 import com.jallavo.basedraw.asm.SnapshotState.StateKey;
 
@@ -34,8 +34,8 @@ public class LinePen extends Item {
 
     @Override
     public void drawTo(Canvas canvas, float x, float y) {
-        if (colorful) {
-            paint.setColor(RainbowColor.getColor());
+        if (useColorPicker) {
+            paint.setColor(ColorPicker.getColor());
         }
         canvas.drawLine(lastX, lastY, x, y, paint);
         lastX = x;

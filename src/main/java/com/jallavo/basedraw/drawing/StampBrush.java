@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 
-import com.jallavo.basedraw.asm.RainbowColor;
+import com.jallavo.basedraw.asm.ColorPicker;
 import com.jallavo.basedraw.asm.Item;
 
 import java.util.Random;
@@ -71,7 +71,7 @@ public class StampBrush extends Item {
             side *= 0.3f + random.nextFloat();
         }
         if (tint) {
-            int color = colorful ? RainbowColor.getColor() : paint.getColor();
+            int color = useColorPicker ? ColorPicker.getColor() : paint.getColor();
             paint.setColorFilter(new PorterDuffColorFilter(color | 0xFF000000, PorterDuff.Mode.SRC_IN));
         }
         rect.set(x - side / 2, y - side / 2, x + side / 2, y + side / 2);

@@ -2,7 +2,7 @@ package com.jallavo.basedraw.asm;
 
 import android.graphics.Color;
 
-public final class RainbowColor {
+public final class ColorPicker {
 
     // hue in degrees, drawing state kept by SnapshotState
     static int position = 0;
