@@ -10,10 +10,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.jallavo.basedraw.DrawingView;
+import com.jallavo.basedraw.Toolbar;
 import com.jallavo.basedraw.asm.SnapshotState;
 import com.jallavo.basedraw.asm.StyleFactory;
-import com.jallavo.basedraw.asm.Brush;
+import com.jallavo.basedraw.asm.Label;
 import com.jallavo.basedraw.processdata.UndoManager;
 import com.jallavo.basedraw.processdata.HistoryAction;
 
@@ -23,7 +23,7 @@ import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyDrawingView extends DrawingView {
+public class MyDrawingView extends Toolbar {
     Context context;
     private Bitmap initializeBitmap;
     private int opacity;
@@ -42,7 +42,7 @@ public class MyDrawingView extends DrawingView {
 
     private int brushSize = 15;
 
-    private Brush brush;
+    private Label brush;
 
 
     private Canvas canvas;
@@ -242,7 +242,7 @@ public class MyDrawingView extends DrawingView {
         brush.setStrokeWidth(f);
     }
 
-    public void setStyle(Brush newBrush) {
+    public void setStyle(Label newBrush) {
         strokeActive = false;
         int color = paint.getColor();
         newBrush.setColor(color);

@@ -8,7 +8,7 @@ import com.jallavo.basedraw.asm.SnapshotState.StateKey;
 
 import java.util.Map;
 
-public abstract class Item implements Brush {
+public abstract class Item implements Label {
 
     // stamps placed so far: picks the next bitmap and seeds the scatter
     protected static int stampCounter = 0;

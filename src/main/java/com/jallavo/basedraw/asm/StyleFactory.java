@@ -13,7 +13,7 @@ public final class StyleFactory {
         MAGIC_FLOWER, FLOWER_STYLE, PENCIL_BITMAP, ERASER
     }
 
-    public static Brush createStyle(StyleType type) {
+    public static Label createStyle(StyleType type) {
         if (type == StyleType.ERASER) {
             LinePen eraser = new LinePen();
             eraser.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

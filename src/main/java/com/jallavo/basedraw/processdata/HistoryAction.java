@@ -2,7 +2,7 @@ package com.jallavo.basedraw.processdata;
 
 import android.graphics.Bitmap;
 
-import com.jallavo.basedraw.DrawingView;
+import com.jallavo.basedraw.Toolbar;
 import com.jallavo.basedraw.asm.SnapshotState;
 import com.jallavo.basedraw.asm.SnapshotState.StateKey;
 
@@ -16,7 +16,7 @@ public final class HistoryAction {
     private SurfaceDiff diff;
     private Map<StateKey, Object> state = new HashMap<StateKey, Object>();
 
-    private DrawingView drawingView;
+    private Toolbar toolbar;
     private IntBuffer buffer;
 
     public static enum Direction {
@@ -26,9 +26,9 @@ public final class HistoryAction {
     ;
     private Direction type = Direction.UNDO;
 
-    public HistoryAction(IntBuffer buffer, Map<StateKey, Object> state, DrawingView drawingView) {
-        this.drawingView = drawingView;
-        final Bitmap surface = drawingView.getBitmap();
+    public HistoryAction(IntBuffer buffer, Map<StateKey, Object> state, Toolbar toolbar) {
+        this.toolbar = toolbar;
+        final Bitmap surface = toolbar.getBitmap();
         diff = SurfaceDiff.compare(buffer, surface);
         if (null == diff) {
             ((Buffer) buffer).rewind();
@@ -41,7 +41,7 @@ public final class HistoryAction {
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
-        final Bitmap surface = drawingView.getBitmap();
+        final Bitmap surface = toolbar.getBitmap();
         final HashMap<StateKey, Object> previous = new HashMap<StateKey, Object>();
         SnapshotState.capture(previous);
         if (null != diff) {
@@ -56,7 +56,7 @@ public final class HistoryAction {
         }
         SnapshotState.restore(state);
         this.state = previous;
-        drawingView.invalidate();
+        toolbar.invalidate();
     }
 
     public final void undo() {

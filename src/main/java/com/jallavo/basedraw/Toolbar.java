@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
-public abstract class DrawingView extends View {
+public abstract class Toolbar extends View {
 
-    public DrawingView(Context context, AttributeSet attributeSet) {
+    public Toolbar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 

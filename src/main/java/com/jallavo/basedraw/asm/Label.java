@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 // The brush as the drawing view sees it; Item carries it out.
-public interface Brush {
+public interface Label {
 
     void setColor(int color);
 
