@@ -54,12 +54,12 @@ public final class HistoryAction {
             surface.copyPixelsFromBuffer(buffer);
             buffer = (IntBuffer) curBuffer.rewind();
         }
-        SnapshotState.release(state);
+        SnapshotState.restore(state);
         this.state = previous;
         toolbar.invalidate();
     }
 
-    public final void prepareUndo() {
+    public final void undo() {
         swapSnapshot();
     }
 
@@ -67,7 +67,7 @@ public final class HistoryAction {
         this.type = type;
     }
 
-    public final void prepareRedo() {
+    public final void redo() {
         swapSnapshot();
     }
 

@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -42,7 +41,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     private Bitmap bitmap = null;
     private Bitmap baseBitmap;
     private Context ctx;
-    private int[] color_Ids = new int[]{-16711681, -16776961, -65536, -256, -16711936, -65281};
+    private int[] color_Ids = new int[]{Color.CYAN, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, Color.MAGENTA};
     private float height = 200.0f;
     public Path mPath;
     private Paint mPaint;
@@ -102,7 +101,7 @@ public class Linedraw extends View implements View.OnTouchListener {
             }
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mPath = new Path();
                 mPath.reset();
                 mPath.moveTo(event.getX(), event.getY());
@@ -112,7 +111,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                 mPaint = new Paint();
                 mPaint.setAntiAlias(true);
                 mPaint.setDither(true);
-                mPaint.setStrokeWidth((float) (((double) share.strokeWidth) / 1.5d));
+                mPaint.setStrokeWidth((float) (share.strokeWidth / 1.5d));
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -133,7 +132,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                     erase_paint.setAntiAlias(true);
                     erase_paint.setDither(true);
                     erase_paint = mPaint;
-                    erase_paint.setColor(0);
+                    erase_paint.setColor(Color.TRANSPARENT);
                     erase_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     erase_paint.setStrokeWidth(3.0f + share.eraseWidth);
                     path_list.add(new DrawPath(mPath, erase_paint, 1, true));
@@ -142,8 +141,7 @@ public class Linedraw extends View implements View.OnTouchListener {
                 erase_paint = mPaint;
                 path_list.add(new DrawPath(mPath, erase_paint, 3, false));
                 return true;
-            case 2:
-                ImageButton imageButton = MainActivity1.btn_next_step;
+            case MotionEvent.ACTION_MOVE:
                 if (MainActivity1.btn_next_step != null) {
                     MainActivity1.btn_next_step.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.next_btn));
                     MainActivity1.btn_next_step.setAlpha(1.0f);
@@ -165,7 +163,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     // Redraws the saved background and all strokes into the off-screen bitmap and updates the undo/redo buttons
     public void refresh() {
         Canvas canvas = new Canvas(tempBitmap);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         dbAdapter = new DBAdapter(ctx);
         prevBitmap = share.prevBitmap;
         if (prevBitmap != null) {
@@ -249,7 +247,7 @@ public class Linedraw extends View implements View.OnTouchListener {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (is_bg_color) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         } else if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         }

@@ -51,7 +51,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     private Bitmap bitmap = null;
     private Bitmap baseBitmap,prevBitmap, tempBitmap;
     private Context ctx;
-    private int[] color_Ids = new int[]{-16711681, -16776961, -65536, -256, -16711936, -65281};
+    private int[] color_Ids = new int[]{Color.CYAN, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, Color.MAGENTA};
     private float height = 200.0f;
     private MaskFilter mBlur;
     public Path mPath;
@@ -94,7 +94,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
         }
         FillPaintActivity.paintView.invalidate();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mPath = new Path();
                 mPath.reset();
                 mPath.moveTo(event.getX(), event.getY());
@@ -123,16 +123,15 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                     erase_paint.setAntiAlias(true);
                     erase_paint.setDither(true);
                     erase_paint = mPaint;
-                    erase_paint.setColor(0);
+                    erase_paint.setColor(Color.TRANSPARENT);
                     erase_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     erase_paint.setStrokeWidth(3.0f + share.eraseWidth);
                     path_list.add(new DrawPath(mPath, erase_paint, 1, true));
                     return true;
                 }
-                Paint erase_paint = mPaint;
-                path_list.add(new DrawPath(mPath, erase_paint, 4, false));
+                path_list.add(new DrawPath(mPath, mPaint, 4, false));
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!(MainActivity1.btn_next_step == null || !PathView.is_last)) {
                     ObjectAnimator ba_x = ObjectAnimator.ofFloat(MainActivity1.ll_zoom_container, "scaleX", 1.5f);
                     ObjectAnimator ba_y = ObjectAnimator.ofFloat(MainActivity1.ll_zoom_container, "scaleY", 1.5f);
@@ -175,11 +174,11 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     // Applies the shape, blur or gradient effect of the selected brush type
     private void changeMagicPaint(Paint paint) {
         if (brushType == 1) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcStar().calcShape(((float) share.strokeWidth) * 4.0f), (float) (((double) share.strokeWidth) * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcStar().calcShape(((float) share.strokeWidth) * 4.0f), (float) (share.strokeWidth * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 2) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcTriangle().calcShape(((float) share.strokeWidth) * 4.0f), (float) (((double) share.strokeWidth) * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcTriangle().calcShape(((float) share.strokeWidth) * 4.0f), (float) (share.strokeWidth * 4.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 3) {
-            paint.setPathEffect(new PathDashPathEffect(new CalcHeart().calcShape(((float) share.strokeWidth) * 8.0f), (float) (((double) share.strokeWidth) * 8.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
+            paint.setPathEffect(new PathDashPathEffect(new CalcHeart().calcShape(((float) share.strokeWidth) * 8.0f), (float) (share.strokeWidth * 8.0d), 10.0f, PathDashPathEffect.Style.ROTATE));
         } else if (brushType == 4) {
             mBlur = new BlurMaskFilter(12.0f, BlurMaskFilter.Blur.NORMAL);
             if (paint.getMaskFilter() != mBlur) {
@@ -188,9 +187,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
                 paint.setMaskFilter(null);
             }
         } else if (brushType == 5) {
-            float x = touchX;
-            float y = touchY;
-            paint.setShader(new RadialGradient(x, y, 10.0f, new int[]{-60269, -12490271, -256, -16776961}, new float[]{0.0f, 1.0f, 1.0f, 1.0f}, Shader.TileMode.MIRROR));
+            paint.setShader(new RadialGradient(touchX, touchY, 10.0f, new int[]{-60269, -12490271, -256, -16776961}, new float[]{0.0f, 1.0f, 1.0f, 1.0f}, Shader.TileMode.MIRROR));
             paint.setAntiAlias(true);
         }
     }
@@ -206,7 +203,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     }
 
     private int[] getRainbowColors() {
-        return new int[]{-65536, -256, -16711936, -16776961, -65281};
+        return new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE, Color.MAGENTA};
     }
 
     public final void undo() {
@@ -233,7 +230,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     // Redraws all strokes into the off-screen bitmap and updates the undo/redo buttons
     private void refresh() {
         Canvas canvas = new Canvas(tempBitmap);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawBitmap(prevBitmap, 0.0f, 0.0f, null);
         for (int i = 0; i < path_list.size(); i++) {
             path_list.get(i).draw(canvas, path_list.get(i).is_eraser, path_list.get(i).brush_Type);
@@ -275,7 +272,7 @@ public class Linedraw1 extends View implements View.OnTouchListener {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (is_bg_color) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         } else if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         }

@@ -37,7 +37,7 @@ import java.util.Random;
 public class Linedraw2 extends View implements View.OnTouchListener{
 
 
-	private float TOUCH_TOLERANCE = 0;
+	private float touchTolerance = 0;
 	float moveCount = 0;
 
 	private Path mPath;
@@ -76,9 +76,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	public static int[] getScreenResolution(Activity activ) {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    activ.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    int wid = metrics.widthPixels;
-	    int hig = metrics.heightPixels;
-	    return new int[] { wid, hig };
+	    return new int[] { metrics.widthPixels, metrics.heightPixels };
 	}
 	
 	public static int getTouchTollerance(Activity activ){
@@ -295,7 +293,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 	@Override
 	public void onDraw(Canvas canvas) {
 		canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
-		if (type != 11) {
+		if (type != CIRCLESTROCK) {
 			canvas.drawPath(mPath, mStrokePaint);
 			canvas.drawPath(mPath, mPaint);
 		}
@@ -327,9 +325,9 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		float dy = Math.abs(y - lastTouchY);
 		if (type == CHALKBOARD || type == WATERCOLOR)
 		{
-			float distCenter = Math.abs(x - lastPointX);
-			float distEdge = Math.abs(y - lastPointY);
-			if (distCenter >= TOUCH_TOLERANCE || distEdge >= TOUCH_TOLERANCE)
+			float distX = Math.abs(x - lastPointX);
+			float distY = Math.abs(y - lastPointY);
+			if (distX >= touchTolerance || distY >= touchTolerance)
 			{
 				float pathDeltaX = x - lastTouchX;
 				float pathDeltaY = y - lastTouchY;
@@ -344,7 +342,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 					float sqx = (ptX - lastPointX);
 					float sqy = (ptY - lastPointY);
 					float distance = (float)Math.sqrt(sqx*sqx+ sqy*sqy);
-					if (distance > TOUCH_TOLERANCE)
+					if (distance > touchTolerance)
 					{
 						if(type == WATERCOLOR)
 							drawDrawble(R.drawable.brush_flat_wet_water, ptX, ptY);
@@ -359,7 +357,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			}
 			return;
 		}
-		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE)
+		if (dx >= touchTolerance || dy >= touchTolerance)
 		{
 			mPath.quadTo(lastTouchX, lastTouchY, (x + lastTouchX) / 2, (y + lastTouchY) / 2);
 			lastTouchX = x;
@@ -524,7 +522,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		}
 
 		@Override
-		public void  uncaughtException(Thread Thread, Throwable exception) 
+		public void  uncaughtException(Thread thread, Throwable exception) 
 		{
 			final StringWriter result = new StringWriter();
 			final PrintWriter printWriter = new PrintWriter(result);
@@ -555,7 +553,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		newPaint.setStyle(Paint.Style.STROKE);
 		newPaint.setDither(true);
 		newPaint.setPathEffect(null);
-		TOUCH_TOLERANCE = 0;
+		touchTolerance = 0;
 		if (mPaint != null)
 			mPaint.setStyle(Paint.Style.STROKE);
 		currentType = newtype;
@@ -578,7 +576,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 			changePaint(newPaint);
 			break;
 		case CIRCLESTROCK:
-			TOUCH_TOLERANCE = 50;
+			touchTolerance = 50;
 			newPaint.setStyle(Paint.Style.FILL);
 			changePaint(newPaint);
 			break;
@@ -597,16 +595,16 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		case MULTIPLE:
 			changePaint(newPaint);
 			break;
-		case 13:
-			TOUCH_TOLERANCE = 80;
+		case SPLASH_PAINT:
+			touchTolerance = 80;
 			changePaint(newPaint);  
 			break;
 		case CHALKBOARD:
-			TOUCH_TOLERANCE = 5;
+			touchTolerance = 5;
 			changePaint(newPaint);
 			break;
 		case WATERCOLOR:
-			TOUCH_TOLERANCE=getTouchTollerance((Activity) getContext());
+			touchTolerance=getTouchTollerance((Activity) getContext());
 			changePaint(newPaint);
 			break;
 		case BLURDRAW:
@@ -619,7 +617,7 @@ public class Linedraw2 extends View implements View.OnTouchListener{
 		case 17:
 		case 18:
 		case 19:
-			TOUCH_TOLERANCE = 80;
+			touchTolerance = 80;
 			changePaint(newPaint);
 			break;
 		default:
