@@ -410,7 +410,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		Linedraw.path_list.clear();
 		color_array = getApplicationContext().getResources().getStringArray(
 				R.array.colors1);
-		setbtnAlpha(20, 0);
+		setBtnPadding(20, 0);
 
 	}
 
@@ -569,11 +569,11 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	// Highlight the color or eraser menu button through its padding
-	private void setbtnAlpha(int padPenLeft, int padEraserLeft) {
-		iv_menu_color.setPadding(padPenLeft, padPenLeft, padPenLeft,
-				padPenLeft);
-		iv_menu_eraser.setPadding(padEraserLeft, padEraserLeft, padEraserLeft,
-				padEraserLeft);
+	private void setBtnPadding(int colorPadding, int eraserPadding) {
+		iv_menu_color.setPadding(colorPadding, colorPadding, colorPadding,
+				colorPadding);
+		iv_menu_eraser.setPadding(eraserPadding, eraserPadding, eraserPadding,
+				eraserPadding);
 
 	}
 
@@ -818,7 +818,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			break;
 
 		case R.id.iv_menu_reset: {
-			setbtnAlpha(20, 0);
+			setBtnPadding(20, 0);
 
 			ShowDialog();
 
@@ -831,7 +831,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		}
 			break;
 		case R.id.iv_menu_eraser: {
-			setbtnAlpha(0, 20);
+			setBtnPadding(0, 20);
 			Linedraw.is_Eraser = true;
 			Linedraw.setEraseMode();
 
@@ -843,7 +843,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		case R.id.iv_menu_color: {
 
-			setbtnAlpha(20, 0);
+			setBtnPadding(20, 0);
 			Linedraw.is_Eraser = false;
 			ll_view_colormenu.setVisibility(View.VISIBLE);
 			ll_eraser_size.setVisibility(View.GONE);

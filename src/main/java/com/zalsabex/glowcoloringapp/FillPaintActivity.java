@@ -298,7 +298,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         });
 
         getIntent();
-        setbtnAlpha(0, 40, 0, 0);
+        setBtnPadding(0, 40, 0, 0);
     }
 
     private void OpenColorDailog() {
@@ -462,7 +462,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
 
     public int pos = 1;
 
-    private void setbtnAlpha(int d1, int d2, int d3, int d4) {
+    private void setBtnPadding(int d1, int d2, int d3, int d4) {
 
         if (d1 == 40) {
             pos = 0;
@@ -586,7 +586,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         if (view == btn_undo) {
             paintView.undo();
         } else if (view == iv_menu_eraser) {
-            setbtnAlpha(0, 0, 40, 0);
+            setBtnPadding(0, 0, 40, 0);
             paintView.is_Eraser = true;
             paintView.setEraseMode();
 
@@ -597,14 +597,14 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
             paintView.redo();
         } else if (view == iv_menu_pen) {
             share.flag = false;
-            setbtnAlpha(0, 40, 0, 0);
+            setBtnPadding(0, 40, 0, 0);
             paintView.is_Eraser = false;
             ll_view_colormenu1.setVisibility(View.GONE);
             ll_view_colormenu.setVisibility(View.VISIBLE);
             ll_eraser_size.setVisibility(View.GONE);
         } else if (view == iv_menu_pen1) {
             share.flag = true;
-            setbtnAlpha(0, 0, 0, 40);
+            setBtnPadding(0, 0, 0, 40);
             paintView.is_Eraser = false;
             ll_view_colormenu1.setVisibility(View.VISIBLE);
             ll_view_colormenu.setVisibility(View.GONE);

@@ -314,21 +314,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnBrush = findViewById(R.id.btn_brush);
         this.btnBrush.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(0, 15, 0, 0);
+                MainActivity.this.setBtnPadding(0, 15, 0, 0);
                 MainActivity.this.DisplayLayout(2);
             }
         });
         this.btnMode = findViewById(R.id.btn_mode);
         this.btnMode.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(0, 0, 15, 0);
+                MainActivity.this.setBtnPadding(0, 0, 15, 0);
                 MainActivity.this.DisplayLayout(3);
             }
         });
         this.btnColor = findViewById(R.id.btn_color);
         this.btnColor.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(15, 0, 0, 0);
+                MainActivity.this.setBtnPadding(15, 0, 0, 0);
                 MainActivity.this.DisplayLayout(1);
             }
         });
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.timer = new Timer();
         this.timer.schedule(new UpdateTimeTask(), 0, 100);
         this.gview.clear();
-        setbtnAlpha(0, 0, 15, 0);
+        setBtnPadding(0, 0, 15, 0);
     }
 
     // The colour button whose flag is 10 gets the raised layout, the others the lowered one.
@@ -685,11 +685,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageButton.setColorFilter(color);
     }
 
-    private void setbtnAlpha(int i, int i2, int i3, int i4) {
-        this.btnColor.setPadding(i, i, i, i);
-        this.btnBrush.setPadding(i2, i2, i2, i2);
-        this.btnMode.setPadding(i3, i3, i3, i3);
-        this.btnPlay.setPadding(i4, i4, i4, i4);
+    private void setBtnPadding(int colorPadding, int brushPadding, int modePadding, int playPadding) {
+        this.btnColor.setPadding(colorPadding, colorPadding, colorPadding, colorPadding);
+        this.btnBrush.setPadding(brushPadding, brushPadding, brushPadding, brushPadding);
+        this.btnMode.setPadding(modePadding, modePadding, modePadding, modePadding);
+        this.btnPlay.setPadding(playPadding, playPadding, playPadding, playPadding);
     }
 
     private void showExit() {

@@ -460,7 +460,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         c4.setOnClickListener(this);
         c5.setOnClickListener(this);
         c6.setOnClickListener(this);
-        setbtnAlpha(20, 0);
+        setBtnPadding(20, 0);
         Linedraw.is_Eraser = false;
         iv_opacity.setAlpha(1.0f - (float) share.opacity / 100.0f);
         image_id = getIntent().getStringExtra("image_id");
@@ -593,11 +593,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         iv_eraser_six.setAlpha((float) i6);
     }
 
-    private void setbtnAlpha(int j, int i) {
+    private void setBtnPadding(int colorPadding, int eraserPadding) {
 
-        iv_menu_color.setPadding(j, j, j, j);
+        iv_menu_color.setPadding(colorPadding, colorPadding, colorPadding, colorPadding);
 
-        iv_menu_eraser.setPadding(i, i, i, i);
+        iv_menu_eraser.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 
     }
 
@@ -974,13 +974,13 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.iv_menu_color:
-                setbtnAlpha(20, 0);
+                setBtnPadding(20, 0);
                 Linedraw.is_Eraser = false;
                 ll_view_colormenu.setVisibility(View.VISIBLE);
                 ll_eraser_size.setVisibility(View.GONE);
                 break;
             case R.id.iv_menu_eraser:
-                setbtnAlpha(0, 20);
+                setBtnPadding(0, 20);
                 Linedraw.is_Eraser = true;
                 Linedraw.setEraseMode();
                 ll_view_colormenu.setVisibility(View.GONE);
