@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -167,7 +168,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		BounceView.addAnimTo(dialog);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.reset_dialog);
 		dialog.show();
 		TextView txt1 = dialog.findViewById(R.id.txt);
@@ -217,7 +218,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		BounceView.addAnimTo(dialog);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.save_dailog);
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.txt);
@@ -597,7 +598,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.expert_set);
 		BounceView.addAnimTo(dialog);
 		dialog.show();
@@ -773,7 +774,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			BounceView.addAnimTo(dialog);
 			dialog.setCancelable(false);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.exit_dialog);
 			dialog.show();
 			TextView txt = dialog.findViewById(R.id.txt);
@@ -973,7 +974,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
 		ll_middle_container.getLayoutParams().height = (int) (size.y - mActionBarSize - size.y * 0.3 - r.top);
-		RelativeLayout.LayoutParams penViewParams = new RelativeLayout.LayoutParams(-1, (int) (size.y * 0.3));
+		RelativeLayout.LayoutParams penViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (size.y * 0.3));
 		penViewParams.topMargin = (int) (size.y * 0.07) / 2;
 	}
 
@@ -1071,7 +1072,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		BounceView.addAnimTo(dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.titletxt);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -139,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnClear = findViewById(R.id.btn_clear);
         btnUndo = findViewById(R.id.btn_undo);
         btnRedo = findViewById(R.id.btn_redo);
-        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.gview, 0, new LinearLayout.LayoutParams(-1, -1));
-        this.displayHeight -= (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
+        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.gview, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.displayHeight -= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f, getResources().getDisplayMetrics());
         this.palette = new Palette1();
         this.magicDraw = new MDraw(getApplicationContext(), this.palette, this.displayWidth, (int) (this.displayHeight / 1.5));
         this.mHand = new MHand(this.magicDraw);
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 BounceView.addAnimTo(dialog);
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_dialog);
                 dialog.show();
                 ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.dialogWait = new Dialog(this.act);
         this.dialogWait.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogWait.setContentView(R.layout.custom_dialog_progress);
-        this.dialogWait.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialogWait.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialogWait.setCancelable(false);
         this.exitDialog = myExitDialog();
         this.saveDialog = mySaveDialog();
@@ -700,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_dialog);
         BounceView.addAnimTo(dialog);
         dialog.show();
@@ -974,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             this.scaleW = this.wDlg / 1080.0f;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.activity_main1);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1096,11 +1097,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             MainActivity.this.magicDraw.setPoint(x, y);
             MainActivity.isChange = 1;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionDown();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionUp();
                     MainActivity.btnUndo.setEnabled(true);
@@ -1108,7 +1109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.btnClear.setAlpha(1.0f);
                     MainActivity.this.btnClear.setEnabled(true);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionMove();
                     break;
@@ -1121,9 +1122,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         public boolean onTouchEvent_(MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 MainActivity.this.mHand.test();
-            } else if (action != 1 && action != 2) {
+            } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_MOVE) {
                 return false;
             }
             invalidate();

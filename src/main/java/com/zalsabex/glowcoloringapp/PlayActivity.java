@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -38,15 +39,15 @@ public class PlayActivity extends AppCompatActivity {
                     break;
                 }
                 switch (type) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         magicDraw.setPoint(mult.mItem.a, mult.mItem.b);
                         magicDraw.actionDown();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         magicDraw.setPoint(mult.mItem.a, mult.mItem.b);
                         magicDraw.actionUp();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         magicDraw.setPoint(mult.mItem.a, mult.mItem.b);
                         magicDraw.actionMove();
                         break;
@@ -78,7 +79,7 @@ public class PlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play);
         displayHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
         displayWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        displayHeight -= (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
+        displayHeight -= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f, getResources().getDisplayMetrics());
         magicDraw = new MDraw(getApplicationContext(), new Palette1(), displayWidth, (int) (displayHeight / 1.5));
         frameBitmap = Bitmap.createBitmap(displayWidth, (int) (displayHeight / 1.5), Bitmap.Config.ARGB_8888);
         frameCanvas = new Canvas(frameBitmap);
@@ -90,7 +91,7 @@ public class PlayActivity extends AppCompatActivity {
             mult.loadName(getIntent().getStringExtra("fileName"));
         }
         playView = new PlayView(this);
-        ((FrameLayout) findViewById(R.id.fl_play)).addView(playView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) findViewById(R.id.fl_play)).addView(playView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
