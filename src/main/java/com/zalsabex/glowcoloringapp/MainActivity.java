@@ -268,8 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.modeWait = 1;
                     return;
                 }
-                Toast makeText = Toast.makeText(MainActivity.this.getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG);
-                makeText.show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
             }
         });
         this.btnPlay = findViewById(R.id.btn_play);
@@ -278,8 +277,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 try {
                     if (MainActivity.this.magicDraw.count <= 0 || MainActivity.this.mult == null) {
-                        Toast makeText = Toast.makeText(MainActivity.this.getApplicationContext(), "Plz...Draw Something..", Toast.LENGTH_LONG);
-                        makeText.show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "Plz...Draw Something..", Toast.LENGTH_LONG).show();
                         return;
                     }
                     MainActivity.this.btnPlay.setClickable(false);
@@ -720,8 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 System.gc();
                 MainActivity.this.finish();
                 MainActivity.this.timer.cancel();
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), SoundService.class));
+                MainActivity.this.stopService(new Intent(MainActivity.this.getApplicationContext(), SoundService.class));
             }
         });
     }

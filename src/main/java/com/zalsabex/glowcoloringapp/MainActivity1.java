@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -216,8 +217,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         BounceView.addAnimTo(popup);
         popup.setCancelable(false);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.reset_dialog);
         popup.show();
         ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
@@ -269,8 +269,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.save_dailog);
         popup.show();
 
@@ -327,8 +326,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         int actionbarheight = (int) attrs.getDimension(0, 0);
         attrs.recycle();
         Rect rect = new Rect();
-        Window m = getWindow();
-        m.getDecorView().getWindowVisibleDisplayFrame(rect);
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // middle area takes what is left after action bar, bottom menu and status bar
         ll_middle_container.getLayoutParams().height = (int) ((size.y) - actionbarheight - ((size.y) * 0.3) - rect.top);
 
@@ -353,7 +351,6 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         share.zoomable_view_centerx = ll_zoom_container.getWidth() / 2;
                         share.zoomable_view_centery = ll_zoom_container.getHeight() / 2;
 
-                        int actionbarheight = size.y;
                         share.centerx = size.x / 2;
                         share.centery = size.y / 2;
                         point_x = (int) ll_zoom_container.getX();
@@ -616,8 +613,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         final Dialog popup = new Dialog(activityContext);
         popup.setCancelable(false);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.setting_layout);
         BounceView.addAnimTo(popup);
         popup.show();
@@ -935,8 +931,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             BounceView.addAnimTo(popup);
             popup.setCancelable(false);
             popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ColorDrawable cd = new ColorDrawable(0x00000000);
-            popup.getWindow().setBackgroundDrawable(cd);
+            popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setContentView(R.layout.exit_dialog);
             popup.show();
             ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
@@ -1198,8 +1193,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.dialog);
         popup.show();
         ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(mfont);
