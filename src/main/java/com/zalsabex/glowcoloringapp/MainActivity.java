@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (share.sound) {
                     GlobalData.setMusic(MainActivity.this.act.getResources().getString(R.string.popup), MainActivity.this.act);
                 }
-                Typeface createFromFile = Typeface.createFromFile(GlobalData.getMusic(MainActivity.this.act.getResources().getString(R.string.FontdinerdotcomHuggable), MainActivity.this.act));
+                Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(MainActivity.this.act.getResources().getString(R.string.FontdinerdotcomHuggable), MainActivity.this.act));
                 final Dialog dialog = new Dialog(MainActivity.this);
                 BounceView.addAnimTo(dialog);
                 dialog.setCancelable(false);
@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_dialog);
                 dialog.show();
-                ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
-                ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
+                ((TextView) dialog.findViewById(R.id.txt)).setTypeface(typeface);
+                ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(typeface);
                 dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -260,11 +260,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnSave = findViewById(R.id.btn_save);
         this.btnSave.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                boolean z = true;
+                boolean canSave = true;
                 if (MainActivity.this.magicDraw.count <= 0 || MainActivity.this.modeWait > 0) {
-                    z = false;
+                    canSave = false;
                 }
-                if (z) {
+                if (canSave) {
                     MainActivity.this.modeWait = 1;
                     return;
                 }
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (share.sound) {
             GlobalData.setMusic(this.act.getResources().getString(R.string.popup), this.act);
         }
-        final Typeface createFromFile = Typeface.createFromFile(GlobalData.getMusic(this.act.getResources().getString(R.string.FontdinerdotcomHuggable), this.act));
+        final Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.act.getResources().getString(R.string.FontdinerdotcomHuggable), this.act));
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -703,8 +703,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.exit_dialog);
         BounceView.addAnimTo(dialog);
         dialog.show();
-        ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
-        ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
+        ((TextView) dialog.findViewById(R.id.txt)).setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(typeface);
         dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
