@@ -206,12 +206,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface mfont = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         BounceView.addAnimTo(popup);
@@ -260,12 +260,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface mfont = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -670,12 +670,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 iv_stroke_circle.setVisibility(View.GONE);
             }
         });
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface mfont = Typeface.createFromFile(fontPath);
 
         ((TextView) popup.findViewById(R.id.Opacitytxt)).setTypeface(mfont);
         ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(mfont);
@@ -778,12 +778,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
     public boolean checkAndRequestPermissions() {
-        int WExtstorePermission = ContextCompat.checkSelfPermission(MainActivity1.this,
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity1.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readPermission = ContextCompat.checkSelfPermission(MainActivity1.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -921,12 +921,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                 R.string.popup),
                         activityContext);
             }
-            String Musicname = GlobalData.getMusic(
+            String fontPath = GlobalData.getMusic(
                     act.getResources().getString(
                             R.string.FontdinerdotcomHuggable),
                     act).getPath();
 
-            Typeface mfont = Typeface.createFromFile(Musicname);
+            Typeface mfont = Typeface.createFromFile(fontPath);
             final Dialog popup = new Dialog(this);
             BounceView.addAnimTo(popup);
             popup.setCancelable(false);
@@ -1184,12 +1184,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface mfont = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1219,8 +1219,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        ImageButton dashPatern=popup.findViewById(R.id.DashDotPaint);
-        dashPatern.setOnClickListener(new View.OnClickListener() {
+        ImageButton dashDotPaint=popup.findViewById(R.id.DashDotPaint);
+        dashDotPaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Linedraw.Type = "DashDot";
