@@ -171,8 +171,8 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.reset_dialog);
 		dialog.show();
-		TextView txt1 = dialog.findViewById(R.id.txt);
-		TextView txt = dialog.findViewById(R.id.txt1);
+		TextView txt = dialog.findViewById(R.id.txt);
+		TextView txt1 = dialog.findViewById(R.id.txt1);
 		txt.setTypeface(face);
 
 		txt1.setTypeface(face);
@@ -1091,9 +1091,9 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		ImageButton DashLine = dialog.findViewById(R.id.DashPainr);
+		ImageButton dashPaint = dialog.findViewById(R.id.DashPainr);
 
-		DashLine.setOnClickListener(new View.OnClickListener() {
+		dashPaint.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Linedraw.Type = "Dash";
 				Linedraw.is_Eraser = false;
@@ -1103,10 +1103,10 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		ImageButton DashDotPaint = (ImageButton) dialog
+		ImageButton dashDotPaint = (ImageButton) dialog
 				.findViewById(R.id.DashDotPaint);
 
-		DashDotPaint.setOnClickListener(new View.OnClickListener() {
+		dashDotPaint.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				Linedraw.Type = "DashDot";
