@@ -122,7 +122,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		action_eraserWidth.performClick();
 	}
 
-	private void OpenColorDailog() {
+	private void openColorDialog() {
 		ColorPickerDialogBuilder
 				.with(this)
 				.setTitle("Choose color")
@@ -155,7 +155,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 	// show dialog to reset the drawing
 
-	private void ShowDialog() {
+	private void showResetDialog() {
 		if (share.sound) {
 			GlobalData.setMusic(getResources().getString(R.string.popup),
 					CustomDrawActivity.this);
@@ -821,13 +821,13 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		case R.id.iv_menu_reset: {
 			setBtnPadding(20, 0);
 
-			ShowDialog();
+			showResetDialog();
 
 		}
 			break;
 		case R.id.iv_menu_pen: {
 
-			showDialog(CustomDrawActivity.this);
+			showPaintTypeDialog(CustomDrawActivity.this);
 
 		}
 			break;
@@ -913,7 +913,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		case R.id.c0: {
 
 			setBtnMargin(10, 0, 0, 0, 0, 0, 0);
-			OpenColorDailog();
+			openColorDialog();
 		}
 			break;
 		case R.id.c1: {
@@ -1056,7 +1056,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	}
 	// Dialog for showing different type paint option
 
-	public void showDialog(final Activity activity) {
+	public void showPaintTypeDialog(final Activity activity) {
 
 		if (share.sound) {
 

@@ -264,7 +264,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         iv_menu_pen.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showDialog(FillPaintActivity.this);
+                showPaintTypeDialog(FillPaintActivity.this);
                 return false;
             }
         });
@@ -301,7 +301,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         setBtnPadding(0, 40, 0, 0);
     }
 
-    private void OpenColorDailog() {
+    private void openColorDialog() {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
@@ -655,7 +655,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         } else if (view == c0) {
 
             setBtnMargin(10, 0, 0, 0, 0, 0, 0);
-            OpenColorDailog();
+            openColorDialog();
 
         } else if (view == c1) {
 
@@ -788,7 +788,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void showDialog(final Activity activity) {
+    public void showPaintTypeDialog(final Activity activity) {
 
         if (share.sound) {
             GlobalData.setMusic(getResources().getString(R.string.popup), FillPaintActivity.this);

@@ -173,7 +173,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
 
-    private void OpenColorDailog() {
+    private void openColorDialog() {
         ColorPickerDialogBuilder
                 .with(MainActivity1.this)
                 .setTitle("Choose color")
@@ -199,7 +199,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 .show();
     }
 
-    private void ShowDialog() {
+    private void showResetDialog() {
         if (share.sound) {
             GlobalData.setMusic(
                     activityContext.getResources().getString(
@@ -982,11 +982,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 ll_eraser_size.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_menu_pen:
-                showDialog(MainActivity1.this);
+                showPaintTypeDialog(MainActivity1.this);
                 break;
             case R.id.iv_menu_reset:
                 iv_menu_reset.setAlpha(1f);
-                ShowDialog();
+                showResetDialog();
                 break;
             case R.id.iv_menu_setting:
                 showPenSizeDialog();
@@ -1040,7 +1040,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.c0:
                 setBtnMargin(10, 0, 0, 0, 0, 0, 0);
-                OpenColorDailog();
+                openColorDialog();
                 break;
             case R.id.c1:
                 setBtnMargin(0, 10, 0, 0, 0, 0, 0);
@@ -1177,7 +1177,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 //Painting type Dialog//
 
-    public void showDialog(Activity activity){
+    public void showPaintTypeDialog(Activity activity){
         if (share.sound) {
             GlobalData.setMusic(
                     activityContext.getResources().getString(
