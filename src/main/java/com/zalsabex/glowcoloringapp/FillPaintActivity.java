@@ -81,7 +81,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
     public LinearLayout ll_view_colormenu, ll_view_colormenu1;
 
     public String[] color_array;
-    String str[];
+    String thumbNames[];
     int brush;
     double stroke;
 
@@ -134,13 +134,13 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
         lp1.topMargin = (int) getResources().getDimension(R.dimen._7ssp);
 
         try {
-            str = getAssets().list("Gthumbs");
+            thumbNames = getAssets().list("Gthumbs");
         } catch (IOException e) {
             e.printStackTrace();
         }
         color_array = getApplicationContext().getResources().getStringArray(R.array.colors1);
 
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < thumbNames.length; i++) {
 
             LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -149,7 +149,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
             try {
                 v.findViewById(R.id.iv_color_select);
                 ImageView iv_color_circle = v.findViewById(R.id.iv_color_circle);
-                InputStream ims = getAssets().open("Gthumbs/" + str[i]);
+                InputStream ims = getAssets().open("Gthumbs/" + thumbNames[i]);
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
 
                 Drawable.createFromStream(ims, null);
@@ -175,7 +175,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     share.flag = true;
-                    share.BG_COLOR1 = "Gthumbs/" + str[finalI];
+                    share.BG_COLOR1 = "Gthumbs/" + thumbNames[finalI];
                     share.COLOR_POS1 = finalI;
 
                     for (int j = 0; j < ll_view_colormenu1.getChildCount(); j++) {
@@ -184,7 +184,7 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                         ImageView iv_color_circle = mLlThumbnail.findViewById(R.id.iv_color_circle);
                         InputStream ims = null;
                         try {
-                            ims = getAssets().open("Gthumbs/" + str[j]);
+                            ims = getAssets().open("Gthumbs/" + thumbNames[j]);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -738,8 +738,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
             iv_save.setClickable(false);
             saveImageInGallery();
@@ -816,8 +816,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 popup.dismiss();
             }
         });
-        ImageButton step = popup.findViewById(R.id.start);
-        step.setOnClickListener(new View.OnClickListener() {
+        ImageButton starBrush = popup.findViewById(R.id.start);
+        starBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paintView.brushType = 1;
@@ -828,8 +828,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 popup.dismiss();
             }
         });
-        ImageButton rasser = popup.findViewById(R.id.triangle);
-        rasser.setOnClickListener(new View.OnClickListener() {
+        ImageButton triangleBrush = popup.findViewById(R.id.triangle);
+        triangleBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paintView.brushType = 2;
@@ -840,8 +840,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 popup.dismiss();
             }
         });
-        ImageButton bucket = popup.findViewById(R.id.heart);
-        bucket.setOnClickListener(new View.OnClickListener() {
+        ImageButton heartBrush = popup.findViewById(R.id.heart);
+        heartBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paintView.brushType = 3;
@@ -852,8 +852,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
                 popup.dismiss();
             }
         });
-        ImageButton brush = popup.findViewById(R.id.blur);
-        brush.setOnClickListener(new View.OnClickListener() {
+        ImageButton blurBrush = popup.findViewById(R.id.blur);
+        blurBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paintView.brushType = 4;
@@ -865,8 +865,8 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ImageButton crayon = popup.findViewById(R.id.radienD);
-        crayon.setOnClickListener(new View.OnClickListener() {
+        ImageButton gradientBrush = popup.findViewById(R.id.radienD);
+        gradientBrush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
