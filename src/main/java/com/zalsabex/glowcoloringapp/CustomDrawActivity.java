@@ -423,7 +423,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		return bitmap;
 	}
 
-	private void setBtnMargin(int i, int j, int k, int l, int m, int n, int o) {
+	private void setBtnMargin(int sel0, int sel1, int sel2, int sel3, int sel4, int sel5, int sel6) {
 		RelativeLayout.LayoutParams low_Opacity_params = new RelativeLayout.LayoutParams(
 				(int) getResources().getDimension(R.dimen.width),
 				(int) getResources().getDimension(R.dimen.width));
@@ -435,7 +435,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		low_Opacity_params.bottomMargin = 0;
 		high_Opcity_Param.bottomMargin = 10;
 		low_Opacity_params.topMargin = (int) getResources().getDimension(R.dimen._7ssp);
-		if (i == 10) {
+		if (sel0 == 10) {
 			high_Opcity_Param.leftMargin = 0;
 			c0.setLayoutParams(high_Opcity_Param);
 
@@ -453,7 +453,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (j == 10) {
+		else if (sel1 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(high_Opcity_Param);
@@ -470,7 +470,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (k == 10) {
+		else if (sel2 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);
@@ -487,7 +487,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (l == 10) {
+		else if (sel3 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);
@@ -504,7 +504,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (m == 10) {
+		else if (sel4 == 10) {
 
 			c0.setLayoutParams(low_Opacity_params);
 
@@ -522,7 +522,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (n == 10) {
+		else if (sel5 == 10) {
 
 			c0.setLayoutParams(low_Opacity_params);
 
@@ -540,7 +540,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (o == 10) {
+		else if (sel6 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);

@@ -512,7 +512,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         return b;
     }
 
-    private void setBtnMargin(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+    private void setBtnMargin(int sel0, int sel1, int sel2, int sel3, int sel4, int sel5, int sel6) {
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.width), (int) getResources().getDimension(R.dimen.width));
         RelativeLayout.LayoutParams param =
@@ -521,7 +521,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         layoutParams.bottomMargin = (10);
         param.topMargin = (int) getResources().getDimension(R.dimen._7ssp);
 
-        if (i == 10) {
+        if (sel0 == 10) {
             layoutParams.leftMargin = (0);
             c0.setLayoutParams(layoutParams);
             c1.setLayoutParams(param);
@@ -530,7 +530,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i2 == 10) {
+        } else if (sel1 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(layoutParams);
             c2.setLayoutParams(param);
@@ -538,7 +538,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i3 == 10) {
+        } else if (sel2 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(layoutParams);
@@ -546,7 +546,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i4 == 10) {
+        } else if (sel3 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -554,7 +554,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i5 == 10) {
+        } else if (sel4 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -562,7 +562,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(layoutParams);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i6 == 10) {
+        } else if (sel5 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -570,7 +570,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(layoutParams);
             c6.setLayoutParams(param);
-        } else if (i7 == 10) {
+        } else if (sel6 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -581,13 +581,13 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void setEraserAlpha(double i, double i2, double i3, double i4, double i5, double i6) {
-        iv_eraser_one.setAlpha((float) i);
-        iv_eraser_two.setAlpha((float) i2);
-        iv_eraser_three.setAlpha((float) i3);
-        iv_eraser_four.setAlpha((float) i4);
-        iv_eraser_five.setAlpha((float) i5);
-        iv_eraser_six.setAlpha((float) i6);
+    private void setEraserAlpha(double alpha1, double alpha2, double alpha3, double alpha4, double alpha5, double alpha6) {
+        iv_eraser_one.setAlpha((float) alpha1);
+        iv_eraser_two.setAlpha((float) alpha2);
+        iv_eraser_three.setAlpha((float) alpha3);
+        iv_eraser_four.setAlpha((float) alpha4);
+        iv_eraser_five.setAlpha((float) alpha5);
+        iv_eraser_six.setAlpha((float) alpha6);
     }
 
     private void setBtnPadding(int colorPadding, int eraserPadding) {
