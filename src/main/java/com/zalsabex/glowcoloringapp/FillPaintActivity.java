@@ -617,19 +617,19 @@ public class FillPaintActivity extends AppCompatActivity implements View.OnClick
             showPenSizeDialog();
         } else if (view == iv_save) {
 
-            int fn = 0;
+            int adIndex = 0;
             try {
-                fn = SharedPrefs.getInt(getApplicationContext(), "ad_index");
+                adIndex = SharedPrefs.getInt(getApplicationContext(), "ad_index");
             } catch (Exception e) {
 
             }
 
-            if (fn >= GlobalData.full_ad.size()) {
-                fn = 0;
-                SharedPrefs.save(getApplicationContext(), "ad_index", fn);
+            if (adIndex >= GlobalData.full_ad.size()) {
+                adIndex = 0;
+                SharedPrefs.save(getApplicationContext(), "ad_index", adIndex);
             }
-            GlobalData.AD_index = fn;
-            SharedPrefs.save(getApplicationContext(), "ad_index", ++fn);
+            GlobalData.AD_index = adIndex;
+            SharedPrefs.save(getApplicationContext(), "ad_index", ++adIndex);
             iv_save.setClickable(false);
             saveImageInGallery();
 
