@@ -160,7 +160,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			GlobalData.setMusic(getResources().getString(R.string.popup),
 					CustomDrawActivity.this);
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -173,9 +173,9 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.txt);
 		TextView txt1 = dialog.findViewById(R.id.txt1);
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 
-		txt1.setTypeface(face);
+		txt1.setTypeface(typeface);
 
 		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 					CustomDrawActivity.act);
 
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -222,7 +222,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.setContentView(R.layout.save_dailog);
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.txt);
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 		ImageButton savebtn = dialog.findViewById(R.id.savebtn);
 		savebtn.setOnClickListener(new View.OnClickListener() {
 
@@ -641,14 +641,14 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		}
 
 
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
 		TextView txt = dialog.findViewById(R.id.Opacitytxt);
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 		TextView txt1 = dialog.findViewById(R.id.stroketxt);
-		txt1.setTypeface(face);
+		txt1.setTypeface(typeface);
 		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
@@ -766,7 +766,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 		if (flag) {
-			Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 					CustomDrawActivity.act.getResources().getString(
 							R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -779,8 +779,8 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			dialog.show();
 			TextView txt = dialog.findViewById(R.id.txt);
 			TextView txt1 = dialog.findViewById(R.id.txt1);
-			txt.setTypeface(face);
-			txt1.setTypeface(face);
+			txt.setTypeface(typeface);
+			txt1.setTypeface(typeface);
 			ImageButton close = dialog.findViewById(R.id.close);
 			close.setOnClickListener(new View.OnClickListener() {
 
@@ -1065,7 +1065,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 					activity);
 
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -1077,7 +1077,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.titletxt);
 
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 		ImageButton simplePaint = (ImageButton) dialog
 				.findViewById(R.id.simplePaint);
 

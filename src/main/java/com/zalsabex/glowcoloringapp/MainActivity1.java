@@ -211,7 +211,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(fontPath);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         BounceView.addAnimTo(popup);
@@ -220,8 +220,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.reset_dialog);
         popup.show();
-        ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
         ImageButton close = popup.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,7 +265,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(fontPath);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -273,7 +273,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         popup.setContentView(R.layout.save_dailog);
         popup.show();
 
-        ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 
         ImageButton savebtn = popup.findViewById(R.id.savebtn);
         savebtn.setOnClickListener(new View.OnClickListener() {
@@ -675,11 +675,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(fontPath);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
-        ((TextView) popup.findViewById(R.id.Opacitytxt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.stroketxt)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
         ImageButton ibtn_close = popup.findViewById(R.id.close);
         ibtn_close.setOnClickListener(new View.OnClickListener() {
@@ -926,7 +926,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             R.string.FontdinerdotcomHuggable),
                     act).getPath();
 
-            Typeface mfont = Typeface.createFromFile(fontPath);
+            Typeface typeface = Typeface.createFromFile(fontPath);
             final Dialog popup = new Dialog(this);
             BounceView.addAnimTo(popup);
             popup.setCancelable(false);
@@ -934,8 +934,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setContentView(R.layout.exit_dialog);
             popup.show();
-            ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
-            ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
+            ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
+            ((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
 
             ImageButton close = popup.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
@@ -1189,14 +1189,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(fontPath);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.dialog);
         popup.show();
-        ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(mfont);
+        ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(typeface);
         ImageButton simplePaint=popup.findViewById(R.id.simplePaint);
         simplePaint.setOnClickListener(new View.OnClickListener() {
             @Override
