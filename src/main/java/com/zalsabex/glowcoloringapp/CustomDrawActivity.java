@@ -262,7 +262,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 			}
 		});
-		ImageButton paintbtn = (ImageButton) dialog
+		ImageButton paintbtn = dialog
 				.findViewById(R.id.paintbtn);
 		paintbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -328,13 +328,13 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		paintView = view_container.findViewById(R.id.paintView);
 
-		iv_background = (ImageView) view_container
+		iv_background = view_container
 				.findViewById(R.id.iv_background);
 		iv_opacity = view_container.findViewById(R.id.iv_opacity);
-		rll_paint = (RelativeLayout) view_container
+		rll_paint = view_container
 				.findViewById(R.id.rll_paint);
 		penView = view_container.findViewById(R.id.penView);
-		pathView = (PathView) view_container
+		pathView = view_container
 				.findViewById(R.id.top_layer_pathview);
 		penView.setVisibility(View.GONE);
 		pathView.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		});
 		sb_size.setProgress((int) share.opacity);
 
-		SeekBar sb_img_seekbar = (SeekBar) dialog
+		SeekBar sb_img_seekbar = dialog
 				.findViewById(R.id.sb_img_seekbar);
 
 		sb_img_seekbar.setMax(20);
@@ -1078,7 +1078,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		TextView txt = dialog.findViewById(R.id.titletxt);
 
 		txt.setTypeface(typeface);
-		ImageButton simplePaint = (ImageButton) dialog
+		ImageButton simplePaint = dialog
 				.findViewById(R.id.simplePaint);
 
 		simplePaint.setOnClickListener(new View.OnClickListener() {
@@ -1103,7 +1103,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		ImageButton dashDotPaint = (ImageButton) dialog
+		ImageButton dashDotPaint = dialog
 				.findViewById(R.id.DashDotPaint);
 
 		dashDotPaint.setOnClickListener(new View.OnClickListener() {

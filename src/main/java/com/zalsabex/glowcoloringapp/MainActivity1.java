@@ -415,23 +415,23 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         parmas.gravity = Gravity.CENTER;
         view_container.setLayoutParams(parmas);
 
-        top_layer_pathview = (PathView) view_container
+        top_layer_pathview = view_container
                 .findViewById(R.id.top_layer_pathview);
-        bottom_layer_pathview = (PathView_bottom) view_container
+        bottom_layer_pathview = view_container
                 .findViewById(R.id.bottom_layer_pathview);
-        paintView = (Linedraw) view_container
+        paintView = view_container
                 .findViewById(R.id.paintView);
-        penView = (PenView) view_container
+        penView = view_container
                 .findViewById(R.id.penView);
-        iv_background = (ImageView) view_container
+        iv_background = view_container
                 .findViewById(R.id.iv_background);
-        iv_opacity = (ImageView) view_container
+        iv_opacity = view_container
                 .findViewById(R.id.iv_opacity);
-        iv_previous_paint = (ImageView) view_container
+        iv_previous_paint = view_container
                 .findViewById(R.id.iv_previous_paint);
-        rll_paint = (RelativeLayout) view_container
+        rll_paint = view_container
                 .findViewById(R.id.rll_paint);
-        iv_full_img = (ImageView) view_container
+        iv_full_img = view_container
                 .findViewById(R.id.iv_full_img);
 
         btn_next_step.setOnClickListener(this);
