@@ -203,7 +203,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 	// Show SaveDialog
 
-	private void ShowSaveDialog() {
+	private void showSaveDialog() {
 		if (share.sound) {
 			GlobalData.setMusic(
 					act.getResources().getString(R.string.popup),
@@ -886,7 +886,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		case R.id.iv_save:
 			if (flag) {
-				ShowSaveDialog();
+				showSaveDialog();
 			} else {
 				Toast.makeText(this, "Oppss....No Drawing find out.."
 						+ "", Toast.LENGTH_LONG).show();

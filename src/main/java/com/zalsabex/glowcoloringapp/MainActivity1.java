@@ -252,7 +252,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    private void ShowSaveDialog() {
+    private void showSaveDialog() {
 
         if (share.sound) {
             GlobalData.setMusic(
@@ -1009,7 +1009,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_save:
                 if (flag) {
-                    ShowSaveDialog();
+                    showSaveDialog();
                 } else
                     Toast.makeText(this, "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
 
