@@ -722,7 +722,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		sb_img_seekbar.setProgress((int) ((((((double) share.strokeWidth * 100) / (double) 50) * 5) - 20) / 10));
+		sb_img_seekbar.setProgress((int) (((((share.strokeWidth * 100) / 50) * 5) - 20) / 10));
 
 	}
 
