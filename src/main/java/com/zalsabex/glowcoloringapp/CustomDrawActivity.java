@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -121,7 +122,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		action_eraserWidth.performClick();
 	}
 
-	private void OpenColorDailog() {
+	private void openColorDialog() {
 		ColorPickerDialogBuilder
 				.with(this)
 				.setTitle("Choose color")
@@ -154,12 +155,12 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 	// show dialog to reset the drawing
 
-	private void ShowDialog() {
+	private void showResetDialog() {
 		if (share.sound) {
 			GlobalData.setMusic(getResources().getString(R.string.popup),
 					CustomDrawActivity.this);
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -167,14 +168,14 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		BounceView.addAnimTo(dialog);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.reset_dialog);
 		dialog.show();
-		TextView txt1 = dialog.findViewById(R.id.txt);
-		TextView txt = dialog.findViewById(R.id.txt1);
-		txt.setTypeface(face);
+		TextView txt = dialog.findViewById(R.id.txt);
+		TextView txt1 = dialog.findViewById(R.id.txt1);
+		txt.setTypeface(typeface);
 
-		txt1.setTypeface(face);
+		txt1.setTypeface(typeface);
 
 		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
@@ -202,14 +203,14 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 	// Show SaveDialog
 
-	private void ShowSaveDialog() {
+	private void showSaveDialog() {
 		if (share.sound) {
 			GlobalData.setMusic(
 					act.getResources().getString(R.string.popup),
 					CustomDrawActivity.act);
 
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -217,11 +218,11 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		BounceView.addAnimTo(dialog);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.save_dailog);
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.txt);
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 		ImageButton savebtn = dialog.findViewById(R.id.savebtn);
 		savebtn.setOnClickListener(new View.OnClickListener() {
 
@@ -261,7 +262,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 			}
 		});
-		ImageButton paintbtn = (ImageButton) dialog
+		ImageButton paintbtn = dialog
 				.findViewById(R.id.paintbtn);
 		paintbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -327,13 +328,13 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		paintView = view_container.findViewById(R.id.paintView);
 
-		iv_background = (ImageView) view_container
+		iv_background = view_container
 				.findViewById(R.id.iv_background);
 		iv_opacity = view_container.findViewById(R.id.iv_opacity);
-		rll_paint = (RelativeLayout) view_container
+		rll_paint = view_container
 				.findViewById(R.id.rll_paint);
 		penView = view_container.findViewById(R.id.penView);
-		pathView = (PathView) view_container
+		pathView = view_container
 				.findViewById(R.id.top_layer_pathview);
 		penView.setVisibility(View.GONE);
 		pathView.setVisibility(View.GONE);
@@ -410,7 +411,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		Linedraw.path_list.clear();
 		color_array = getApplicationContext().getResources().getStringArray(
 				R.array.colors1);
-		setbtnAlpha(20, 0);
+		setBtnPadding(20, 0);
 
 	}
 
@@ -422,7 +423,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		return bitmap;
 	}
 
-	private void setBtnMargin(int i, int j, int k, int l, int m, int n, int o) {
+	private void setBtnMargin(int sel0, int sel1, int sel2, int sel3, int sel4, int sel5, int sel6) {
 		RelativeLayout.LayoutParams low_Opacity_params = new RelativeLayout.LayoutParams(
 				(int) getResources().getDimension(R.dimen.width),
 				(int) getResources().getDimension(R.dimen.width));
@@ -434,7 +435,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		low_Opacity_params.bottomMargin = 0;
 		high_Opcity_Param.bottomMargin = 10;
 		low_Opacity_params.topMargin = (int) getResources().getDimension(R.dimen._7ssp);
-		if (i == 10) {
+		if (sel0 == 10) {
 			high_Opcity_Param.leftMargin = 0;
 			c0.setLayoutParams(high_Opcity_Param);
 
@@ -452,7 +453,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (j == 10) {
+		else if (sel1 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(high_Opcity_Param);
@@ -469,7 +470,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (k == 10) {
+		else if (sel2 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);
@@ -486,7 +487,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (l == 10) {
+		else if (sel3 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);
@@ -503,7 +504,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (m == 10) {
+		else if (sel4 == 10) {
 
 			c0.setLayoutParams(low_Opacity_params);
 
@@ -521,7 +522,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (n == 10) {
+		else if (sel5 == 10) {
 
 			c0.setLayoutParams(low_Opacity_params);
 
@@ -539,7 +540,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 
-		else if (o == 10) {
+		else if (sel6 == 10) {
 			c0.setLayoutParams(low_Opacity_params);
 
 			c1.setLayoutParams(low_Opacity_params);
@@ -569,11 +570,11 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	// Highlight the color or eraser menu button through its padding
-	private void setbtnAlpha(int padPenLeft, int padEraserLeft) {
-		iv_menu_color.setPadding(padPenLeft, padPenLeft, padPenLeft,
-				padPenLeft);
-		iv_menu_eraser.setPadding(padEraserLeft, padEraserLeft, padEraserLeft,
-				padEraserLeft);
+	private void setBtnPadding(int colorPadding, int eraserPadding) {
+		iv_menu_color.setPadding(colorPadding, colorPadding, colorPadding,
+				colorPadding);
+		iv_menu_eraser.setPadding(eraserPadding, eraserPadding, eraserPadding,
+				eraserPadding);
 
 	}
 
@@ -597,7 +598,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.expert_set);
 		BounceView.addAnimTo(dialog);
 		dialog.show();
@@ -640,14 +641,14 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		}
 
 
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
 		TextView txt = dialog.findViewById(R.id.Opacitytxt);
-		txt.setTypeface(face);
+		txt.setTypeface(typeface);
 		TextView txt1 = dialog.findViewById(R.id.stroketxt);
-		txt1.setTypeface(face);
+		txt1.setTypeface(typeface);
 		ImageButton close = dialog.findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 
@@ -697,7 +698,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		});
 		sb_size.setProgress((int) share.opacity);
 
-		SeekBar sb_img_seekbar = (SeekBar) dialog
+		SeekBar sb_img_seekbar = dialog
 				.findViewById(R.id.sb_img_seekbar);
 
 		sb_img_seekbar.setMax(20);
@@ -721,7 +722,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		sb_img_seekbar.setProgress((int) ((((((double) share.strokeWidth * 100) / (double) 50) * 5) - 20) / 10));
+		sb_img_seekbar.setProgress((int) (((((share.strokeWidth * 100) / 50) * 5) - 20) / 10));
 
 	}
 
@@ -765,7 +766,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		}
 		if (flag) {
-			Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+			Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 					CustomDrawActivity.act.getResources().getString(
 							R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
@@ -773,13 +774,13 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			BounceView.addAnimTo(dialog);
 			dialog.setCancelable(false);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.exit_dialog);
 			dialog.show();
 			TextView txt = dialog.findViewById(R.id.txt);
 			TextView txt1 = dialog.findViewById(R.id.txt1);
-			txt.setTypeface(face);
-			txt1.setTypeface(face);
+			txt.setTypeface(typeface);
+			txt1.setTypeface(typeface);
 			ImageButton close = dialog.findViewById(R.id.close);
 			close.setOnClickListener(new View.OnClickListener() {
 
@@ -818,20 +819,20 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			break;
 
 		case R.id.iv_menu_reset: {
-			setbtnAlpha(20, 0);
+			setBtnPadding(20, 0);
 
-			ShowDialog();
+			showResetDialog();
 
 		}
 			break;
 		case R.id.iv_menu_pen: {
 
-			showDialog(CustomDrawActivity.this);
+			showPaintTypeDialog(CustomDrawActivity.this);
 
 		}
 			break;
 		case R.id.iv_menu_eraser: {
-			setbtnAlpha(0, 20);
+			setBtnPadding(0, 20);
 			Linedraw.is_Eraser = true;
 			Linedraw.setEraseMode();
 
@@ -843,7 +844,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		case R.id.iv_menu_color: {
 
-			setbtnAlpha(20, 0);
+			setBtnPadding(20, 0);
 			Linedraw.is_Eraser = false;
 			ll_view_colormenu.setVisibility(View.VISIBLE);
 			ll_eraser_size.setVisibility(View.GONE);
@@ -885,7 +886,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 
 		case R.id.iv_save:
 			if (flag) {
-				ShowSaveDialog();
+				showSaveDialog();
 			} else {
 				Toast.makeText(this, "Oppss....No Drawing find out.."
 						+ "", Toast.LENGTH_LONG).show();
@@ -912,7 +913,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		case R.id.c0: {
 
 			setBtnMargin(10, 0, 0, 0, 0, 0, 0);
-			OpenColorDailog();
+			openColorDialog();
 		}
 			break;
 		case R.id.c1: {
@@ -973,7 +974,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
 		ll_middle_container.getLayoutParams().height = (int) (size.y - mActionBarSize - size.y * 0.3 - r.top);
-		RelativeLayout.LayoutParams penViewParams = new RelativeLayout.LayoutParams(-1, (int) (size.y * 0.3));
+		RelativeLayout.LayoutParams penViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (size.y * 0.3));
 		penViewParams.topMargin = (int) (size.y * 0.07) / 2;
 	}
 
@@ -1055,7 +1056,7 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 	}
 	// Dialog for showing different type paint option
 
-	public void showDialog(final Activity activity) {
+	public void showPaintTypeDialog(final Activity activity) {
 
 		if (share.sound) {
 
@@ -1064,20 +1065,20 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 					activity);
 
 		}
-		Typeface face = Typeface.createFromFile(GlobalData.getMusic(
+		Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(
 				CustomDrawActivity.act.getResources().getString(
 						R.string.FontdinerdotcomHuggable), CustomDrawActivity.act));
 
 		final Dialog dialog = new Dialog(this);
 		BounceView.addAnimTo(dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
 		TextView txt = dialog.findViewById(R.id.titletxt);
 
-		txt.setTypeface(face);
-		ImageButton simplePaint = (ImageButton) dialog
+		txt.setTypeface(typeface);
+		ImageButton simplePaint = dialog
 				.findViewById(R.id.simplePaint);
 
 		simplePaint.setOnClickListener(new View.OnClickListener() {
@@ -1090,9 +1091,9 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		ImageButton DashLine = dialog.findViewById(R.id.DashPainr);
+		ImageButton dashPaint = dialog.findViewById(R.id.DashPainr);
 
-		DashLine.setOnClickListener(new View.OnClickListener() {
+		dashPaint.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Linedraw.Type = "Dash";
 				Linedraw.is_Eraser = false;
@@ -1102,10 +1103,10 @@ public class CustomDrawActivity extends AppCompatActivity implements View.OnClic
 			}
 		});
 
-		ImageButton DashDotPaint = (ImageButton) dialog
+		ImageButton dashDotPaint = dialog
 				.findViewById(R.id.DashDotPaint);
 
-		DashDotPaint.setOnClickListener(new View.OnClickListener() {
+		dashDotPaint.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				Linedraw.Type = "DashDot";

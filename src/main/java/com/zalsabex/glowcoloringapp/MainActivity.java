@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -139,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnClear = findViewById(R.id.btn_clear);
         btnUndo = findViewById(R.id.btn_undo);
         btnRedo = findViewById(R.id.btn_redo);
-        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.gview, 0, new LinearLayout.LayoutParams(-1, -1));
-        this.displayHeight -= (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
+        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.gview, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.displayHeight -= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f, getResources().getDisplayMetrics());
         this.palette = new Palette1();
         this.magicDraw = new MDraw(getApplicationContext(), this.palette, this.displayWidth, (int) (this.displayHeight / 1.5));
         this.mHand = new MHand(this.magicDraw);
@@ -224,16 +225,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (share.sound) {
                     GlobalData.setMusic(MainActivity.this.act.getResources().getString(R.string.popup), MainActivity.this.act);
                 }
-                Typeface createFromFile = Typeface.createFromFile(GlobalData.getMusic(MainActivity.this.act.getResources().getString(R.string.FontdinerdotcomHuggable), MainActivity.this.act));
+                Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(MainActivity.this.act.getResources().getString(R.string.FontdinerdotcomHuggable), MainActivity.this.act));
                 final Dialog dialog = new Dialog(MainActivity.this);
                 BounceView.addAnimTo(dialog);
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_dialog);
                 dialog.show();
-                ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
-                ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
+                ((TextView) dialog.findViewById(R.id.txt)).setTypeface(typeface);
+                ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(typeface);
                 dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -259,16 +260,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnSave = findViewById(R.id.btn_save);
         this.btnSave.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                boolean z = true;
+                boolean canSave = true;
                 if (MainActivity.this.magicDraw.count <= 0 || MainActivity.this.modeWait > 0) {
-                    z = false;
+                    canSave = false;
                 }
-                if (z) {
+                if (canSave) {
                     MainActivity.this.modeWait = 1;
                     return;
                 }
-                Toast makeText = Toast.makeText(MainActivity.this.getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG);
-                makeText.show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
             }
         });
         this.btnPlay = findViewById(R.id.btn_play);
@@ -277,8 +277,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 try {
                     if (MainActivity.this.magicDraw.count <= 0 || MainActivity.this.mult == null) {
-                        Toast makeText = Toast.makeText(MainActivity.this.getApplicationContext(), "Plz...Draw Something..", Toast.LENGTH_LONG);
-                        makeText.show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "Plz...Draw Something..", Toast.LENGTH_LONG).show();
                         return;
                     }
                     MainActivity.this.btnPlay.setClickable(false);
@@ -314,35 +313,35 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.btnBrush = findViewById(R.id.btn_brush);
         this.btnBrush.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(0, 15, 0, 0);
+                MainActivity.this.setBtnPadding(0, 15, 0, 0);
                 MainActivity.this.DisplayLayout(2);
             }
         });
         this.btnMode = findViewById(R.id.btn_mode);
         this.btnMode.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(0, 0, 15, 0);
+                MainActivity.this.setBtnPadding(0, 0, 15, 0);
                 MainActivity.this.DisplayLayout(3);
             }
         });
         this.btnColor = findViewById(R.id.btn_color);
         this.btnColor.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.setbtnAlpha(15, 0, 0, 0);
+                MainActivity.this.setBtnPadding(15, 0, 0, 0);
                 MainActivity.this.DisplayLayout(1);
             }
         });
         this.dialogWait = new Dialog(this.act);
         this.dialogWait.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogWait.setContentView(R.layout.custom_dialog_progress);
-        this.dialogWait.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialogWait.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialogWait.setCancelable(false);
         this.exitDialog = myExitDialog();
         this.saveDialog = mySaveDialog();
         this.timer = new Timer();
         this.timer.schedule(new UpdateTimeTask(), 0, 100);
         this.gview.clear();
-        setbtnAlpha(0, 0, 15, 0);
+        setBtnPadding(0, 0, 15, 0);
     }
 
     // The colour button whose flag is 10 gets the raised layout, the others the lowered one.
@@ -685,27 +684,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageButton.setColorFilter(color);
     }
 
-    private void setbtnAlpha(int i, int i2, int i3, int i4) {
-        this.btnColor.setPadding(i, i, i, i);
-        this.btnBrush.setPadding(i2, i2, i2, i2);
-        this.btnMode.setPadding(i3, i3, i3, i3);
-        this.btnPlay.setPadding(i4, i4, i4, i4);
+    private void setBtnPadding(int colorPadding, int brushPadding, int modePadding, int playPadding) {
+        this.btnColor.setPadding(colorPadding, colorPadding, colorPadding, colorPadding);
+        this.btnBrush.setPadding(brushPadding, brushPadding, brushPadding, brushPadding);
+        this.btnMode.setPadding(modePadding, modePadding, modePadding, modePadding);
+        this.btnPlay.setPadding(playPadding, playPadding, playPadding, playPadding);
     }
 
     private void showExit() {
         if (share.sound) {
             GlobalData.setMusic(this.act.getResources().getString(R.string.popup), this.act);
         }
-        final Typeface createFromFile = Typeface.createFromFile(GlobalData.getMusic(this.act.getResources().getString(R.string.FontdinerdotcomHuggable), this.act));
+        final Typeface typeface = Typeface.createFromFile(GlobalData.getMusic(this.act.getResources().getString(R.string.FontdinerdotcomHuggable), this.act));
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_dialog);
         BounceView.addAnimTo(dialog);
         dialog.show();
-        ((TextView) dialog.findViewById(R.id.txt)).setTypeface(createFromFile);
-        ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(createFromFile);
+        ((TextView) dialog.findViewById(R.id.txt)).setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.txt1)).setTypeface(typeface);
         dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -719,8 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 System.gc();
                 MainActivity.this.finish();
                 MainActivity.this.timer.cancel();
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.stopService(new Intent(mainActivity.getApplicationContext(), SoundService.class));
+                MainActivity.this.stopService(new Intent(MainActivity.this.getApplicationContext(), SoundService.class));
             }
         });
     }
@@ -974,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             this.scaleW = this.wDlg / 1080.0f;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.activity_main1);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1096,11 +1094,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             MainActivity.this.magicDraw.setPoint(x, y);
             MainActivity.isChange = 1;
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionDown();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionUp();
                     MainActivity.btnUndo.setEnabled(true);
@@ -1108,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.btnClear.setAlpha(1.0f);
                     MainActivity.this.btnClear.setEnabled(true);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     MainActivity.this.mult.addEvent(action, x, y);
                     MainActivity.this.magicDraw.actionMove();
                     break;
@@ -1121,9 +1119,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         public boolean onTouchEvent_(MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 MainActivity.this.mHand.test();
-            } else if (action != 1 && action != 2) {
+            } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_MOVE) {
                 return false;
             }
             invalidate();

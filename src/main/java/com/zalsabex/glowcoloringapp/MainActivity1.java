@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -172,7 +173,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
 
-    private void OpenColorDailog() {
+    private void openColorDialog() {
         ColorPickerDialogBuilder
                 .with(MainActivity1.this)
                 .setTitle("Choose color")
@@ -198,30 +199,29 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 .show();
     }
 
-    private void ShowDialog() {
+    private void showResetDialog() {
         if (share.sound) {
             GlobalData.setMusic(
                     activityContext.getResources().getString(
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         BounceView.addAnimTo(popup);
         popup.setCancelable(false);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.reset_dialog);
         popup.show();
-        ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
         ImageButton close = popup.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    private void ShowSaveDialog() {
+    private void showSaveDialog() {
 
         if (share.sound) {
             GlobalData.setMusic(
@@ -260,21 +260,20 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.save_dailog);
         popup.show();
 
-        ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
 
         ImageButton savebtn = popup.findViewById(R.id.savebtn);
         savebtn.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +326,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         int actionbarheight = (int) attrs.getDimension(0, 0);
         attrs.recycle();
         Rect rect = new Rect();
-        Window m = getWindow();
-        m.getDecorView().getWindowVisibleDisplayFrame(rect);
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // middle area takes what is left after action bar, bottom menu and status bar
         ll_middle_container.getLayoutParams().height = (int) ((size.y) - actionbarheight - ((size.y) * 0.3) - rect.top);
 
@@ -353,7 +351,6 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         share.zoomable_view_centerx = ll_zoom_container.getWidth() / 2;
                         share.zoomable_view_centery = ll_zoom_container.getHeight() / 2;
 
-                        int actionbarheight = size.y;
                         share.centerx = size.x / 2;
                         share.centery = size.y / 2;
                         point_x = (int) ll_zoom_container.getX();
@@ -418,23 +415,23 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         parmas.gravity = Gravity.CENTER;
         view_container.setLayoutParams(parmas);
 
-        top_layer_pathview = (PathView) view_container
+        top_layer_pathview = view_container
                 .findViewById(R.id.top_layer_pathview);
-        bottom_layer_pathview = (PathView_bottom) view_container
+        bottom_layer_pathview = view_container
                 .findViewById(R.id.bottom_layer_pathview);
-        paintView = (Linedraw) view_container
+        paintView = view_container
                 .findViewById(R.id.paintView);
-        penView = (PenView) view_container
+        penView = view_container
                 .findViewById(R.id.penView);
-        iv_background = (ImageView) view_container
+        iv_background = view_container
                 .findViewById(R.id.iv_background);
-        iv_opacity = (ImageView) view_container
+        iv_opacity = view_container
                 .findViewById(R.id.iv_opacity);
-        iv_previous_paint = (ImageView) view_container
+        iv_previous_paint = view_container
                 .findViewById(R.id.iv_previous_paint);
-        rll_paint = (RelativeLayout) view_container
+        rll_paint = view_container
                 .findViewById(R.id.rll_paint);
-        iv_full_img = (ImageView) view_container
+        iv_full_img = view_container
                 .findViewById(R.id.iv_full_img);
 
         btn_next_step.setOnClickListener(this);
@@ -460,7 +457,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         c4.setOnClickListener(this);
         c5.setOnClickListener(this);
         c6.setOnClickListener(this);
-        setbtnAlpha(20, 0);
+        setBtnPadding(20, 0);
         Linedraw.is_Eraser = false;
         iv_opacity.setAlpha(1.0f - (float) share.opacity / 100.0f);
         image_id = getIntent().getStringExtra("image_id");
@@ -515,7 +512,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         return b;
     }
 
-    private void setBtnMargin(int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+    private void setBtnMargin(int sel0, int sel1, int sel2, int sel3, int sel4, int sel5, int sel6) {
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.width), (int) getResources().getDimension(R.dimen.width));
         RelativeLayout.LayoutParams param =
@@ -524,7 +521,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         layoutParams.bottomMargin = (10);
         param.topMargin = (int) getResources().getDimension(R.dimen._7ssp);
 
-        if (i == 10) {
+        if (sel0 == 10) {
             layoutParams.leftMargin = (0);
             c0.setLayoutParams(layoutParams);
             c1.setLayoutParams(param);
@@ -533,7 +530,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i2 == 10) {
+        } else if (sel1 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(layoutParams);
             c2.setLayoutParams(param);
@@ -541,7 +538,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i3 == 10) {
+        } else if (sel2 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(layoutParams);
@@ -549,7 +546,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i4 == 10) {
+        } else if (sel3 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -557,7 +554,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i5 == 10) {
+        } else if (sel4 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -565,7 +562,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(layoutParams);
             c5.setLayoutParams(param);
             c6.setLayoutParams(param);
-        } else if (i6 == 10) {
+        } else if (sel5 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -573,7 +570,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
             c4.setLayoutParams(param);
             c5.setLayoutParams(layoutParams);
             c6.setLayoutParams(param);
-        } else if (i7 == 10) {
+        } else if (sel6 == 10) {
             c0.setLayoutParams(param);
             c1.setLayoutParams(param);
             c2.setLayoutParams(param);
@@ -584,20 +581,20 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void setEraserAlpha(double i, double i2, double i3, double i4, double i5, double i6) {
-        iv_eraser_one.setAlpha((float) i);
-        iv_eraser_two.setAlpha((float) i2);
-        iv_eraser_three.setAlpha((float) i3);
-        iv_eraser_four.setAlpha((float) i4);
-        iv_eraser_five.setAlpha((float) i5);
-        iv_eraser_six.setAlpha((float) i6);
+    private void setEraserAlpha(double alpha1, double alpha2, double alpha3, double alpha4, double alpha5, double alpha6) {
+        iv_eraser_one.setAlpha((float) alpha1);
+        iv_eraser_two.setAlpha((float) alpha2);
+        iv_eraser_three.setAlpha((float) alpha3);
+        iv_eraser_four.setAlpha((float) alpha4);
+        iv_eraser_five.setAlpha((float) alpha5);
+        iv_eraser_six.setAlpha((float) alpha6);
     }
 
-    private void setbtnAlpha(int j, int i) {
+    private void setBtnPadding(int colorPadding, int eraserPadding) {
 
-        iv_menu_color.setPadding(j, j, j, j);
+        iv_menu_color.setPadding(colorPadding, colorPadding, colorPadding, colorPadding);
 
-        iv_menu_eraser.setPadding(i, i, i, i);
+        iv_menu_eraser.setPadding(eraserPadding, eraserPadding, eraserPadding, eraserPadding);
 
     }
 
@@ -616,8 +613,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         final Dialog popup = new Dialog(activityContext);
         popup.setCancelable(false);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.setting_layout);
         BounceView.addAnimTo(popup);
         popup.show();
@@ -674,16 +670,16 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 iv_stroke_circle.setVisibility(View.GONE);
             }
         });
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
-        ((TextView) popup.findViewById(R.id.Opacitytxt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(mfont);
-        ((TextView) popup.findViewById(R.id.stroketxt)).setTypeface(mfont);
+        ((TextView) popup.findViewById(R.id.Opacitytxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.speedtxt)).setTypeface(typeface);
+        ((TextView) popup.findViewById(R.id.stroketxt)).setTypeface(typeface);
 
         ImageButton ibtn_close = popup.findViewById(R.id.close);
         ibtn_close.setOnClickListener(new View.OnClickListener() {
@@ -782,12 +778,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
     public boolean checkAndRequestPermissions() {
-        int WExtstorePermission = ContextCompat.checkSelfPermission(MainActivity1.this,
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity1.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readPermission = ContextCompat.checkSelfPermission(MainActivity1.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -925,22 +921,21 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                 R.string.popup),
                         activityContext);
             }
-            String Musicname = GlobalData.getMusic(
+            String fontPath = GlobalData.getMusic(
                     act.getResources().getString(
                             R.string.FontdinerdotcomHuggable),
                     act).getPath();
 
-            Typeface mfont = Typeface.createFromFile(Musicname);
+            Typeface typeface = Typeface.createFromFile(fontPath);
             final Dialog popup = new Dialog(this);
             BounceView.addAnimTo(popup);
             popup.setCancelable(false);
             popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ColorDrawable cd = new ColorDrawable(0x00000000);
-            popup.getWindow().setBackgroundDrawable(cd);
+            popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setContentView(R.layout.exit_dialog);
             popup.show();
-            ((TextView) popup.findViewById(R.id.txt)).setTypeface(mfont);
-            ((TextView) popup.findViewById(R.id.txt1)).setTypeface(mfont);
+            ((TextView) popup.findViewById(R.id.txt)).setTypeface(typeface);
+            ((TextView) popup.findViewById(R.id.txt1)).setTypeface(typeface);
 
             ImageButton close = popup.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
@@ -974,24 +969,24 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.iv_menu_color:
-                setbtnAlpha(20, 0);
+                setBtnPadding(20, 0);
                 Linedraw.is_Eraser = false;
                 ll_view_colormenu.setVisibility(View.VISIBLE);
                 ll_eraser_size.setVisibility(View.GONE);
                 break;
             case R.id.iv_menu_eraser:
-                setbtnAlpha(0, 20);
+                setBtnPadding(0, 20);
                 Linedraw.is_Eraser = true;
                 Linedraw.setEraseMode();
                 ll_view_colormenu.setVisibility(View.GONE);
                 ll_eraser_size.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_menu_pen:
-                showDialog(MainActivity1.this);
+                showPaintTypeDialog(MainActivity1.this);
                 break;
             case R.id.iv_menu_reset:
                 iv_menu_reset.setAlpha(1f);
-                ShowDialog();
+                showResetDialog();
                 break;
             case R.id.iv_menu_setting:
                 showPenSizeDialog();
@@ -1014,7 +1009,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_save:
                 if (flag) {
-                    ShowSaveDialog();
+                    showSaveDialog();
                 } else
                     Toast.makeText(this, "Oppss....No Drawing find out..", Toast.LENGTH_LONG).show();
 
@@ -1045,7 +1040,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.c0:
                 setBtnMargin(10, 0, 0, 0, 0, 0, 0);
-                OpenColorDailog();
+                openColorDialog();
                 break;
             case R.id.c1:
                 setBtnMargin(0, 10, 0, 0, 0, 0, 0);
@@ -1182,27 +1177,26 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     }
 //Painting type Dialog//
 
-    public void showDialog(Activity activity){
+    public void showPaintTypeDialog(Activity activity){
         if (share.sound) {
             GlobalData.setMusic(
                     activityContext.getResources().getString(
                             R.string.popup),
                     activityContext);
         }
-        String Musicname = GlobalData.getMusic(
+        String fontPath = GlobalData.getMusic(
                 act.getResources().getString(
                         R.string.FontdinerdotcomHuggable),
                 act).getPath();
 
-        Typeface mfont = Typeface.createFromFile(Musicname);
+        Typeface typeface = Typeface.createFromFile(fontPath);
 
         final Dialog popup = new Dialog(this);
         popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        popup.getWindow().setBackgroundDrawable(cd);
+        popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(R.layout.dialog);
         popup.show();
-        ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(mfont);
+        ((TextView)popup.findViewById(R.id.titletxt)).setTypeface(typeface);
         ImageButton simplePaint=popup.findViewById(R.id.simplePaint);
         simplePaint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1225,8 +1219,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 popup.dismiss();
             }
         });
-        ImageButton dashPatern=popup.findViewById(R.id.DashDotPaint);
-        dashPatern.setOnClickListener(new View.OnClickListener() {
+        ImageButton dashDotPaint=popup.findViewById(R.id.DashDotPaint);
+        dashDotPaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Linedraw.Type = "DashDot";
