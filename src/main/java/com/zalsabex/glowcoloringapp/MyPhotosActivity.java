@@ -1,7 +1,6 @@
 package com.zalsabex.glowcoloringapp;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
