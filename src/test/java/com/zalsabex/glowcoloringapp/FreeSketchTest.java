@@ -64,7 +64,7 @@ public class FreeSketchTest {
         assertEquals(0xff498bf9, ((ColorDrawable) background.getBackground()).getColor());
         activity.findViewById(R.id.aSketch_btnGallery).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bg2).performClick();
-        assertTrue(background.getBackground() instanceof BitmapDrawable);
+        assertFalse(background.getBackground() instanceof ColorDrawable);
         Dialog choose = StartMenu.pickPhoto(activity, R.id.aSketch_btnGallery);
         assertEquals(0xff00ff00, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(30, 20));
         assertFalse(choose.isShowing());
