@@ -151,7 +151,7 @@ public class FlowerDrawingTest {
         DrawMainActivity activity = StartMenu.open(R.id.flowersL, DrawMainActivity.class).get();
         MyDrawingView view = activity.drawingView;
         ViewGroup row = (ViewGroup) activity.findViewById(R.id.btn18).getParent().getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
         activity.findViewById(R.id.c2).performClick();
         StartMenu.stroke(view, 100, 100, 500, 100);
         activity.findViewById(R.id.c5).performClick();
