@@ -103,7 +103,10 @@ public class FlowerDrawingTest {
         Bitmap picture = StartMenu.save(activity, R.id.iv_save, new File(GlobalData.IMAGE_PATH));
         assertEquals(0xff00ff00, picture.getPixel(600, 1000));
         // the half-opaque flowers over the green photo
-        assertTrue(picture.getPixel(100, 100) != 0xff00ff00);
+        int flower = view.getBitmap().getPixel(100, 100);
+        assertEquals(0x80, Color.alpha(flower), 2);
+        assertEquals(Color.red(flower) / 2, Color.red(picture.getPixel(100, 100)), 2);
+        assertEquals(Color.green(flower) / 2 + 0x7f, Color.green(picture.getPixel(100, 100)), 2);
         assertNotNull(StartMenu.next(activity, ViewSaveImagesActivity.class));
     }
 
